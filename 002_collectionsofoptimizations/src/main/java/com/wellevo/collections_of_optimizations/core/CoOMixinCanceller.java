@@ -1,0 +1,94 @@
+/*
+ * Vetoes specific mixins from other mods when this mod's own replacement for them would apply. The
+ * mixin framework calls shouldCancel for each mixin. That call asks wouldCancel, which looks up a
+ * replacement, honours a per-mixin system-property opt-out and then defers to
+ * CoOMixinPlugin.wouldApply. Each mixin cancelled is recorded once, so other code can later ask
+ * isActive whether a given original was removed.
+ */
+package com.wellevo.collections_of_optimizations.core;
+
+import com.bawnorton.mixinsquared.api.MixinCanceller;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Cancels mod mixins that a Collections of Optimizations mixin replaces, whenever that
+ * replacement would apply.
+ */
+public final class CoOMixinCanceller implements MixinCanceller {
+    private static final Logger LOGGER = LoggerFactory.getLogger("collections_of_optimizations");
+
+    /**
+     * Package prefix for this mod's replacing mixins, so the map values read as subpackage and
+     * class.
+     */
+    private static final String P = "com.wellevo.collections_of_optimizations.mixin.";
+
+    /** Mod mixin class name to the replacing mixin class name. */
+    private static final Map<String, String> REPLACEMENTS = Map.ofEntries(
+            Map.entry("com.cerbon.cerbons_api.mixin.multipart_entities.EntityMixin",
+                    P + "cerbonsapi.MixinEntityMultipartHooks"),
+            Map.entry("dev.obscuria.aquamirae.integration.mixin.MixinLevel",
+                    P + "aquamirae.MixinAquamiraeShellbackParts"),
+            Map.entry("io.redspace.ironsspellbooks.mixin.NoiseChunkMixin",
+                    P + "ironsspellbooks.MixinIsbAquiferNuke"),
+            Map.entry("com.craisinlord.antarchy.mixins.NoiseChunkGeneratorProfilerMixin",
+                    P + "antarchy.Profilers"),
+            Map.entry("com.craisinlord.antarchy.mixins.ChunkGeneratorProfilerMixin",
+                    P + "antarchy.Profilers"),
+            Map.entry("com.craisinlord.antarchy.mixins.StructureProfilerMixin",
+                    P + "antarchy.Profilers"),
+            Map.entry("com.craisinlord.antarchy.mixins.PlacedFeatureProfilerMixin",
+                    P + "antarchy.Profilers"),
+            Map.entry("com.craisinlord.antarchy.mixins.LevelChunkProfilerMixin",
+                    P + "antarchy.Profilers"),
+            Map.entry("com.moepus.gbf.mixin.RenderUtilsMixin",
+                    P + "species.MixinSpeciesGbfBoneRotation"),
+            Map.entry("com.ninni.species.mixin.client.geckolib.GeoBoneSurfingMixin",
+                    P + "species.MixinSpeciesGbfBoneRotation"));
+
+    /** Mod mixins cancelled so far this run. */
+    private static final Set<String> ACTIVE = ConcurrentHashMap.newKeySet();
+
+    /** True if mod mixin {@code modMixin} was cancelled during this run. */
+    public static boolean isActive(String modMixin) {
+        // Stays false until shouldCancel has actually cancelled the mixin; wouldCancel alone never
+        // records anything.
+        return ACTIVE.contains(modMixin);
+    }
+
+    /**
+     * True if {@code modMixin} has a replacement that would apply, unless the system property
+     * {@code coo.keepMixin.<SimpleName>} is {@code true}.
+     */
+    public static boolean wouldCancel(String modMixin) {
+        String replacement = REPLACEMENTS.get(modMixin);
+        if (replacement == null) return false;
+        // For "com.moepus.gbf.mixin.RenderUtilsMixin" this gives "RenderUtilsMixin", so setting
+        // -Dcoo.keepMixin.RenderUtilsMixin=true keeps that mod mixin.
+        String simple = modMixin.substring(modMixin.lastIndexOf('.') + 1);
+        // Only the exact string "true" opts out; any other value or an absent property lets
+        // cancellation go ahead.
+        if ("true".equals(System.getProperty("coo.keepMixin." + simple))) return false;
+        return CoOMixinPlugin.wouldApply(replacement);
+    }
+
+    @Override
+    public boolean shouldCancel(List<String> targetClassNames, String mixinClassName) {
+        // The decision depends only on the mixin name; the target classes play no part.
+        if (!wouldCancel(mixinClassName)) return false;
+
+        // add returns true only on the first insertion, so the log line appears once per mixin
+        // even if asked again.
+        if (ACTIVE.add(mixinClassName)) {
+            LOGGER.info("Replacing {} with a leaner Collections of Optimizations version", mixinClassName);
+        }
+        return true;
+    }
+}

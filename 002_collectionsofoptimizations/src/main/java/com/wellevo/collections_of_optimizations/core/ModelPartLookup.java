@@ -1,0 +1,15 @@
+/*
+ * Lets a ModelPart hand back a cached named descendant, or an empty Optional.
+ */
+package com.wellevo.collections_of_optimizations.core;
+
+import java.util.Optional;
+
+import net.minecraft.client.model.geom.ModelPart;
+
+/**
+ * Cached lookup of a {@link ModelPart} descendant by name.
+ */
+public interface ModelPartLookup {
+    Optional<ModelPart> coo$cachedDescendant(String path);
+}
