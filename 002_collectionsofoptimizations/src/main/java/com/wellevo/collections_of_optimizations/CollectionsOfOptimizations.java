@@ -24,11 +24,11 @@ import com.wellevo.collections_of_optimizations.core.EmiHistoryRelease;
 import com.wellevo.collections_of_optimizations.core.EmiLootLeakGuard;
 import com.wellevo.collections_of_optimizations.core.EnderscapeMusicLeakGuard;
 import com.wellevo.collections_of_optimizations.core.FlywheelWarm;
-import com.wellevo.collections_of_optimizations.core.GhostPlayerPurge;
 import com.wellevo.collections_of_optimizations.core.ModClientLeakGuards;
 import com.wellevo.collections_of_optimizations.core.ModLeakGuards;
 import com.wellevo.collections_of_optimizations.core.MqtBufferSweep;
 import com.wellevo.collections_of_optimizations.core.SodiumVideoScreenRedirect;
+import com.wellevo.collections_of_optimizations.core.StalePlayerMaps;
 import com.wellevo.collections_of_optimizations.core.StructureTemplateRelease;
 import com.wellevo.collections_of_optimizations.core.StructurifyHeightCacheEpoch;
 import com.wellevo.collections_of_optimizations.core.XaeroConfigFrame;
@@ -108,7 +108,7 @@ public final class CollectionsOfOptimizations {
         }
         // These three are registered whenever any patch group is enabled, with no mod check, on
         // both client and server.
-        GhostPlayerPurge.register();
+        StalePlayerMaps.register();
         StructureTemplateRelease.register();
         ModLeakGuards.register();
         if (ModList.get().isLoaded("emi_loot"))

@@ -7,9 +7,9 @@ import javax.annotation.Nonnull;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.SimplePreparableReloadListener;
 import net.minecraft.util.profiling.ProfilerFiller;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.AddReloadListenerEvent;
-import net.minecraftforge.event.OnDatapackSyncEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.AddReloadListenerEvent;
+import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 
 /** Generation counter for cached Curios slot data, bumped on resource reload
  * and datapack sync. */
@@ -31,21 +31,21 @@ public final class CuriosSlotCache {
 	}
 
 	public static void register() {
-		MinecraftForge.EVENT_BUS.addListener(CuriosSlotCache::onAddReloadListener);
-		MinecraftForge.EVENT_BUS.addListener(CuriosSlotCache::onDatapackSync);
+		NeoForge.EVENT_BUS.addListener(CuriosSlotCache::onAddReloadListener);
+		NeoForge.EVENT_BUS.addListener(CuriosSlotCache::onDatapackSync);
 	}
 
 	/** A listener that only bumps the generation when a reload is applied */
 	private static void onAddReloadListener(AddReloadListenerEvent event) {
 		event.addListener(new SimplePreparableReloadListener<Void>() {
 			@Override
-			protected Void m_5944_(@Nonnull ResourceManager manager, @Nonnull ProfilerFiller profiler) {
+			protected Void prepare(@Nonnull ResourceManager manager, @Nonnull ProfilerFiller profiler) {
 				// Nothing to prepare; the work happens in the apply step.
 				return null;
 			}
 
 			@Override
-			protected void m_5787_(Void data, @Nonnull ResourceManager manager, @Nonnull ProfilerFiller profiler) {
+			protected void apply(Void data, @Nonnull ResourceManager manager, @Nonnull ProfilerFiller profiler) {
 				// Bumped only when the reload is applied, not while it is being prepared.
 				invalidate();
 			}

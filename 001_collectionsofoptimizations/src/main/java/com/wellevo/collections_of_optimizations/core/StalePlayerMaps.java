@@ -9,12 +9,13 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.fml.ModList;
-import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
  * Purges stale entity keys from static maps owned by other mods, so removed players and entities are not kept
@@ -26,7 +27,7 @@ import net.minecraftforge.fml.loading.FMLEnvironment;
 public final class StalePlayerMaps {
 
     /**
-     * Counted in END-phase ticks, with separate counters for server and client.
+     * Counted in ticks (at their end), with separate counters for server and client.
      */
     private static final int SWEEP_INTERVAL = 200;
 
@@ -62,9 +63,9 @@ public final class StalePlayerMaps {
     public static void register() {
         // Nothing relevant installed: no listeners.
         if (anyLoaded(SERVER_OWNERS)) {
-            MinecraftForge.EVENT_BUS.addListener(StalePlayerMaps::onServerTick);
-            MinecraftForge.EVENT_BUS.addListener(StalePlayerMaps::onClone);
-            MinecraftForge.EVENT_BUS.addListener(StalePlayerMaps::onLoggedOut);
+            NeoForge.EVENT_BUS.addListener(StalePlayerMaps::onServerTick);
+            NeoForge.EVENT_BUS.addListener(StalePlayerMaps::onClone);
+            NeoForge.EVENT_BUS.addListener(StalePlayerMaps::onLoggedOut);
         }
         if (FMLEnvironment.dist.isClient() && anyLoaded(CLIENT_OWNERS)) {
             Client.register();
@@ -89,9 +90,9 @@ public final class StalePlayerMaps {
         return clientMaps == null ? clientMaps = resolve(CLIENT_OWNERS) : clientMaps;
     }
 
-    private static void onServerTick(TickEvent.ServerTickEvent event) {
-        // The counter advances only on END phase, so a sweep runs on every 200th tick end.
-        if (event.phase != TickEvent.Phase.END || ++serverTicks < SWEEP_INTERVAL) {
+    private static void onServerTick(ServerTickEvent.Post event) {
+        // The counter advances at each tick end, so a sweep runs on every 200th tick end.
+        if (++serverTicks < SWEEP_INTERVAL) {
             return;
         }
         serverTicks = 0;
@@ -100,14 +101,14 @@ public final class StalePlayerMaps {
 
     // The original player object is being replaced; drop its entries.
     private static void onClone(PlayerEvent.Clone event) {
-        if (!event.getEntity().m_9236_().m_5776_()) {
+        if (!event.getEntity().level().isClientSide()) {
             sweep(serverMaps(), event.getOriginal());
         }
     }
 
     // Drop the entries of a player who logged out.
     private static void onLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
-        if (!event.getEntity().m_9236_().m_5776_()) {
+        if (!event.getEntity().level().isClientSide()) {
             sweep(serverMaps(), event.getEntity());
         }
     }
@@ -127,7 +128,7 @@ public final class StalePlayerMaps {
                     map.remove(gone);
                 }
                 // Keys that are not entities are left alone.
-                map.keySet().removeIf(key -> key instanceof Entity entity && entity.m_213877_());
+                map.keySet().removeIf(key -> key instanceof Entity entity && entity.isRemoved());
             } catch (RuntimeException ignored) {
                 // A map that cannot be modified is skipped; the next sweep tries again.
             }
@@ -167,13 +168,13 @@ public final class StalePlayerMaps {
     private static final class Client {
 
         static void register() {
-            MinecraftForge.EVENT_BUS.addListener(Client::onClientTick);
-            MinecraftForge.EVENT_BUS.addListener(Client::onClone);
-            MinecraftForge.EVENT_BUS.addListener(Client::onLoggingOut);
+            NeoForge.EVENT_BUS.addListener(Client::onClientTick);
+            NeoForge.EVENT_BUS.addListener(Client::onClone);
+            NeoForge.EVENT_BUS.addListener(Client::onLoggingOut);
         }
 
-        private static void onClientTick(TickEvent.ClientTickEvent event) {
-            if (event.phase != TickEvent.Phase.END || ++clientTicks < SWEEP_INTERVAL) {
+        private static void onClientTick(ClientTickEvent.Post event) {
+            if (++clientTicks < SWEEP_INTERVAL) {
                 return;
             }
             clientTicks = 0;

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's Registry: only the members this mod calls.
+package net.minecraft.core;
+
+/** A registry's values, in registration order. */
+public interface Registry<T> extends Iterable<T> {
+}

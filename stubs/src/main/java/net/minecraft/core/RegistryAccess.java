@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's RegistryAccess: only the members this mod calls.
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+
+/** Access to the registries of a world. */
+public interface RegistryAccess {
+    <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key);
+}

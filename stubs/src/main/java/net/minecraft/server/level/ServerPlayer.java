@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's ServerPlayer: only the members this mod calls.
+package net.minecraft.server.level;
+
+import net.minecraft.world.entity.player.Player;
+
+/** A player on the server. */
+public class ServerPlayer extends Player {
+    public ServerPlayer(ServerLevel level) {
+        super(level);
+    }
+}

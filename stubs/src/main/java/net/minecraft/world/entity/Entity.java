@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's Entity: only the members this mod calls.
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+
+import net.minecraft.world.level.Level;
+
+/** Something in a level, with an id, that can be removed. */
+public class Entity {
+    private final UUID uuid = UUID.randomUUID();
+    private Level level;
+    private boolean removed;
+
+    public Entity(Level level) {
+        this.level = level;
+    }
+
+    public Level level() {
+        return level;
+    }
+
+    public UUID getUUID() {
+        return uuid;
+    }
+
+    public boolean isRemoved() {
+        return removed;
+    }
+
+    public void discard() {
+        removed = true;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's LevelAccessor: only the members this mod calls.
+package net.minecraft.world.level;
+
+/** A level as world generation and events see it. */
+public interface LevelAccessor {
+    boolean isClientSide();
+}
