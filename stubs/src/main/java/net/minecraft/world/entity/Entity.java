@@ -4,12 +4,14 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 
 /** Something in a level, with an id, that can be removed. */
 public class Entity {
     private final UUID uuid = UUID.randomUUID();
     private Level level;
     private boolean removed;
+    private AABB boundingBox = new AABB(0, 0, 0, 1, 1, 1);
 
     public Entity(Level level) {
         this.level = level;
@@ -21,6 +23,14 @@ public class Entity {
 
     public UUID getUUID() {
         return uuid;
+    }
+
+    public AABB getBoundingBox() {
+        return boundingBox;
+    }
+
+    public void setBoundingBox(AABB boundingBox) {
+        this.boundingBox = boundingBox;
     }
 
     public boolean isRemoved() {

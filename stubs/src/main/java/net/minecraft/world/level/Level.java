@@ -3,8 +3,11 @@ package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.entity.LevelEntityGetter;
+import net.minecraft.world.phys.AABB;
 
 /** A world: its side, its clock and the entities in it. */
 public class Level implements LevelAccessor {
@@ -31,6 +34,23 @@ public class Level implements LevelAccessor {
 
     public boolean addFreshEntity(Entity entity) {
         return entities.add(entity);
+    }
+
+    /** The entities whose box meets this one, but for {@code except}, that pass the predicate. */
+    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> predicate) {
+        List<Entity> list = new ArrayList<>();
+        getEntities().get(box, entity -> {
+            if (entity != except && predicate.test(entity)) list.add(entity);
+        });
+        return list;
+    }
+
+    protected LevelEntityGetter<Entity> getEntities() {
+        return (box, consumer) -> {
+            for (Entity entity : entities) {
+                if (entity.getBoundingBox().intersects(box)) consumer.accept(entity);
+            }
+        };
     }
 
     protected List<Entity> entities() {

@@ -1,0 +1,55 @@
+package com.wellevo.collections_of_optimizations;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.wellevo.collections_of_optimizations.core.ClientTickStamp;
+import com.wellevo.collections_of_optimizations.core.CuriosSlotCache;
+
+import dev.emi.emi.runtime.EmiHistory;
+import fzzyhmstrs.emi_loot.parser.LootTableParser;
+
+import net.minecraft.server.MinecraftServer;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.config.ConfigTracker;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.AddReloadListenerEvent;
+import net.neoforged.neoforge.event.OnDatapackSyncEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
+
+import org.junit.jupiter.api.Test;
+
+/** A client with Curios and EMI: the constructor registers the helpers its code names for them, and no others. */
+class ClientStartTest {
+    @Test
+    void clientWithCuriosAndEmiGetsTheirHelpersOnly() throws Exception {
+        Game.launch(Dist.CLIENT, null, "curios", "emi");
+        Game game = new Game().start();
+
+        assertEquals(CoOConfig.SPEC, ConfigTracker.INSTANCE.configs().get(0).getSpec());
+        assertTrue(game.container.getCustomExtension(IConfigScreenFactory.class).isPresent());
+
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        assertEquals(1, ClientTickStamp.current());
+
+        EmiHistory.push("recipe screen");
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        assertTrue(EmiHistory.isEmpty(), "EmiHistoryRelease clears EMI's history on logout");
+
+        AddReloadListenerEvent reload = new AddReloadListenerEvent();
+        NeoForge.EVENT_BUS.post(reload);
+        assertEquals(1, reload.getListeners().size(), "CuriosSlotCache adds its reload listener");
+        int generation = CuriosSlotCache.generation();
+        NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(null));
+        assertEquals(generation + 1, CuriosSlotCache.generation());
+
+        LootTableParser.lootManager = "loot";
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(new MinecraftServer(java.util.List.of())));
+        assertEquals("loot", LootTableParser.lootManager, "no EmiLootLeakGuard without emi_loot");
+        assertFalse(net.neoforged.fml.ModList.get().isLoaded("emi_loot"));
+    }
+}

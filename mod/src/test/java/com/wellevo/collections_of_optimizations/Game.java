@@ -1,0 +1,49 @@
+package com.wellevo.collections_of_optimizations;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.config.ConfigTracker;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.loading.FMLLoader;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.fml.loading.moddiscovery.ModInfo;
+
+/** The host's part for a test: launch with a dist and mods, then construct the mod as NeoForge does. */
+final class Game {
+    final IEventBus modBus = BusBuilder.builder().build();
+    final ModContainer container = new ModContainer(new ModInfo(CollectionsOfOptimizations.MOD_ID, "1.0.0"), modBus);
+
+    /** Launches in a fresh game folder; a config text, when given, is written there first. */
+    static Path launch(Dist dist, String config, String... mods) throws IOException {
+        Path dir = Files.createTempDirectory("coo-game");
+        if (config != null) {
+            Files.createDirectories(dir.resolve("config"));
+            Files.writeString(dir.resolve("config/collections_of_optimizations-common.toml"), config);
+        }
+        List<String> all = new ArrayList<>(List.of(mods));
+        all.add(CollectionsOfOptimizations.MOD_ID);
+        FMLLoader.launch(dist, dir, all);
+        return dir;
+    }
+
+    Game start() {
+        new CollectionsOfOptimizations(modBus, container);
+        return this;
+    }
+
+    Path configFile() {
+        return FMLPaths.CONFIGDIR.get().resolve("collections_of_optimizations-common.toml");
+    }
+
+    void loadConfig() {
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, FMLPaths.CONFIGDIR.get());
+    }
+}

@@ -1,0 +1,46 @@
+package com.wellevo.collections_of_optimizations;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.wellevo.collections_of_optimizations.core.ClientTickStamp;
+import com.wellevo.collections_of_optimizations.mixin.emiloot.EmiLootParserAccessor;
+
+import dev.emi.emi.runtime.EmiHistory;
+import fzzyhmstrs.emi_loot.parser.LootTableParser;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
+
+import org.junit.jupiter.api.Test;
+
+/** A dedicated server gets no client helper, and the helpers for both sides still work. */
+class ServerStartTest {
+    @SuppressWarnings("unchecked")
+    @Test
+    void dedicatedServerGetsNoClientHelper() throws Exception {
+        Game.launch(Dist.DEDICATED_SERVER, null, "emi", "emi_loot");
+        Game game = new Game().start();
+
+        assertFalse(game.container.getCustomExtension(IConfigScreenFactory.class).isPresent());
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        assertEquals(0, ClientTickStamp.current());
+        EmiHistory.push("recipe screen");
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        assertFalse(EmiHistory.isEmpty(), "EmiHistoryRelease is client-only");
+
+        ((java.util.Map<ResourceLocation, Object>) EmiLootParserAccessor.coo$chest())
+                .put(ResourceLocation.parse("chests/village"), "sender");
+        LootTableParser.lootManager = "loot";
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(new MinecraftServer(java.util.List.of())));
+        assertEquals(0, EmiLootParserAccessor.coo$chest().size(), "a server stop empties emi_loot's parser maps");
+        assertNull(LootTableParser.lootManager);
+    }
+}
