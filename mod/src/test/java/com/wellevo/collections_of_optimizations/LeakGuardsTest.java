@@ -2,8 +2,10 @@ package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.wellevo.collections_of_optimizations.core.ClientLevelRelease;
 import com.wellevo.collections_of_optimizations.core.ClientUnloadRelease;
 import com.wellevo.collections_of_optimizations.core.StructurifyHeightCacheEpoch;
 import com.wellevo.collections_of_optimizations.core.XaeroConfigFrame;
@@ -23,6 +25,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import net.gobies.moreartifacts.util.MAUtils;
+import net.minecraft.client.gui.screens.options.VideoSettingsScreen;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -31,6 +35,7 @@ import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.RenderFrameEvent;
+import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
@@ -49,7 +54,7 @@ class LeakGuardsTest {
     @BeforeAll
     static void start() throws Exception {
         Game.launch(Dist.CLIENT, null, "dungeonnowloading", "more_quest_types", "enderscape", "eeeabsmobs",
-                "structurify", "xaerolib", "xaerominimap", "xaeroworldmap");
+                "structurify", "xaerolib", "xaerominimap", "xaeroworldmap", "moreartifacts", "betterfpsdist", "sodium");
         new Game().start();
     }
 
@@ -83,7 +88,22 @@ class LeakGuardsTest {
         Scenes.framesAreCountedForXaero();
     }
 
+    @Test
+    void serverStopNullsTrackedHoldersAndLogoutPurgesStalePlayerKeys() {
+        Scenes.serverStopNullsTrackedHoldersAndLogoutPurgesStalePlayerKeys();
+    }
+
+    @Test
+    void vanillaVideoSettingsOpenSodiumsScreen() {
+        Scenes.vanillaVideoSettingsOpenSodiumsScreen();
+    }
+
     static final class Scenes {
+        /** An object of another mod that keeps the server in a field. */
+        static final class Holder {
+            Object server = "server";
+        }
+
         private static final ServerLevel overworld = new ServerLevel();
         private static final MinecraftServer server = new MinecraftServer(List.of(overworld));
 
@@ -148,6 +168,25 @@ class LeakGuardsTest {
             int before = XaeroConfigFrame.frame;
             NeoForge.EVENT_BUS.post(new RenderFrameEvent.Post());
             assertEquals(before + 1, XaeroConfigFrame.frame);
+        }
+
+        static void serverStopNullsTrackedHoldersAndLogoutPurgesStalePlayerKeys() {
+            Holder holder = new Holder();
+            ClientLevelRelease.trackServerHolder(holder, "server");
+            ServerPlayer gone = new ServerPlayer(overworld);
+            ServerPlayer staying = new ServerPlayer(overworld);
+            MAUtils.COOLDOWNS.put(gone, 20);
+            MAUtils.COOLDOWNS.put(staying, 20);
+            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(gone));
+            assertEquals(Map.of(staying, 20), MAUtils.COOLDOWNS);
+            NeoForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+            assertNull(holder.server);
+        }
+
+        static void vanillaVideoSettingsOpenSodiumsScreen() {
+            ScreenEvent.Opening opening = new ScreenEvent.Opening(null, new VideoSettingsScreen(null));
+            NeoForge.EVENT_BUS.post(opening);
+            assertEquals(net.caffeinemc.mods.sodium.client.gui.VideoSettingsScreen.class, opening.getNewScreen().getClass());
         }
     }
 }
