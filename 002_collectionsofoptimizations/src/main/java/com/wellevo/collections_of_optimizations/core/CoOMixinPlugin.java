@@ -32,7 +32,7 @@ public final class CoOMixinPlugin implements IMixinConfigPlugin {
     private static final String MIXIN_PACKAGE = "com.wellevo.collections_of_optimizations.mixin.";
 
     /** The group whose targets are Minecraft's own classes. */
-    public static final String VANILLA = "vanilla";
+    private static final String VANILLA = "vanilla";
 
     /** Groups whose mod id is not the group name. */
     private static final String[][] RENAMED = {

@@ -44,6 +44,7 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
 import net.neoforged.fml.config.ConfigTracker;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
@@ -134,7 +135,7 @@ public final class ExampleHost {
     private static void cancellers() {
         for (MixinCanceller canceller : ServiceLoader.load(MixinCanceller.class)) {
             for (Map.Entry<String, List<String>> mod : OTHER_MIXINS.entrySet()) {
-                if (!net.neoforged.fml.ModList.get().isLoaded(mod.getKey())) continue;
+                if (!ModList.get().isLoaded(mod.getKey())) continue;
                 for (String mixin : mod.getValue()) {
                     boolean cancel = canceller.shouldCancel(List.of(), mixin);
                     System.out.println("[mixinsquared] " + canceller.getClass().getSimpleName() + ": "
