@@ -28,10 +28,6 @@ public class Level implements LevelAccessor {
         return gameTime;
     }
 
-    public void setGameTime(long gameTime) {
-        this.gameTime = gameTime;
-    }
-
     public boolean addFreshEntity(Entity entity) {
         return entities.add(entity);
     }

@@ -26,8 +26,4 @@ public final class FMLLoader {
         LoadingModList.of(infos);
         MixinAgent.begin();
     }
-
-    public static Dist getDist() {
-        return FMLEnvironment.dist;
-    }
 }

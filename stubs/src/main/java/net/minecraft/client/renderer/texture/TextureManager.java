@@ -10,14 +10,6 @@ import net.minecraft.resources.ResourceLocation;
 public class TextureManager {
     private final Map<ResourceLocation, Object> textures = new HashMap<>();
 
-    public void register(ResourceLocation id, Object texture) {
-        textures.put(id, texture);
-    }
-
-    public Object getTexture(ResourceLocation id) {
-        return textures.get(id);
-    }
-
     public void release(ResourceLocation id) {
         textures.remove(id);
     }

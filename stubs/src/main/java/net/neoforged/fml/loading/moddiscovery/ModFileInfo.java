@@ -1,8 +1,6 @@
 // Stand-in for FML's ModFileInfo: only the members this mod calls.
 package net.neoforged.fml.loading.moddiscovery;
 
-import java.util.List;
-
 import net.neoforged.neoforgespi.language.IModInfo;
 
 /** The file a mod was loaded from; here one mod per file. */
@@ -11,9 +9,5 @@ public final class ModFileInfo {
 
     public ModFileInfo(IModInfo mod) {
         this.mod = mod;
-    }
-
-    public List<IModInfo> getMods() {
-        return List.of(mod);
     }
 }
