@@ -4,6 +4,9 @@
  * of that, the general section of the COMMON config file holds one switch per group. The file is
  * read directly, once, because Mixin asks before the config spec is loaded. The static methods
  * serve callers that have no plugin instance: the cancellers, the config screen and the start.
+ * Once every mixin of a target is in, the targets of the empty marker mixins are rewritten: the
+ * huge-method markers have their oversized methods split, and the EEEAB platform marker has its
+ * client-only methods emptied on a dedicated server.
  */
 package com.wellevo.collections_of_optimizations.core;
 
@@ -20,6 +23,8 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.fml.loading.LoadingModList;
 
@@ -77,6 +82,17 @@ public final class CoOMixinPlugin implements IMixinConfigPlugin {
         for (String[] pair : RENAMED) ids.put(pair[0], pair[1]);
         MOD_IDS = Collections.unmodifiableMap(ids);
     }
+
+    /** Empty marker mixins whose targets get their methods over the JIT limit split. */
+    private static final Set<String> SPLIT_MARKERS = Set.of(
+            MIXIN_PACKAGE + "goetycataclysm.MixinGcHugeMethods",
+            MIXIN_PACKAGE + "xaeroworldmap.MixinXaeroMapHugeMethods");
+
+    /** Empty marker mixin whose target loses its client-only methods on a dedicated server. */
+    private static final String STRIP_MARKER = MIXIN_PACKAGE + "eeeabsmobs.MixinEeeabsPlatformServerStrip";
+
+    /** EEEAB's Mobs' own client package, stripped besides Minecraft's and NeoForge's. */
+    private static final String EEEAB_CLIENT = "com/eeeab/eeeabsmobs/client/";
 
     /** Switches of the general section, read from the file on first use; empty when it is absent. */
     private static volatile UnmodifiableConfig general;
@@ -159,5 +175,10 @@ public final class CoOMixinPlugin implements IMixinConfigPlugin {
 
     @Override
     public void postApply(String targetClassName, ClassNode targetClass, String mixinClassName, IMixinInfo mixinInfo) {
+        if (SPLIT_MARKERS.contains(mixinClassName)) {
+            HugeMethodSplitter.split(targetClass);
+        } else if (STRIP_MARKER.equals(mixinClassName) && FMLEnvironment.dist == Dist.DEDICATED_SERVER) {
+            ClientRefStripper.strip(targetClass, EEEAB_CLIENT);
+        }
     }
 }
