@@ -4,7 +4,7 @@ import com.bawnorton.mixinsquared.api.MixinCanceller;
 
 import java.util.List;
 
-import net.minecraftforge.fml.loading.LoadingModList;
+import net.neoforged.fml.loading.LoadingModList;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;

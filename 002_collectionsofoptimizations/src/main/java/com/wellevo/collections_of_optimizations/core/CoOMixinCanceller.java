@@ -2,8 +2,9 @@
  * Vetoes specific mixins from other mods when this mod's own replacement for them would apply. The
  * mixin framework calls shouldCancel for each mixin. That call asks wouldCancel, which looks up a
  * replacement, honours a per-mixin system-property opt-out and then defers to
- * CoOMixinPlugin.wouldApply. Each mixin cancelled is recorded once, so other code can later ask
- * isActive whether a given original was removed.
+ * CoOMixinPlugin.wouldApply. A few originals are cancelled only on the one build of their mod that
+ * the replacement was made against. Each mixin cancelled is recorded once, so other code can later
+ * ask isActive whether a given original was removed.
  */
 package com.wellevo.collections_of_optimizations.core;
 
@@ -13,6 +14,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import net.neoforged.fml.loading.LoadingModList;
+import net.neoforged.neoforgespi.language.IModInfo;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -51,7 +55,25 @@ public final class CoOMixinCanceller implements MixinCanceller {
             Map.entry("com.moepus.gbf.mixin.RenderUtilsMixin",
                     P + "species.MixinSpeciesGbfBoneRotation"),
             Map.entry("com.ninni.species.mixin.client.geckolib.GeoBoneSurfingMixin",
-                    P + "species.MixinSpeciesGbfBoneRotation"));
+                    P + "species.MixinSpeciesGbfBoneRotation"),
+            Map.entry("com.portingdeadmods.cable_facades.mixins.BlockStateBaseMixin",
+                    P + "cablefacades.MixinCableFacadesLeanStateHooks"),
+            Map.entry("rbasamoyai.createbigcannons.mixin.EntityMixin",
+                    P + "cbc.MixinCbcAutocannonSeat"),
+            Map.entry("me.kall.doespotatotick.mixin.client.EntityRenderDispatcherMixin",
+                    P + "doespotatotick.MixinEntityRenderDispatcherTickable"),
+            Map.entry("com.Polarice3.Goety.mixin.MinecraftMixin",
+                    P + "goety.MixinGoetyGlowGate"),
+            Map.entry("com.structureessentials.mixin.BlockInfoMixin",
+                    P + "structureessentials.MixinBlockInfoFinalStateOnce"));
+
+    /**
+     * Mod mixins cancelled only when their mod's version is exactly this one (mod id, version):
+     * any other build keeps the original.
+     */
+    private static final Map<String, String[]> PINNED = Map.of(
+            "rbasamoyai.createbigcannons.mixin.EntityMixin", new String[]{"createbigcannons", "5.11.4"},
+            "com.Polarice3.Goety.mixin.MinecraftMixin", new String[]{"goety", "2.5.60.2"});
 
     /** Mod mixins cancelled so far this run. */
     private static final Set<String> ACTIVE = ConcurrentHashMap.newKeySet();
@@ -76,7 +98,17 @@ public final class CoOMixinCanceller implements MixinCanceller {
         // Only the exact string "true" opts out; any other value or an absent property lets
         // cancellation go ahead.
         if ("true".equals(System.getProperty("coo.keepMixin." + simple))) return false;
+        String[] pin = PINNED.get(modMixin);
+        if (pin != null && !pin[1].equals(modVersion(pin[0]))) return false;
         return CoOMixinPlugin.wouldApply(replacement);
+    }
+
+    /** The loaded version of a mod as written, or an empty string when the mod is absent. */
+    private static String modVersion(String modId) {
+        for (IModInfo mod : LoadingModList.get().getMods()) {
+            if (mod.getModId().equals(modId)) return mod.getVersion().toString();
+        }
+        return "";
     }
 
     @Override

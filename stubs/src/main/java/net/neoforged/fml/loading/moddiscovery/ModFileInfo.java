@@ -2,6 +2,7 @@
 package net.neoforged.fml.loading.moddiscovery;
 
 import net.neoforged.neoforgespi.language.IModInfo;
+import java.util.List;
 
 /** The file a mod was loaded from; here one mod per file. */
 public final class ModFileInfo {
@@ -9,5 +10,9 @@ public final class ModFileInfo {
 
     public ModFileInfo(IModInfo mod) {
         this.mod = mod;
+    }
+
+    public List<IModInfo> getMods() {
+        return List.of(mod);
     }
 }
