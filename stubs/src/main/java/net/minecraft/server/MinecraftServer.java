@@ -27,4 +27,16 @@ public class MinecraftServer {
     public StructureTemplateManager getStructureManager() {
         return structureManager;
     }
+
+    private final Thread serverThread = Thread.currentThread();
+    private int tickCount;
+
+    /** True on the thread that made the server, which runs its ticks. */
+    public boolean isSameThread() {
+        return Thread.currentThread() == serverThread;
+    }
+
+    public int getTickCount() {
+        return tickCount;
+    }
 }

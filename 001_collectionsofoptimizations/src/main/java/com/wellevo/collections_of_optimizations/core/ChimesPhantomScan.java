@@ -13,7 +13,7 @@ public final class ChimesPhantomScan {
         if (level == null || pos == null) {
             return false;
         }
-        if (level.f_46443_) {
+        if (level.isClientSide()) {
             // On the client side, the config flag alone decides the skip.
             return CoOConfig.chimesSkipClientPhantomScan;
         }
@@ -23,11 +23,11 @@ public final class ChimesPhantomScan {
             return false;
         }
         // Offset by position so scans from different blocks spread across ticks.
-        long key = pos.m_121878_();
+        long key = pos.asLong();
         // Folds the packed 64-bit position into an int.
         int salt = (int) (key ^ (key >>> 32));
         // floorMod stays non-negative even when the salt is negative. Example: interval 20 and
         // salt 5 run the scan only when the level time is 15, 35, 55 and so on.
-        return Math.floorMod(level.m_46467_() + salt, (long) interval) != 0L;
+        return Math.floorMod(level.getGameTime() + salt, (long) interval) != 0L;
     }
 }

@@ -1,6 +1,6 @@
 package com.wellevo.collections_of_optimizations.core;
 
-import net.minecraftforge.client.ChunkRenderTypeSet;
+import net.neoforged.neoforge.client.ChunkRenderTypeSet;
 
 /** Cached render-layer set together with the version stamp it was computed at. */
 public final class RenderLayerMemo {

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's CompoundTag: only the members this mod calls.
+package net.minecraft.nbt;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Named tags. */
+public class CompoundTag {
+    private final Map<String, Object> tags = new HashMap<>();
+
+    public boolean contains(String key) {
+        return tags.containsKey(key);
+    }
+}
