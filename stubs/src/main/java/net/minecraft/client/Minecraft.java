@@ -2,6 +2,8 @@
 package net.minecraft.client;
 
 import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.screens.Overlay;
 
 /** The client. */
 public class Minecraft {
@@ -15,5 +17,14 @@ public class Minecraft {
 
     public TextureManager getTextureManager() {
         return textureManager;
+    }
+
+    /** The font, set once the client's resources are loaded. */
+    public Font font;
+    private Overlay overlay;
+
+    /** The loading overlay while one shows, else null. */
+    public Overlay getOverlay() {
+        return overlay;
     }
 }

@@ -35,9 +35,9 @@ public final class FancyMenuGuiPoseStack extends PoseStack {
     }
 
     @Override
-    public void m_85836_() {
-        super.m_85836_();
-        // Copies the top state instead of sharing it, so later changes are undone by m_85849_.
+    public void pushPose() {
+        super.pushPose();
+        // Copies the top state instead of sharing it, so later changes are undone by popPose.
         this.scales.addLast(this.scales.getLast());
         RenderTranslationUtil.TranslationState last = this.translations.getLast();
         RenderTranslationUtil.TranslationState next = new RenderTranslationUtil.TranslationState();
@@ -51,10 +51,10 @@ public final class FancyMenuGuiPoseStack extends PoseStack {
     }
 
     @Override
-    public void m_85849_() {
-        // The base entries stay, so getLast never fails after more m_85849_ calls than m_85836_
+    public void popPose() {
+        // The base entries stay, so getLast never fails after more popPose calls than pushPose
         // calls.
-        super.m_85849_();
+        super.popPose();
         // Down to the base entry and no further.
         if (this.scales.size() > 1) {
             this.scales.removeLast();
@@ -70,8 +70,8 @@ public final class FancyMenuGuiPoseStack extends PoseStack {
     }
 
     @Override
-    public void m_85841_(float x, float y, float z) {
-        super.m_85841_(x, y, z);
+    public void scale(float x, float y, float z) {
+        super.scale(x, y, z);
         // Multiplies into the current scale, so nested scales compound.
         float scale = this.scales.removeLast() * RenderScaleUtil.getAbsoluteScaleFactor_FancyMenu(x, y, z);
         this.scales.addLast(scale);
@@ -79,8 +79,8 @@ public final class FancyMenuGuiPoseStack extends PoseStack {
     }
 
     @Override
-    public void m_252781_(Quaternionf quaternion) {
-        super.m_252781_(quaternion);
+    public void mulPose(Quaternionf quaternion) {
+        super.mulPose(quaternion);
         RenderRotationUtil.RotationState rotation = this.rotations.getLast();
         // Changes the top rotation in place; the copies below it are unaffected.
         rotation.mul(quaternion);
@@ -88,8 +88,8 @@ public final class FancyMenuGuiPoseStack extends PoseStack {
     }
 
     @Override
-    public void m_252880_(float x, float y, float z) {
-        super.m_252880_(x, y, z);
+    public void translate(float x, float y, float z) {
+        super.translate(x, y, z);
         RenderTranslationUtil.TranslationState translation = this.translations.getLast();
         // Offsets are stored scaled. With an additional scale of 2, translating by 5 adds 10.
         float scale = RenderScaleUtil.getCurrentAdditionalRenderScale();

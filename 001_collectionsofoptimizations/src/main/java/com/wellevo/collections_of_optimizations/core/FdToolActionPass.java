@@ -9,7 +9,7 @@ import java.util.stream.Stream;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraftforge.common.ToolAction;
+import net.neoforged.neoforge.common.ItemAbility;
 
 /**
  * Shared memo, per tool action, of the items listed by ingredient values while a pass is active.
@@ -19,7 +19,7 @@ public final class FdToolActionPass {
     /** Guarded by {@link #LOCK}. */
     private static int depth;
     /** Non-null exactly while {@link #depth} {@code > 0}. */
-    private static volatile Map<ToolAction, List<Item>> matched;
+    private static volatile Map<ItemAbility, List<Item>> matched;
 
     private FdToolActionPass() {}
 
@@ -43,10 +43,10 @@ public final class FdToolActionPass {
      * @return the original values, recorded on first use during an active pass; on later uses, values rebuilt from
      *     the recorded items that can perform the action; outside a pass, {@code original} unchanged.
      */
-    public static Stream<? extends Ingredient.Value> values(ToolAction action, Stream<? extends Ingredient.Value> original) {
+    public static Stream<? extends Ingredient.Value> values(ItemAbility action, Stream<? extends Ingredient.Value> original) {
         // Read the volatile field once so a concurrent leave cannot null it between the check and
         // the use.
-        Map<ToolAction, List<Item>> pass = matched;
+        Map<ItemAbility, List<Item>> pass = matched;
         if (pass == null || action == null) return original;
         List<Item> items = pass.get(action);
         if (items == null) {
@@ -58,7 +58,7 @@ public final class FdToolActionPass {
                 // A non-item value stops recording for this call, leaving the action unrecorded so
                 // the next call tries again.
                 if (!(value instanceof Ingredient.ItemValue)) return values.stream();
-                for (ItemStack stack : value.m_6223_()) found.add(stack.m_41720_());
+                for (ItemStack stack : value.getItems()) found.add(stack.getItem());
             }
             // If two threads record the same action at once, the first list wins; each still
             // returns its own values.

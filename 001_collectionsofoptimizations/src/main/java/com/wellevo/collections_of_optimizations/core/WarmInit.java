@@ -3,9 +3,9 @@ package com.wellevo.collections_of_optimizations.core;
 import com.wellevo.collections_of_optimizations.CoOConfig;
 
 import net.minecraft.client.Minecraft;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.fml.ModList;
+import net.neoforged.fml.ModList;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -31,16 +31,16 @@ public final class WarmInit {
     private static boolean done;
 
     public static void register() {
-        MinecraftForge.EVENT_BUS.addListener(WarmInit::onClientTick);
+        NeoForge.EVENT_BUS.addListener(WarmInit::onClientTick);
     }
 
-    private static void onClientTick(TickEvent.ClientTickEvent event) {
+    private static void onClientTick(ClientTickEvent.Post event) {
         // The config is checked on every tick until the warmup runs. Turning it off before then
         // skips the warmup.
-        if (done || event.phase != TickEvent.Phase.END || !CoOConfig.vanillaWarmHeavyClassInit) return;
-        Minecraft mc = Minecraft.m_91087_();
+        if (done || !CoOConfig.vanillaWarmHeavyClassInit) return;
+        Minecraft mc = Minecraft.getInstance();
         // Waits until no overlay is showing and the font is ready.
-        if (mc.m_91265_() != null || mc.f_91062_ == null) return;
+        if (mc.getOverlay() != null || mc.font == null) return;
         done = true;
         long begin = System.nanoTime();
         int count = 0;
