@@ -4,6 +4,9 @@ package net.minecraft.client;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Overlay;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.server.IntegratedServer;
 
 /** The client. */
 public class Minecraft {
@@ -26,5 +29,18 @@ public class Minecraft {
     /** The loading overlay while one shows, else null. */
     public Overlay getOverlay() {
         return overlay;
+    }
+
+    /** The level shown, or null outside a world. */
+    public ClientLevel level;
+    private IntegratedServer singleplayerServer;
+    private ClientPacketListener connection;
+
+    public IntegratedServer getSingleplayerServer() {
+        return singleplayerServer;
+    }
+
+    public ClientPacketListener getConnection() {
+        return connection;
     }
 }

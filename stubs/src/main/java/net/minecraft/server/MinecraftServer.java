@@ -5,6 +5,7 @@ import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.core.RegistryAccess;
 
 /** A running server: its levels and its structure templates. */
 public class MinecraftServer {
@@ -38,5 +39,16 @@ public class MinecraftServer {
 
     public int getTickCount() {
         return tickCount;
+    }
+
+    private RegistryAccess registryAccess;
+    private boolean running = true;
+
+    public RegistryAccess registryAccess() {
+        return registryAccess;
+    }
+
+    public boolean isRunning() {
+        return running;
     }
 }

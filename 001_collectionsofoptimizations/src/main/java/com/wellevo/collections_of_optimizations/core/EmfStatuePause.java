@@ -1,11 +1,11 @@
 package com.wellevo.collections_of_optimizations.core;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
-import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
-import net.minecraftforge.registries.ForgeRegistries;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -28,13 +28,13 @@ public final class EmfStatuePause {
 
     private EmfStatuePause() { }
 
-    public static void register() {
-        // Client setup is posted on the mod event bus, not the Forge bus.
-        FMLJavaModLoadingContext.get().getModEventBus().addListener(EmfStatuePause::onClientSetup);
+    public static void register(IEventBus modBus) {
+        // Client setup is posted on the mod event bus, not the game bus.
+        modBus.addListener(EmfStatuePause::onClientSetup);
     }
 
     private static void onClientSetup(FMLClientSetupEvent event) {
-        statue = ForgeRegistries.BLOCK_ENTITY_TYPES.getValue(new ResourceLocation("supplementaries", "statue"));
+        statue = BuiltInRegistries.BLOCK_ENTITY_TYPE.get(ResourceLocation.fromNamespaceAndPath("supplementaries", "statue"));
         if (statue == null) {
             // No statue block entity registered, so there is nothing to pause.
             return;
@@ -51,6 +51,6 @@ public final class EmfStatuePause {
     /** Whether the EMF entity is a statue block entity. */
     private static Boolean isStatue(EMFEntity entity) {
         // Compares by identity, so only the registered statue type matches.
-        return entity instanceof BlockEntity blockEntity && blockEntity.m_58903_() == statue;
+        return entity instanceof BlockEntity blockEntity && blockEntity.getType() == statue;
     }
 }

@@ -11,15 +11,15 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.MobSpawnSettings;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.server.ServerStartedEvent;
-import net.minecraftforge.registries.ForgeRegistries;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -57,7 +57,7 @@ public final class ServerMobWarmup {
     private ServerMobWarmup() {}
 
     public static void register() {
-        MinecraftForge.EVENT_BUS.addListener(ServerMobWarmup::onServerStarted);
+        NeoForge.EVENT_BUS.addListener(ServerMobWarmup::onServerStarted);
     }
 
     private static void onServerStarted(ServerStartedEvent event) {
@@ -83,9 +83,9 @@ public final class ServerMobWarmup {
     private static Set<EntityType<?>> nightTypes(MinecraftServer server) {
         Set<EntityType<?>> types = new LinkedHashSet<>();
         try {
-            for (Biome biome : server.m_206579_().m_175515_(Registries.f_256952_)) {
-                for (MobSpawnSettings.SpawnerData data : biome.m_47518_().m_151798_(MobCategory.MONSTER).m_146338_()) {
-                    types.add(data.f_48404_);
+            for (Biome biome : server.registryAccess().registryOrThrow(Registries.BIOME)) {
+                for (MobSpawnSettings.SpawnerData data : biome.getMobSettings().getMobs(MobCategory.MONSTER).unwrap()) {
+                    types.add(data.type);
                 }
             }
         } catch (Throwable t) {
@@ -113,7 +113,7 @@ public final class ServerMobWarmup {
             field.setAccessible(true);
             for (EntityType<?> type : types) {
                 // Types without a registry key are skipped.
-                if (ForgeRegistries.ENTITY_TYPES.getKey(type) == null) continue;
+                if (BuiltInRegistries.ENTITY_TYPE.getKey(type) == null) continue;
                 Object factory = field.get(type);
                 if (factory != null) out.add(factory);
             }
@@ -160,8 +160,8 @@ public final class ServerMobWarmup {
                 Set<String> entityClasses = new LinkedHashSet<>();
                 for (String host : hosts) collectEntityClasses(host, entityClasses);
                 for (String entity : entityClasses) {
-                    // Stops as soon as server.m_130010_() is false or the class bound is reached.
-                    if (!server.m_130010_() || linked.size() >= MAX_CLASSES) break;
+                    // Stops as soon as server.isRunning() is false or the class bound is reached.
+                    if (!server.isRunning() || linked.size() >= MAX_CLASSES) break;
                     if (link(entity)) {
                         entities++;
                         warmGoals(entity);
@@ -209,7 +209,7 @@ public final class ServerMobWarmup {
         private void warmGoals(String entity) {
             // walk up the superclasses until Mob or LivingEntity, linking every class they create
             for (String current = entity; current != null && !current.equals(MOB) && !current.equals(LIVING) && warmable(current); ) {
-                if (!server.m_130010_()) return;
+                if (!server.isRunning()) return;
                 ClassNode node = read(current);
                 if (node == null) return;
                 // An already scanned class is skipped, but the walk still goes on to its

@@ -22,11 +22,11 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.TitleScreen;
-import net.minecraftforge.client.event.ScreenEvent;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.GameShuttingDownEvent;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.fml.loading.FMLPaths;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.GameShuttingDownEvent;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -93,9 +93,9 @@ public final class WarmClasses {
     private static Set<String> knownHot = Set.of();
 
     public static void register() {
-        MinecraftForge.EVENT_BUS.addListener(WarmClasses::onScreenOpening);
-        MinecraftForge.EVENT_BUS.addListener(WarmClasses::onClientTick);
-        MinecraftForge.EVENT_BUS.addListener(WarmClasses::onShutdown);
+        NeoForge.EVENT_BUS.addListener(WarmClasses::onScreenOpening);
+        NeoForge.EVENT_BUS.addListener(WarmClasses::onClientTick);
+        NeoForge.EVENT_BUS.addListener(WarmClasses::onShutdown);
     }
 
     private static Path file() {
@@ -170,13 +170,13 @@ public final class WarmClasses {
                 stopPreload ? ", stopped once the world was running" : "");
     }
 
-    private static void onClientTick(TickEvent.ClientTickEvent event) {
-        if (event.phase != TickEvent.Phase.END || !started) return;
-        var minecraft = Minecraft.m_91087_();
+    private static void onClientTick(ClientTickEvent.Post event) {
+        if (!started) return;
+        var minecraft = Minecraft.getInstance();
 
         // Only ticks with a world are counted, and counting ends at 220: the preload stops at tick
         // 200 and afterPreload is taken at tick 220.
-        if (minecraft.f_91073_ != null && worldTicks < WORLD_TICKS_BEFORE_STOP + 20) {
+        if (minecraft.level != null && worldTicks < WORLD_TICKS_BEFORE_STOP + 20) {
             worldTicks++;
             if (worldTicks == WORLD_TICKS_BEFORE_STOP) stopPreload = true;
             // Classes loaded from here on are always counted as hot.
@@ -185,7 +185,7 @@ public final class WarmClasses {
 
         // Marks the point from which classes not already in the list count as hot.
         if (recording && inWorld == null
-                && (minecraft.f_91073_ != null || minecraft.m_91092_() != null || minecraft.m_91403_() != null)) {
+                && (minecraft.level != null || minecraft.getSingleplayerServer() != null || minecraft.getConnection() != null)) {
             inWorld = sizes();
         }
 
@@ -229,7 +229,7 @@ public final class WarmClasses {
             Set<ClassLoader> found = new LinkedHashSet<>();
             found.add(Minecraft.class.getClassLoader());
             found.add(WarmClasses.class.getClassLoader());
-            found.add(MinecraftForge.class.getClassLoader());
+            found.add(NeoForge.class.getClassLoader());
             found.add(FMLPaths.class.getClassLoader());
             found.add(LogManager.class.getClassLoader());
             found.add(ImmutableList.class.getClassLoader());

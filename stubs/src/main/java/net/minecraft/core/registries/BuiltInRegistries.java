@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's BuiltInRegistries: only the members this mod calls.
+package net.minecraft.core.registries;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import net.minecraft.core.Registry;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+/** The registries built into the game. */
+public final class BuiltInRegistries {
+    private BuiltInRegistries() {}
+
+    public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = new Registry<>() {
+        private final List<BlockEntityType<?>> values = new ArrayList<>();
+
+        @Override
+        public Iterator<BlockEntityType<?>> iterator() {
+            return values.iterator();
+        }
+    };
+
+    public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>() {
+        private final List<EntityType<?>> values = new ArrayList<>();
+
+        @Override
+        public Iterator<EntityType<?>> iterator() {
+            return values.iterator();
+        }
+    };
+}
