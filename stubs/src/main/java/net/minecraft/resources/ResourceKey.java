@@ -4,4 +4,16 @@ package net.minecraft.resources;
 /** The key of a registry entry. */
 public final class ResourceKey<T> {
     private ResourceKey() {}
+
+    private ResourceLocation location;
+
+    public static <T> ResourceKey<net.minecraft.core.Registry<T>> createRegistryKey(ResourceLocation location) {
+        ResourceKey<net.minecraft.core.Registry<T>> key = new ResourceKey<>();
+        key.location = location;
+        return key;
+    }
+
+    public ResourceLocation location() {
+        return location;
+    }
 }

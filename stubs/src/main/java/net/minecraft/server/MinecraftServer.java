@@ -5,6 +5,8 @@ import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.server.level.ServerChunkCache;
+import net.minecraft.server.level.progress.ChunkProgressListener;
 
 /** A running server: its levels and its structure templates. */
 public class MinecraftServer {
@@ -26,5 +28,10 @@ public class MinecraftServer {
 
     public StructureTemplateManager getStructureManager() {
         return structureManager;
+    }
+
+    private void prepareLevels(ChunkProgressListener listener) {
+        ServerChunkCache cache = overworld().getChunkSource();
+        int ticking = cache.getTickingGenerated();
     }
 }

@@ -23,4 +23,15 @@ public class ServerLevel extends Level {
         }
         return found;
     }
+
+    private final ServerChunkCache chunkSource = new ServerChunkCache();
+
+    @Override
+    public ServerChunkCache getChunkSource() {
+        return chunkSource;
+    }
+
+    public boolean isDebug() {
+        return false;
+    }
 }

@@ -8,6 +8,12 @@ import java.util.function.Predicate;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.entity.LevelEntityGetter;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.TickingBlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkSource;
+import net.minecraft.world.level.material.FluidState;
 
 /** A world: its side, its clock and the entities in it. */
 public class Level implements LevelAccessor {
@@ -17,6 +23,7 @@ public class Level implements LevelAccessor {
 
     public Level(boolean clientSide) {
         this.clientSide = clientSide;
+        this.isClientSide = clientSide;
     }
 
     @Override
@@ -51,5 +58,50 @@ public class Level implements LevelAccessor {
 
     protected List<Entity> entities() {
         return entities;
+    }
+
+    public final boolean isClientSide;
+    protected final List<TickingBlockEntity> blockEntityTickers = new ArrayList<>();
+    private final List<TickingBlockEntity> pendingBlockEntityTickers = new ArrayList<>();
+
+    public BlockState getBlockState(BlockPos pos) {
+        return Blocks.AIR.defaultBlockState();
+    }
+
+    public FluidState getFluidState(BlockPos pos) {
+        return getBlockState(pos).getFluidState();
+    }
+
+    public int getMinBuildHeight() {
+        return -64;
+    }
+
+    public int getMaxBuildHeight() {
+        return 320;
+    }
+
+    public ChunkSource getChunkSource() {
+        return null;
+    }
+
+    public boolean shouldTickBlocksAt(long chunkPos) {
+        return true;
+    }
+
+    public boolean shouldTickBlocksAt(BlockPos pos) {
+        return shouldTickBlocksAt(ChunkPos.asLong(pos.getX() >> 4, pos.getZ() >> 4));
+    }
+
+    protected void tickBlockEntities() {
+        if (!pendingBlockEntityTickers.isEmpty()) {
+            blockEntityTickers.addAll(pendingBlockEntityTickers);
+            pendingBlockEntityTickers.clear();
+        }
+        java.util.Iterator<TickingBlockEntity> iterator = blockEntityTickers.iterator();
+        while (iterator.hasNext()) {
+            TickingBlockEntity ticker = iterator.next();
+            if (ticker.isRemoved()) iterator.remove();
+            else if (shouldTickBlocksAt(ticker.getPos())) ticker.tick();
+        }
     }
 }

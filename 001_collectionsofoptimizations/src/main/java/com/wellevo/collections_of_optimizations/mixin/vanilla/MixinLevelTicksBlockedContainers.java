@@ -15,7 +15,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 
 /** Defers a tick container 20 ticks into the future when its chunk is not ticking. */
-@Mixin(LevelTicks.class)
+@Mixin(value = LevelTicks.class, remap = false)
 public abstract class MixinLevelTicksBlockedContainers {
     @WrapOperation(
             method = "sortContainersToTick",

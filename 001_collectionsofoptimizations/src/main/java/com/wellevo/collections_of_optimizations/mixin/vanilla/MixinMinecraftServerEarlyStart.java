@@ -16,7 +16,7 @@ import org.spongepowered.asm.mixin.injection.At;
  * whole 21x21 spawn area as ready once the 7x7 core is ticking, so the
  * server does not wait for the rest of the spawn area.
  */
-@Mixin(MinecraftServer.class)
+@Mixin(value = MinecraftServer.class, remap = false)
 public abstract class MixinMinecraftServerEarlyStart {
     /**
      * 7 * 7 = 49 chunks.

@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * Keeps the scheduling state on the rebindable ticker wrapper; it is reset whenever the wrapper is rebound to
  * another ticker.
  */
-@Mixin(targets = "net.minecraft.world.level.chunk.LevelChunk$RebindableTickingBlockEntityWrapper")
+@Mixin(targets = "net.minecraft.world.level.chunk.LevelChunk$RebindableTickingBlockEntityWrapper", remap = false)
 public abstract class MixinRebindableTickerSchedule implements ScheduledTicker {
 
    @Unique

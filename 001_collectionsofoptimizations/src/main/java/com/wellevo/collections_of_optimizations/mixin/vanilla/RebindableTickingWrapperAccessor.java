@@ -10,7 +10,7 @@ import org.spongepowered.asm.mixin.gen.Accessor;
  * block entity wrapper
  */
 @Mixin(targets =
-        "net.minecraft.world.level.chunk.LevelChunk$RebindableTickingBlockEntityWrapper")
+        "net.minecraft.world.level.chunk.LevelChunk$RebindableTickingBlockEntityWrapper", remap = false)
 public interface RebindableTickingWrapperAccessor {
 
     /**

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's ChunkPos: only the members this mod calls.
+package net.minecraft.world.level;
+
+/** A chunk column's position. */
+public class ChunkPos {
+    public final int x;
+    public final int z;
+
+    public ChunkPos(int x, int z) {
+        this.x = x;
+        this.z = z;
+    }
+
+    public static long asLong(int x, int z) {
+        return (long) x & 4294967295L | ((long) z & 4294967295L) << 32;
+    }
+
+    public long toLong() {
+        return asLong(x, z);
+    }
+}

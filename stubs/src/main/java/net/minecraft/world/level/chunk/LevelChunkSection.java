@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's LevelChunkSection: only the members this mod calls.
+package net.minecraft.world.level.chunk;
+
+import java.util.function.Predicate;
+
+import net.minecraft.world.level.block.state.BlockState;
+
+/** A 16x16x16 section of a chunk; an unset cell is air. */
+public class LevelChunkSection {
+    private final BlockState[] states = new BlockState[4096];
+    private int nonEmptyBlockCount;
+
+    public BlockState setBlockState(int x, int y, int z, BlockState state) {
+        int i = (y & 15) << 8 | (z & 15) << 4 | x & 15;
+        BlockState old = states[i];
+        if (old != null && !old.isAir()) nonEmptyBlockCount--;
+        if (!state.isAir()) nonEmptyBlockCount++;
+        states[i] = state;
+        return old;
+    }
+
+    public boolean hasOnlyAir() {
+        return nonEmptyBlockCount == 0;
+    }
+
+    public boolean maybeHas(Predicate<BlockState> predicate) {
+        for (BlockState state : states)
+            if (state != null && predicate.test(state)) return true;
+        return false;
+    }
+}
