@@ -1,6 +1,40 @@
 // Stand-in for Minecraft's CompoundTag: only the members this mod calls.
 package net.minecraft.nbt;
 
-/** A named-tag compound. */
-public class CompoundTag {
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/** Named NBT values. */
+public class CompoundTag implements Tag {
+    private final Map<String, Tag> tags = new HashMap<>();
+
+    public Set<String> getAllKeys() {
+        return tags.keySet();
+    }
+
+    public Tag get(String key) {
+        return tags.get(key);
+    }
+
+    public Tag put(String key, Tag value) {
+        return tags.put(key, value);
+    }
+
+    @Override
+    public CompoundTag copy() {
+        CompoundTag copy = new CompoundTag();
+        tags.forEach((key, value) -> copy.put(key, value.copy()));
+        return copy;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CompoundTag other && tags.equals(other.tags);
+    }
+
+    @Override
+    public int hashCode() {
+        return tags.hashCode();
+    }
 }

@@ -5,7 +5,7 @@ import com.wellevo.collections_of_optimizations.core.FlatClimateNode;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 
-@Mixin(targets = "net.minecraft.world.level.biome.Climate$RTree$Node")
+@Mixin(targets = "net.minecraft.world.level.biome.Climate$RTree$Node", remap = false)
 public abstract class MixinClimateRTreeNodeIndex implements FlatClimateNode {
 
     /**

@@ -11,13 +11,13 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-@Mixin(targets = "net.minecraft.world.level.biome.Climate$RTree")
+@Mixin(targets = "net.minecraft.world.level.biome.Climate$RTree", remap = false)
 public abstract class MixinClimateRTreeWeakLast {
 
     @Shadow
     @Final
     @Mutable
-    private ThreadLocal<?> f_186911_;
+    private ThreadLocal<?> lastResult;
 
     /**
      * Runs after each RTree constructor, so the field is already initialized when it is checked.
@@ -27,9 +27,9 @@ public abstract class MixinClimateRTreeWeakLast {
         if (!CoOConfig.vanillaWeakBiomeSearchSlot) return;
 
         // Exact class check: only a plain ThreadLocal is replaced, never a subclass.
-        if (this.f_186911_.getClass() != ThreadLocal.class) return;
+        if (this.lastResult.getClass() != ThreadLocal.class) return;
 
         // @Mutable lets this final field be reassigned after construction.
-        this.f_186911_ = new WeakLeafSlot();
+        this.lastResult = new WeakLeafSlot();
     }
 }
