@@ -34,4 +34,10 @@ public class MinecraftServer {
         ServerChunkCache cache = overworld().getChunkSource();
         int ticking = cache.getTickingGenerated();
     }
+
+    private final Thread serverThread = Thread.currentThread();
+
+    public boolean isSameThread() {
+        return Thread.currentThread() == serverThread;
+    }
 }

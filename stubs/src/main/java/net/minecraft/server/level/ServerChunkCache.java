@@ -7,6 +7,7 @@ import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.ChunkSource;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.core.BlockPos;
 
 /** The server's loaded chunks. */
 public class ServerChunkCache extends ChunkSource {
@@ -24,5 +25,9 @@ public class ServerChunkCache extends ChunkSource {
 
     public int getTickingGenerated() {
         return loaded.size();
+    }
+
+    /** Marks the block for sending to the players that see its chunk. */
+    public void blockChanged(BlockPos pos) {
     }
 }

@@ -8,6 +8,9 @@ import java.util.function.Predicate;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.entity.EntityTypeTest;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.server.MinecraftServer;
 
 /** A level on the server. */
 public class ServerLevel extends Level {
@@ -33,5 +36,26 @@ public class ServerLevel extends Level {
 
     public boolean isDebug() {
         return false;
+    }
+
+    private MinecraftServer server;
+    private long time;
+
+    public ServerLevel(MinecraftServer server) {
+        this();
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    @Override
+    public long getGameTime() {
+        return time;
+    }
+
+    public void tick(BooleanSupplier hasTimeLeft) {
+        time++;
     }
 }

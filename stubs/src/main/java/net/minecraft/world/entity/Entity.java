@@ -7,6 +7,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.sounds.SoundEvent;
 
 /** Something in a level, with an id, that can be removed. */
 public class Entity {
@@ -51,5 +52,17 @@ public class Entity {
 
     public BlockPos blockPosition() {
         return BlockPos.containing(position);
+    }
+
+
+    public void setPos(double x, double y, double z) {
+        position = new Vec3(x, y, z);
+    }
+
+    public double distanceToSqr(Entity other) {
+        return position.distanceToSqr(other.position);
+    }
+
+    public void playSound(SoundEvent sound, float volume, float pitch) {
     }
 }

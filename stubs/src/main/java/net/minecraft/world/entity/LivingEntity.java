@@ -2,10 +2,48 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.ai.Brain;
 
 /** An entity that lives: mobs and players. */
 public class LivingEntity extends Entity {
     public LivingEntity(Level level) {
         super(level);
+    }
+
+    private final Brain<?> brain = new Brain<>();
+    private float health = getMaxHealth();
+    public boolean swinging;
+
+    public Brain<?> getBrain() {
+        return brain;
+    }
+
+    public float getHealth() {
+        return health;
+    }
+
+    public float getMaxHealth() {
+        return 20.0F;
+    }
+
+    public void setHealth(float health) {
+        this.health = Math.max(0.0F, Math.min(health, getMaxHealth()));
+    }
+
+    public void heal(float amount) {
+        if (health > 0.0F) setHealth(health + amount);
+    }
+
+    public boolean isAlive() {
+        return !isRemoved() && health > 0.0F;
+    }
+
+    public boolean isBaby() {
+        return false;
+    }
+
+    public void swing(InteractionHand hand) {
+        swinging = true;
     }
 }

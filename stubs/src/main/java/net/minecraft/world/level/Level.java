@@ -14,6 +14,7 @@ import net.minecraft.world.level.block.entity.TickingBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkSource;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.util.RandomSource;
 
 /** A world: its side, its clock and the entities in it. */
 public class Level implements LevelAccessor {
@@ -61,11 +62,26 @@ public class Level implements LevelAccessor {
     }
 
     public final boolean isClientSide;
+    private final java.util.Map<BlockPos, BlockState> blocks = new java.util.HashMap<>();
     protected final List<TickingBlockEntity> blockEntityTickers = new ArrayList<>();
     private final List<TickingBlockEntity> pendingBlockEntityTickers = new ArrayList<>();
 
     public BlockState getBlockState(BlockPos pos) {
-        return Blocks.AIR.defaultBlockState();
+        BlockState state = blocks.get(pos);
+        return state != null ? state : Blocks.AIR.defaultBlockState();
+    }
+
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        return setBlock(pos, state, flags, 512);
+    }
+
+    public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
+        blocks.put(new BlockPos(pos.getX(), pos.getY(), pos.getZ()), state);
+        return true;
+    }
+
+    public boolean isLoaded(BlockPos pos) {
+        return getChunkSource() != null && getChunkSource().getChunkNow(pos.getX() >> 4, pos.getZ() >> 4) != null;
     }
 
     public FluidState getFluidState(BlockPos pos) {
@@ -104,4 +120,6 @@ public class Level implements LevelAccessor {
             else if (shouldTickBlocksAt(ticker.getPos())) ticker.tick();
         }
     }
+
+    public final RandomSource random = RandomSource.create();
 }

@@ -7,8 +7,12 @@ import net.minecraft.world.level.block.state.BlockState;
 /** A kind of block. */
 public class Block {
 
+    public static final int UPDATE_NEIGHBORS = 1;
+    public static final int UPDATE_CLIENTS = 2;
+    public static final int UPDATE_IMMEDIATE = 8;
+    public static final int UPDATE_KNOWN_SHAPE = 16;
     private final Holder.Reference<Block> builtInRegistryHolder = new Holder.Reference<>(this);
-    private final BlockState defaultBlockState = new BlockState(builtInRegistryHolder);
+    private BlockState defaultBlockState = new BlockState(builtInRegistryHolder);
 
     public Holder.Reference<Block> builtInRegistryHolder() {
         return builtInRegistryHolder;
@@ -16,5 +20,9 @@ public class Block {
 
     public final BlockState defaultBlockState() {
         return defaultBlockState;
+    }
+
+    protected final void registerDefaultState(BlockState state) {
+        defaultBlockState = state;
     }
 }

@@ -7,6 +7,11 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.AirBlock;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.material.FluidState;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.world.level.block.state.properties.Property;
 
 /** A block with its properties set. */
 public class BlockState {
@@ -34,5 +39,30 @@ public class BlockState {
 
     public FluidState getFluidState() {
         return new FluidState(!(getBlock() instanceof LiquidBlock));
+    }
+
+    private Map<Property<?>, Comparable<?>> values = Map.of();
+    /** The states of the same block, by their values, shared so that equal values give the same state. */
+    private Map<Map<Property<?>, Comparable<?>>, BlockState> states;
+
+    public <T extends Comparable<T>> T getValue(Property<T> property) {
+        Comparable<?> value = values.get(property);
+        if (value == null) throw new IllegalArgumentException("Cannot get property " + property.getName() + " as it does not exist in " + this);
+        return property.getValueClass().cast(value);
+    }
+
+    public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
+        if (states == null) {
+            states = new ConcurrentHashMap<>();
+            states.put(values, this);
+        }
+        Map<Property<?>, Comparable<?>> wanted = new HashMap<>(values);
+        wanted.put(property, value);
+        return states.computeIfAbsent(Map.copyOf(wanted), key -> {
+            BlockState state = new BlockState(block);
+            state.values = key;
+            state.states = states;
+            return state;
+        });
     }
 }
