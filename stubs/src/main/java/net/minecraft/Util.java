@@ -1,6 +1,11 @@
 // Stand-in for Minecraft's Util: only the members this mod calls.
 package net.minecraft;
 
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ForkJoinPool;
+
 /** Shared helpers. */
 public final class Util {
     private Util() {}
@@ -8,5 +13,16 @@ public final class Util {
     /** Milliseconds of a monotonic clock. */
     public static long getMillis() {
         return System.nanoTime() / 1_000_000L;
+    }
+
+
+    public static ExecutorService backgroundExecutor() {
+        return ForkJoinPool.commonPool();
+    }
+
+    /** One future of all the results, in order. */
+    public static <V> CompletableFuture<List<V>> sequence(List<? extends CompletableFuture<V>> futures) {
+        return CompletableFuture.allOf(futures.toArray(new CompletableFuture<?>[0]))
+                .thenApply(done -> futures.stream().map(CompletableFuture::join).toList());
     }
 }

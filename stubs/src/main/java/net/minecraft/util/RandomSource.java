@@ -3,11 +3,25 @@ package net.minecraft.util;
 
 import java.util.Random;
 
-/** A source of random numbers. */
+/** A source of random numbers (the legacy generator: Java's linear congruential one). */
 public interface RandomSource {
     static RandomSource create() {
-        Random random = new Random();
+        return create(new Random().nextLong());
+    }
+
+    static RandomSource create(long seed) {
+        Random random = new Random(seed);
         return new RandomSource() {
+            @Override
+            public RandomSource fork() {
+                return create(random.nextLong());
+            }
+
+            @Override
+            public void setSeed(long seed) {
+                random.setSeed(seed);
+            }
+
             @Override
             public int nextInt(int bound) {
                 return random.nextInt(bound);
@@ -17,10 +31,21 @@ public interface RandomSource {
             public float nextFloat() {
                 return random.nextFloat();
             }
+
+            @Override
+            public double nextDouble() {
+                return random.nextDouble();
+            }
         };
     }
+
+    RandomSource fork();
+
+    void setSeed(long seed);
 
     int nextInt(int bound);
 
     float nextFloat();
+
+    double nextDouble();
 }

@@ -18,4 +18,14 @@ public class ChunkPos {
     public long toLong() {
         return asLong(x, z);
     }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ChunkPos other && other.x == x && other.z == z;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(toLong());
+    }
 }

@@ -1,10 +1,18 @@
 // Stand-in for Minecraft's ChunkAccess: only the members this mod calls.
 package net.minecraft.world.level.chunk;
 
+import it.unimi.dsi.fastutil.shorts.ShortList;
+
 import net.minecraft.world.level.gameevent.GameEventListenerRegistry;
 
 /** A chunk, loaded or being generated. */
 public abstract class ChunkAccess {
+    protected final ShortList[] postProcessing = new ShortList[24];
+
+    public ShortList[] getPostProcessing() {
+        return postProcessing;
+    }
+
     public GameEventListenerRegistry getListenerRegistry(int sectionY) {
         return GameEventListenerRegistry.NOOP;
     }

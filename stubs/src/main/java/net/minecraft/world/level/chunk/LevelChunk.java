@@ -3,6 +3,7 @@ package net.minecraft.world.level.chunk;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
+import it.unimi.dsi.fastutil.shorts.ShortList;
 
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
@@ -39,6 +40,12 @@ public class LevelChunk extends ChunkAccess {
     public GameEventListenerRegistry getListenerRegistry(int sectionY) {
         GameEventListenerRegistry registry = gameEventListenerRegistrySections.get(sectionY);
         return registry != null ? registry : GameEventListenerRegistry.NOOP;
+    }
+
+    /** Runs the post-processing the generator left for each section, then empties the lists. */
+    public void postProcessGeneration() {
+        for (ShortList list : postProcessing)
+            if (list != null) list.clear();
     }
 
     /** Holds a block entity's ticker so the chunk can swap it. */

@@ -1,0 +1,101 @@
+package com.wellevo.collections_of_optimizations;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.wellevo.collections_of_optimizations.core.GeodePoints;
+import com.wellevo.collections_of_optimizations.core.RingEarlyAnswer;
+import com.wellevo.collections_of_optimizations.core.TemplatePositions;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
+import net.minecraft.world.level.levelgen.structure.StructureSet;
+import net.minecraft.world.level.levelgen.structure.placement.ConcentricRingsStructurePlacement;
+import net.neoforged.api.distmarker.Dist;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Terrain and structures: early stronghold-ring answers, shared template positions, geode point lists. */
+class TerrainStructuresTest {
+    @BeforeAll
+    static void start() throws Exception {
+        Game.launch(Dist.DEDICATED_SERVER, null);
+    }
+
+    @Test
+    void theRingAnswerAgreesWithThePlacementsPositionsAndFailsSafe() {
+        Scenes.rings();
+    }
+
+    @Test
+    void templatePositionsAreSharedInsideTheTableOnly() {
+        BlockPos pos = TemplatePositions.of(3, 70, 127);
+        assertSame(pos, TemplatePositions.of(3, 70, 127));
+        assertEquals(new BlockPos(3, 70, 127), pos);
+        assertNotSame(TemplatePositions.of(128, 0, 0), TemplatePositions.of(128, 0, 0), "outside the table");
+        assertEquals(new BlockPos(-1, 5, 5), TemplatePositions.of(-1, 5, 5));
+    }
+
+    @Test
+    void geodePointsReadAsTheListTheyAre() {
+        GeodePoints<String> points = new GeodePoints<>();
+        LinkedList<String> plain = new LinkedList<>();
+        for (int i = 0; i < 40; i++) {
+            points.add("p" + i);
+            plain.add("p" + i);
+        }
+        assertEquals(plain, new ArrayList<>(points));
+        assertEquals("p33", points.get(33));
+        points.removeFirst();
+        plain.removeFirst();
+        assertEquals(plain, new ArrayList<>(points), "after a removal the list reads through LinkedList");
+        assertEquals("p34", points.get(33));
+    }
+
+    static final class Scenes {
+        static void rings() {
+            ConcentricRingsStructurePlacement strongholds = new ConcentricRingsStructurePlacement(32, 3, 128);
+            Holder<StructureSet> set = new Holder.Reference<>(new StructureSet(strongholds));
+            ChunkGeneratorStructureState state = new ChunkGeneratorStructureState(0x5eedL, List.of(set));
+            RingEarlyAnswer answer = ((RingEarlyAnswer.Source) state).coo$ringEarly(strongholds);
+            assertNotNull(answer);
+            List<ChunkPos> positions = state.getRingPositionsFor(strongholds);
+            assertEquals(128, positions.size());
+            int found = 0;
+            for (ChunkPos at : positions)
+                for (int dx = -2; dx <= 2; dx++)
+                    for (int dz = -2; dz <= 2; dz++) {
+                        boolean contains = answer.contains(at.x + dx, at.z + dz);
+                        assertEquals(positions.contains(new ChunkPos(at.x + dx, at.z + dz)), contains);
+                        if (contains) found++;
+                    }
+            assertTrue(found >= 128);
+            assertTrue(RingEarlyAnswer.enabled());
+
+            List<CompletableFuture<ChunkPos>> futures = new ArrayList<>();
+            for (ChunkPos at : positions) futures.add(CompletableFuture.completedFuture(at));
+            assertNull(RingEarlyAnswer.create(strongholds, 0x5eedL, futures.subList(0, 10), new CompletableFuture<>()),
+                    "a count that does not match the positions gives no answer");
+            List<ChunkPos> moved = new ArrayList<>(positions);
+            moved.set(0, new ChunkPos(positions.get(0).x + 40, positions.get(0).z));
+            CompletableFuture<List<ChunkPos>> all = new CompletableFuture<>();
+            assertNotNull(RingEarlyAnswer.create(strongholds, 0x5eedL, futures, all));
+            assertTrue(RingEarlyAnswer.enabled());
+            all.complete(moved);
+            assertFalse(RingEarlyAnswer.enabled(), "a position out of reach of its guess switches early answers off");
+        }
+    }
+}

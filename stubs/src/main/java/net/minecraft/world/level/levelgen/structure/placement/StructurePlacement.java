@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's StructurePlacement: only the members this mod calls.
+package net.minecraft.world.level.levelgen.structure.placement;
+
+import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
+
+/** Where a structure set may start. */
+public abstract class StructurePlacement {
+    public boolean isStructureChunk(ChunkGeneratorStructureState state, int x, int z) {
+        return isPlacementChunk(state, x, z);
+    }
+
+    protected abstract boolean isPlacementChunk(ChunkGeneratorStructureState state, int x, int z);
+}
