@@ -1,11 +1,14 @@
 // Stand-in for Minecraft's BlockPos: only the members this mod calls.
 package net.minecraft.core;
 
+import java.util.Optional;
+import java.util.function.Predicate;
+
 /** A block position. */
 public class BlockPos {
-    private final int x;
-    private final int y;
-    private final int z;
+    private int x;
+    private int y;
+    private int z;
 
     public BlockPos(int x, int y, int z) {
         this.x = x;
@@ -16,5 +19,88 @@ public class BlockPos {
     /** Packs the position into a long: 26 bits of x, 26 of z, 12 of y. */
     public long asLong() {
         return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (long) y & 0xFFFL;
+    }
+
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public static BlockPos containing(Position pos) {
+        return containing(pos.x(), pos.y(), pos.z());
+    }
+
+    /** The nearest position within the box around {@code center} that passes the filter. */
+    public static Optional<BlockPos> findClosestMatch(BlockPos center, int horizontal, int vertical, Predicate<BlockPos> filter) {
+        BlockPos best = null;
+        long bestDist = Long.MAX_VALUE;
+        for (int dx = -horizontal; dx <= horizontal; dx++)
+            for (int dy = -vertical; dy <= vertical; dy++)
+                for (int dz = -horizontal; dz <= horizontal; dz++) {
+                    long dist = (long) dx * dx + (long) dy * dy + (long) dz * dz;
+                    if (dist >= bestDist) continue;
+                    BlockPos pos = new BlockPos(center.x + dx, center.y + dy, center.z + dz);
+                    if (filter.test(pos)) {
+                        best = pos;
+                        bestDist = dist;
+                    }
+                }
+        return Optional.ofNullable(best);
+    }
+
+    public static long asLong(int x, int y, int z) {
+        return ((long) x & 67108863L) << 38 | (long) y & 4095L | ((long) z & 67108863L) << 12;
+    }
+
+    public static BlockPos of(long packed) {
+        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
+    }
+
+    public BlockPos above() {
+        return new BlockPos(x, y + 1, z);
+    }
+
+    public BlockPos below() {
+        return new BlockPos(x, y - 1, z);
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getZ() {
+        return z;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z;
+    }
+
+    @Override
+    public int hashCode() {
+        return (y + z * 31) * 31 + x;
+    }
+
+    /** A position that can be moved in place. */
+    public static class MutableBlockPos extends BlockPos {
+        public MutableBlockPos() {
+            super(0, 0, 0);
+        }
+
+        public MutableBlockPos set(long packed) {
+            BlockPos pos = BlockPos.of(packed);
+            setXYZ(pos.x, pos.y, pos.z);
+            return this;
+        }
+
+        private void setXYZ(int x, int y, int z) {
+            ((BlockPos) this).x = x;
+            ((BlockPos) this).y = y;
+            ((BlockPos) this).z = z;
+        }
     }
 }

@@ -3,12 +3,42 @@ package net.minecraft.nbt;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /** Named tags. */
-public class CompoundTag {
-    private final Map<String, Object> tags = new HashMap<>();
+public class CompoundTag implements Tag {
+    private final Map<String, Tag> tags = new HashMap<>();
 
     public boolean contains(String key) {
         return tags.containsKey(key);
+    }
+
+    public Set<String> getAllKeys() {
+        return tags.keySet();
+    }
+
+    public Tag get(String key) {
+        return tags.get(key);
+    }
+
+    public Tag put(String key, Tag value) {
+        return tags.put(key, value);
+    }
+
+    @Override
+    public CompoundTag copy() {
+        CompoundTag copy = new CompoundTag();
+        tags.forEach((key, value) -> copy.put(key, value.copy()));
+        return copy;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CompoundTag other && tags.equals(other.tags);
+    }
+
+    @Override
+    public int hashCode() {
+        return tags.hashCode();
     }
 }

@@ -7,8 +7,15 @@ import net.minecraft.core.Registry;
 public final class ResourceKey<T> {
     private ResourceKey() {}
 
-    /** The key naming a registry. */
-    public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation name) {
-        return new ResourceKey<>();
+    public static <T> ResourceKey<net.minecraft.core.Registry<T>> createRegistryKey(ResourceLocation location) {
+        ResourceKey<net.minecraft.core.Registry<T>> key = new ResourceKey<>();
+        key.location = location;
+        return key;
+    }
+
+    private ResourceLocation location;
+
+    public ResourceLocation location() {
+        return location;
     }
 }

@@ -6,6 +6,8 @@ import java.util.List;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.server.level.ServerChunkCache;
+import net.minecraft.server.level.progress.ChunkProgressListener;
 
 /** A running server: its levels and its structure templates. */
 public class MinecraftServer {
@@ -50,5 +52,10 @@ public class MinecraftServer {
 
     public boolean isRunning() {
         return running;
+    }
+
+    private void prepareLevels(ChunkProgressListener listener) {
+        ServerChunkCache cache = overworld().getChunkSource();
+        int ticking = cache.getTickingGenerated();
     }
 }

@@ -3,6 +3,10 @@ package net.minecraft.client.multiplayer;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.client.multiplayer.prediction.BlockStatePredictionHandler;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 
 /** The level the client shows. */
 public class ClientLevel extends Level {
@@ -12,5 +16,14 @@ public class ClientLevel extends Level {
 
     public Iterable<Entity> entitiesForRendering() {
         return entities();
+    }
+    private final BlockStatePredictionHandler blockStatePredictionHandler = new BlockStatePredictionHandler();
+
+    public void setServerVerifiedBlockState(BlockPos pos, BlockState state, int flags) {
+        setBlock(pos, state, flags, 512);
+    }
+
+    public void syncBlockState(BlockPos pos, BlockState state, Vec3 playerPos) {
+        setBlock(pos, state, 19, 512);
     }
 }

@@ -9,6 +9,13 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.entity.LevelEntityGetter;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.TickingBlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkSource;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.util.RandomSource;
 
 /** A world: its side, its clock and the entities in it. */
 public class Level implements LevelAccessor {
@@ -18,6 +25,7 @@ public class Level implements LevelAccessor {
 
     public Level(boolean clientSide) {
         this.clientSide = clientSide;
+        this.isClientSide = clientSide;
     }
 
     @Override
@@ -58,4 +66,66 @@ public class Level implements LevelAccessor {
     public List<VoxelShape> getEntityCollisions(Entity entity, AABB box) {
         return List.of();
     }
+
+    public final boolean isClientSide;
+    private final java.util.Map<BlockPos, BlockState> blocks = new java.util.HashMap<>();
+    protected final List<TickingBlockEntity> blockEntityTickers = new ArrayList<>();
+    private final List<TickingBlockEntity> pendingBlockEntityTickers = new ArrayList<>();
+
+    public BlockState getBlockState(BlockPos pos) {
+        BlockState state = blocks.get(pos);
+        return state != null ? state : Blocks.AIR.defaultBlockState();
+    }
+
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        return setBlock(pos, state, flags, 512);
+    }
+
+    public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
+        blocks.put(new BlockPos(pos.getX(), pos.getY(), pos.getZ()), state);
+        return true;
+    }
+
+    public boolean isLoaded(BlockPos pos) {
+        return getChunkSource() != null && getChunkSource().getChunkNow(pos.getX() >> 4, pos.getZ() >> 4) != null;
+    }
+
+    public FluidState getFluidState(BlockPos pos) {
+        return getBlockState(pos).getFluidState();
+    }
+
+    public int getMinBuildHeight() {
+        return -64;
+    }
+
+    public int getMaxBuildHeight() {
+        return 320;
+    }
+
+    public ChunkSource getChunkSource() {
+        return null;
+    }
+
+    public boolean shouldTickBlocksAt(long chunkPos) {
+        return true;
+    }
+
+    public boolean shouldTickBlocksAt(BlockPos pos) {
+        return shouldTickBlocksAt(ChunkPos.asLong(pos.getX() >> 4, pos.getZ() >> 4));
+    }
+
+    protected void tickBlockEntities() {
+        if (!pendingBlockEntityTickers.isEmpty()) {
+            blockEntityTickers.addAll(pendingBlockEntityTickers);
+            pendingBlockEntityTickers.clear();
+        }
+        java.util.Iterator<TickingBlockEntity> iterator = blockEntityTickers.iterator();
+        while (iterator.hasNext()) {
+            TickingBlockEntity ticker = iterator.next();
+            if (ticker.isRemoved()) iterator.remove();
+            else if (shouldTickBlocksAt(ticker.getPos())) ticker.tick();
+        }
+    }
+
+    public final RandomSource random = RandomSource.create();
 }
