@@ -44,4 +44,8 @@ public final class ResourceLocation {
     public String toString() {
         return namespace + ":" + path;
     }
+
+    public static ResourceLocation withDefaultNamespace(String path) {
+        return new ResourceLocation("minecraft", path);
+    }
 }

@@ -51,20 +51,20 @@ public final class ElysiumReplacement {
             long worldSeed, RegistryAccess registryAccess)
     {
         for (ElysiumBiomeHelper.BiomeReplacer replacer : ElysiumBiomeHelper.biomesForDimension(dimension)) {
-            if (replacer.replaceBiomes().m_203333_(original)) {
+            if (replacer.replaceBiomes().contains(original)) {
                 // Integer division groups columns into cells of size() blocks, so one roll covers
                 // a whole cell. Truncation toward zero puts x from -(size-1) to size-1 all in cell
                 // 0. A size of zero throws ArithmeticException.
                 long seed = seed(x / replacer.size(), z / replacer.size(), worldSeed);
                 // XOR with the id's hash gives each replacer its own roll for the same cell.
                 if (nextDouble(seed ^ replacer.uniqueId().hashCode()) < replacer.rarity()) {
-                    return registryAccess.m_175515_(Registries.f_256952_).m_246971_(replacer.withBiome());
+                    return registryAccess.registryOrThrow(Registries.BIOME).getHolderOrThrow(replacer.withBiome());
                 }
             }
         }
 
         for (BiomeReplacerDataDriven replacer : dataDriven(registryAccess)) {
-            if (replacer.replaceBiomes().m_203333_(original)) {
+            if (replacer.replaceBiomes().contains(original)) {
                 long seed = seed(x / replacer.size(), z / replacer.size(), worldSeed);
                 if (nextDouble(seed ^ replacer.uniqueId().hashCode()) < replacer.rarity()) {
                     return replacer.withBiome();
@@ -85,7 +85,7 @@ public final class ElysiumReplacement {
         // last is equivalent.
         if (cached == null || cached.access() != registryAccess) {
             cached = new DataDriven(registryAccess,
-                    registryAccess.m_175515_(ElysiumRegistries.BIOME_REPLACER).m_123024_().toList());
+                    registryAccess.registryOrThrow(ElysiumRegistries.BIOME_REPLACER).stream().toList());
             dataDriven = cached;
         }
         return cached.replacers();

@@ -18,10 +18,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import terrablender.worldgen.IExtendedParameterList;
 
-@Mixin(value = MultiNoiseBiomeSource.class, priority = 996)
+@Mixin(value = MultiNoiseBiomeSource.class, priority = 996, remap = false)
 public abstract class MixinMultiNoiseBiomeSourceTerrablender {
     @Shadow
-    private Climate.ParameterList<Holder<Biome>> m_274409_() {
+    private Climate.ParameterList<Holder<Biome>> parameters() {
         throw new AssertionError();
     }
 
@@ -47,14 +47,14 @@ public abstract class MixinMultiNoiseBiomeSourceTerrablender {
             return;
         }
 
-        Climate.ParameterList<Holder<Biome>> parameters = m_274409_();
+        Climate.ParameterList<Holder<Biome>> parameters = parameters();
         // The positional lookup is used only when the list is Terrablender's extended list and
-        // reports itself initialised; otherwise the plain m_204252_ lookup is used.
+        // reports itself initialised; otherwise the plain findValue lookup is used.
         boolean initialized = parameters instanceof IExtendedParameterList<?> extended && extended.isInitialized();
-        Climate.TargetPoint target = sampler.m_183445_(x, y, z);
+        Climate.TargetPoint target = sampler.sample(x, y, z);
         Holder<Biome> current = initialized
                 ? ((IExtendedParameterList<Holder<Biome>>) parameters).findValuePositional(target, x, y, z)
-                : parameters.m_204252_(target);
+                : parameters.findValue(target);
         // A null result leaves the biome choice to the original method.
         if (current == null) {
             return;

@@ -1,0 +1,15 @@
+// Stand-in for EMF's GlobalVariableFactory: only the members this mod calls.
+package traben.entity_model_features.models.animation.math.variables.factories;
+
+/** Makes the animation variables whose names match its pattern. */
+public class GlobalVariableFactory {
+    private final String pattern;
+
+    public GlobalVariableFactory(String pattern) {
+        this.pattern = pattern;
+    }
+
+    public boolean createsThisVariable(String variableKey) {
+        return variableKey.matches(pattern);
+    }
+}
