@@ -9,7 +9,7 @@ import java.util.Map;
 
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
-import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraft.core.registries.BuiltInRegistries;
 
 /**
  * Derives, once, which {@link ICreativeTabMember} items belong to each creative mode tab.
@@ -32,7 +32,7 @@ public final class EnigmaticTabMembers {
         if (map == null) {
             // Identity keys, so tab equality can never merge two buckets, and the null tab sits out.
             map = new IdentityHashMap<>();
-            for (Item item : ForgeRegistries.ITEMS) {
+            for (Item item : BuiltInRegistries.ITEM) {
                 if (item instanceof ICreativeTabMember member) {
                     CreativeModeTab memberTab = member.getCreativeTab();
                     if (memberTab != null) {

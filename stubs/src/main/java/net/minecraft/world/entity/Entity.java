@@ -5,6 +5,7 @@ import java.util.UUID;
 
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 /** Something in a level, with an id, that can be removed. */
 public class Entity {
@@ -39,5 +40,15 @@ public class Entity {
 
     public void discard() {
         removed = true;
+    }
+
+    private Vec3 position = Vec3.ZERO;
+
+    public Vec3 position() {
+        return position;
+    }
+
+    public void setPos(Vec3 position) {
+        this.position = position;
     }
 }

@@ -50,7 +50,7 @@ public abstract class MixinSodiumOverdrawProbe {
             // marked.
             OverdrawProbe.end();
             // The solid layer is drawn once per frame, so its pass marks a frame boundary.
-            if (renderType == RenderType.m_110451_()) {
+            if (renderType == RenderType.solid()) {
                 OverdrawProbe.frame();
             }
         }

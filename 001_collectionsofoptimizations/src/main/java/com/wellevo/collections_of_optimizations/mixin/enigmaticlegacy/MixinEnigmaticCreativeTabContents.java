@@ -4,7 +4,7 @@ import com.aizistral.enigmaticlegacy.api.items.ICreativeTabMember;
 import com.wellevo.collections_of_optimizations.CoOConfig;
 import com.wellevo.collections_of_optimizations.core.EnigmaticTabMembers;
 
-import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -27,7 +27,7 @@ public abstract class MixinEnigmaticCreativeTabContents {
         }
         ci.cancel();
         for (ICreativeTabMember member : EnigmaticTabMembers.of(event.getTab())) {
-            member.getCreativeTabStacks().forEach(event::m_246342_);
+            member.getCreativeTabStacks().forEach(event::accept);
         }
     }
 }

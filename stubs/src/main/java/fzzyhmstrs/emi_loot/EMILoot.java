@@ -1,0 +1,16 @@
+// Stand-in for EMI Loot's main class: only the members this mod calls.
+package fzzyhmstrs.emi_loot;
+
+import com.google.gson.JsonElement;
+
+import net.minecraft.core.WritableRegistry;
+import net.minecraft.resources.RegistryOps;
+import net.minecraft.server.packs.resources.ResourceManager;
+
+/** EMI Loot; parses the loot tables it shows. */
+public final class EMILoot {
+    private EMILoot() {}
+
+    public static void parseTables(ResourceManager manager, WritableRegistry<?> registry, RegistryOps<JsonElement> ops) {
+    }
+}
