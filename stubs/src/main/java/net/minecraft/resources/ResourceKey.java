@@ -5,33 +5,34 @@ package net.minecraft.resources;
 public final class ResourceKey<T> {
     private ResourceKey() {}
 
-    private ResourceLocation registry;
     private ResourceLocation location;
 
-    private ResourceKey(ResourceLocation registry, ResourceLocation location) {
-        this.registry = registry;
-        this.location = location;
-    }
-
-    public static <T> ResourceKey<T> create(ResourceKey<? extends net.minecraft.core.Registry<T>> registryKey, ResourceLocation location) {
-        return new ResourceKey<>(registryKey.location, location);
-    }
-
     public static <T> ResourceKey<net.minecraft.core.Registry<T>> createRegistryKey(ResourceLocation location) {
-        return new ResourceKey<>(ResourceLocation.withDefaultNamespace("root"), location);
+        ResourceKey<net.minecraft.core.Registry<T>> key = new ResourceKey<>();
+        key.location = location;
+        return key;
     }
 
     public ResourceLocation location() {
         return location;
     }
 
+    private ResourceLocation registry;
+
+    public static <T> ResourceKey<T> create(ResourceKey<? extends net.minecraft.core.Registry<T>> registryKey, ResourceLocation location) {
+        ResourceKey<T> key = new ResourceKey<>();
+        key.registry = registryKey.location;
+        key.location = location;
+        return key;
+    }
+
     @Override
     public boolean equals(Object o) {
-        return o instanceof ResourceKey<?> other && registry.equals(other.registry) && location.equals(other.location);
+        return o instanceof ResourceKey<?> other && java.util.Objects.equals(registry, other.registry) && location.equals(other.location);
     }
 
     @Override
     public int hashCode() {
-        return 31 * registry.hashCode() + location.hashCode();
+        return 31 * java.util.Objects.hashCode(registry) + location.hashCode();
     }
 }

@@ -32,7 +32,7 @@ public final class DomesticationHealers {
 			synchronized (HEALERS) {
 				// Weak keys for the level and weak set entries, so neither unloaded levels nor
 				// entities are held.
-				HEALERS.computeIfAbsent(living.m_9236_(),
+				HEALERS.computeIfAbsent(living.level(),
 						l -> Collections.newSetFromMap(new WeakHashMap<>())).add(living);
 			}
 		}
@@ -41,7 +41,7 @@ public final class DomesticationHealers {
 	/** Tracked healers near the entity that share its owner and are ready to heal;
 	 * stale entries are dropped along the way */
 	public static List<LivingEntity> nearby(LivingEntity tameable) {
-		Level level = tameable.m_9236_();
+		Level level = tameable.level();
 		List<LivingEntity> candidates;
 		synchronized (HEALERS) {
 			var known = HEALERS.get(level);
@@ -51,11 +51,11 @@ public final class DomesticationHealers {
 			candidates = new ArrayList<>(known);
 		}
 		// The search box grows 16 blocks horizontally and 4 vertically.
-		AABB box = tameable.m_20191_().m_82377_(16.0D, 4.0D, 16.0D);
+		AABB box = tameable.getBoundingBox().inflate(16.0D, 4.0D, 16.0D);
 		List<LivingEntity> result = new ArrayList<>();
 		for (LivingEntity otherTamed : candidates) {
 			// Removed entities and those that changed level are dropped from this level's set.
-			if (otherTamed.m_213877_() || otherTamed.m_9236_() != level) {
+			if (otherTamed.isRemoved() || otherTamed.level() != level) {
 				forget(level, otherTamed);
 				continue;
 			}
@@ -63,7 +63,7 @@ public final class DomesticationHealers {
 				forget(level, otherTamed);
 				continue;
 			}
-			if (otherTamed.m_20191_().m_82381_(box) && EntitySelector.f_20408_.test(otherTamed)
+			if (otherTamed.getBoundingBox().intersects(box) && EntitySelector.NO_SPECTATORS.test(otherTamed)
 					&& TameableUtils.hasSameOwnerAs(otherTamed, tameable)
 					&& TameableUtils.getHealingAuraTime(otherTamed) == 0) {
 				result.add(otherTamed);

@@ -5,7 +5,9 @@ import java.util.UUID;
 
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.nbt.CompoundTag;
 
 /** Something in a level, with an id, that can be removed. */
 public class Entity {
@@ -48,7 +50,14 @@ public class Entity {
         return position;
     }
 
-    public void setPos(Vec3 position) {
-        this.position = position;
+    public BlockPos blockPosition() {
+        return BlockPos.containing(position);
+    }
+
+    private CompoundTag persistentData;
+
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) persistentData = new CompoundTag();
+        return persistentData;
     }
 }

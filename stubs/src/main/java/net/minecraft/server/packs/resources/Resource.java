@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's Resource: only the members this mod calls.
 package net.minecraft.server.packs.resources;
 
-/** A resource found in a pack. */
+/** A file of a resource pack. */
 public class Resource {
 }
