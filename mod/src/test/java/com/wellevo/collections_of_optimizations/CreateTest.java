@@ -1,20 +1,38 @@
 package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.wellevo.collections_of_optimizations.core.CreateBehaviourTickFlag;
+import com.wellevo.collections_of_optimizations.mixin.create.RuntimeDataGeneratorAccessor;
+
+import com.google.gson.JsonParser;
+import com.simibubi.create.foundation.data.RuntimeDataGenerator;
+import com.simibubi.create.foundation.pack.DynamicPack;
 
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Set;
 
+import net.minecraft.core.RegistrationInfo;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
 import net.neoforged.api.distmarker.Dist;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Create: a smart block entity's tick skips behaviours that declare no tick, and keeps the answer on each. */
+/**
+ * Create: a smart block entity's tick skips behaviours that declare no tick, and keeps the answer on each; the
+ * runtime recipes and tags are generated once and every pack is filled from that cache.
+ */
 class CreateTest {
     @BeforeAll
     static void start() throws Exception {
@@ -32,7 +50,32 @@ class CreateTest {
         Scenes.withTheOptionOffEveryBehaviourTicks();
     }
 
+    @Test
+    void runtimeDataIsGeneratedOnceAndServedFromTheCache() {
+        Scenes.runtimeDataIsGeneratedOnceAndServedFromTheCache();
+    }
+
     static final class Scenes {
+        static void runtimeDataIsGeneratedOnceAndServedFromTheCache() {
+            for (String id : List.of("biomesoplenty:fir_log", "create:crushed_raw_iron", "minecraft:stone")) {
+                BuiltInRegistries.ITEM.register(ResourceKey.create(Registries.ITEM, ResourceLocation.parse(id)), new Item(), RegistrationInfo.BUILT_IN);
+            }
+            CoOConfig.createCacheRuntimeData = true;
+            DynamicPack first = new DynamicPack();
+            RuntimeDataGenerator.insertIntoPack(first);
+            ResourceLocation tag = ResourceLocation.parse("create:tags/item/modded_logs.json");
+            assertEquals(Set.of(ResourceLocation.parse("create:recipe/runtime_generated/cutting/fir_log.json"),
+                    ResourceLocation.parse("create:recipe/runtime_generated/splashing/crushed_raw_iron.json"), tag), first.files().keySet());
+            assertEquals(JsonParser.parseString("{\"replace\":false,\"values\":[\"biomesoplenty:fir_log\"]}"),
+                    JsonParser.parseString(new String(first.files().get(tag), StandardCharsets.UTF_8)));
+            assertTrue(RuntimeDataGeneratorAccessor.coo$jsonFiles().isEmpty());
+            assertTrue(RuntimeDataGeneratorAccessor.coo$tags().isEmpty());
+            DynamicPack second = new DynamicPack();
+            RuntimeDataGenerator.insertIntoPack(second);
+            assertEquals(first.files().keySet(), second.files().keySet());
+            first.files().forEach((path, bytes) -> assertSame(bytes, second.files().get(path)));
+        }
+
         static class Ticking extends BlockEntityBehaviour {
             int ticks;
 

@@ -4,6 +4,7 @@ import com.google.common.collect.Multimap;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.wellevo.collections_of_optimizations.CoOConfig;
+import com.wellevo.collections_of_optimizations.CollectionsOfOptimizations;
 import com.wellevo.collections_of_optimizations.mixin.create.RuntimeDataGeneratorAccessor;
 import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.JsonOps;
@@ -19,8 +20,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagEntry;
 import net.minecraft.tags.TagFile;
-import net.minecraftforge.fml.event.lifecycle.FMLLoadCompleteEvent;
-import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 
 /** Generates Create's runtime recipes and tags once and keeps them as
  * serialized JSON files. */
@@ -33,7 +34,7 @@ public final class CreateRuntimeDataCache {
 
 	/** Warms the cache on a background thread once loading completes. */
 	public static void register() {
-		FMLJavaModLoadingContext.get().getModEventBus().addListener((FMLLoadCompleteEvent event) -> {
+		ModList.get().getModContainerById(CollectionsOfOptimizations.MOD_ID).orElseThrow().getEventBus().addListener((FMLLoadCompleteEvent event) -> {
 			if (!CoOConfig.createCacheRuntimeData) return;
 			// A daemon thread at minimum priority, so warming never keeps the JVM alive and yields
 			// to other loading work.
@@ -55,7 +56,7 @@ public final class CreateRuntimeDataCache {
 			if (cached != null) return cached;
 			// Runs the cutting and washing generators for every registered item before their
 			// collected files and tags are read below.
-			for (ResourceLocation itemId : BuiltInRegistries.f_257033_.m_6566_()) {
+			for (ResourceLocation itemId : BuiltInRegistries.ITEM.keySet()) {
 				RuntimeDataGeneratorAccessor.coo$cuttingRecipes(itemId);
 				RuntimeDataGeneratorAccessor.coo$washingRecipes(itemId);
 			}
@@ -63,15 +64,15 @@ public final class CreateRuntimeDataCache {
 			Multimap<ResourceLocation, TagEntry> tags = RuntimeDataGeneratorAccessor.coo$tags();
 			Map<ResourceLocation, byte[]> out = new HashMap<>();
 			// Each recipe id gains a .json suffix to become a file path.
-			files.forEach((id, json) -> out.put(id.m_266382_(".json"), bytes(Create.GSON.toJson(json))));
+			files.forEach((id, json) -> out.put(id.withSuffix(".json"), bytes(Create.GSON.toJson(json))));
 			Create.LOGGER.info("Created {} recipes which will be injected into the game", files.size());
 			Create.LOGGER.info("Created {} tags which will be injected into the game", tags.size());
 			for (Map.Entry<ResourceLocation, Collection<TagEntry>> tag : tags.asMap().entrySet()) {
 				TagFile tagFile = new TagFile(new ArrayList<>(tag.getValue()), false);
-				JsonElement json = TagFile.f_215958_.encodeStart((DynamicOps<JsonElement>) JsonOps.INSTANCE, tagFile)
+				JsonElement json = TagFile.CODEC.encodeStart((DynamicOps<JsonElement>) JsonOps.INSTANCE, tagFile)
 						.result().orElseThrow();
-				// Tag files go under tags/items/ with a .json suffix.
-				out.put(tag.getKey().m_246208_("tags/items/").m_266382_(".json"), bytes(Create.GSON.toJson(json)));
+				// Tag files go under tags/item/ with a .json suffix.
+				out.put(tag.getKey().withPrefix("tags/item/").withSuffix(".json"), bytes(Create.GSON.toJson(json)));
 			}
 			// The generator's collections are emptied once serialized; from here on only the
 			// cached bytes are kept.
