@@ -51,11 +51,11 @@ public final class ContraptionCollisionUnion {
             StructureTemplate.StructureBlockInfo info = entry.getValue();
             BlockPos pos = entry.getKey();
 
-            VoxelShape shape = info.f_74676_().m_60742_(level, pos, CollisionContext.m_82749_());
-            if (shape.m_83281_()) {
+            VoxelShape shape = info.state().getCollisionShape(level, pos, CollisionContext.empty());
+            if (shape.isEmpty()) {
                 continue;
             }
-            shapes.add(shape.m_83216_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()));
+            shapes.add(shape.move(pos.getX(), pos.getY(), pos.getZ()));
         }
         return optimizedBoxes(combine(shapes));
     }
@@ -68,13 +68,13 @@ public final class ContraptionCollisionUnion {
         Class<?> cls = unoptimized.getClass();
         // Exact class check: subclasses of these two take the direct path.
         if (cls != ArrayVoxelShape.class && cls != CubeVoxelShape.class) {
-            return unoptimized.m_83296_().m_83299_();
+            return unoptimized.optimize().toAabbs();
         }
         List<VoxelShape> parts = new ArrayList<>();
         // Each box becomes its own simple shape so the grid union can place it.
-        unoptimized.m_83286_((minX, minY, minZ, maxX, maxY, maxZ) ->
-                parts.add(Shapes.m_83048_(minX, minY, minZ, maxX, maxY, maxZ)));
-        return combine(parts).m_83299_();
+        unoptimized.forAllBoxes((minX, minY, minZ, maxX, maxY, maxZ) ->
+                parts.add(Shapes.box(minX, minY, minZ, maxX, maxY, maxZ)));
+        return combine(parts).toAabbs();
     }
 
     /**
@@ -94,9 +94,9 @@ public final class ContraptionCollisionUnion {
     }
 
     public static VoxelShape chain(List<VoxelShape> shapes) {
-        VoxelShape combined = Shapes.m_83040_();
+        VoxelShape combined = Shapes.empty();
         for (VoxelShape shape : shapes) {
-            combined = Shapes.m_83148_(combined, shape, BooleanOp.f_82695_);
+            combined = Shapes.join(combined, shape, BooleanOp.OR);
         }
         return combined;
     }
@@ -122,7 +122,7 @@ public final class ContraptionCollisionUnion {
             }
             parts[i] = part;
             for (int a = 0; a < 3; a++) {
-                double[] values = readCoords(coords(shape, AXES[a]), part.m_82850_(AXES[a]));
+                double[] values = readCoords(coords(shape, AXES[a]), part.getSize(AXES[a]));
                 if (values == null) {
                     return null;
                 }
@@ -162,7 +162,7 @@ public final class ContraptionCollisionUnion {
             for (int x = 0; x < xa.length - 1; x++) {
                 for (int y = 0; y < ya.length - 1; y++) {
                     for (int z = 0; z < za.length - 1; z++) {
-                        if (part.m_6696_(x, y, z)) {
+                        if (part.isFull(x, y, z)) {
                             // Example: a shape cell spanning 0 to 1 on a grid with planes 0, 0.5
                             // and 1 maps to indices 0 and 2 and fills grid cells 0 and 1.
                             fill(bits, xa[x], xa[x + 1], ya[y], ya[y + 1], za[z], za[z + 1]);
@@ -244,7 +244,7 @@ public final class ContraptionCollisionUnion {
         for (int x = x0; x < x1; x++) {
             for (int y = y0; y < y1; y++) {
                 for (int z = z0; z < z1; z++) {
-                    bits.m_142703_(x, y, z);
+                    bits.fill(x, y, z);
                 }
             }
         }
