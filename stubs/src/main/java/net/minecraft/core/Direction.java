@@ -28,4 +28,9 @@ public enum Direction {
         }
         return best;
     }
+
+    /** The three axes. */
+    public enum Axis {
+        X, Y, Z
+    }
 }

@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.Set;
 
 import net.minecraft.tags.TagKey;
+import net.minecraft.resources.ResourceKey;
 
 /** A reference to a registry value. */
 public interface Holder<T> {
@@ -32,5 +33,16 @@ public interface Holder<T> {
         public void bindTags(Collection<TagKey<T>> tags) {
             this.tags = Set.copyOf(tags);
         }
-    }
+
+        private ResourceKey<T> key;
+
+        public Reference(ResourceKey<T> key, T value) {
+            this(value);
+            this.key = key;
+        }
+
+        public ResourceKey<T> key() {
+            return key;
+        }
+}
 }

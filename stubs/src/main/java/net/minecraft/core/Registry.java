@@ -2,6 +2,9 @@
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceLocation;
+import java.util.stream.Stream;
+import java.util.stream.StreamSupport;
+import net.minecraft.resources.ResourceKey;
 
 /** A registry's values, in registration order. */
 public interface Registry<T> extends Iterable<T> {
@@ -13,5 +16,13 @@ public interface Registry<T> extends Iterable<T> {
     /** The name a value is registered under, or null. */
     default ResourceLocation getKey(T value) {
         return null;
+    }
+
+    default Stream<T> stream() {
+        return StreamSupport.stream(spliterator(), false);
+    }
+
+    default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {
+        throw new IllegalStateException("Missing key in registry: " + key);
     }
 }

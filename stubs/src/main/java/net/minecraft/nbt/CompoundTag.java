@@ -7,7 +7,7 @@ import java.util.Set;
 
 /** Named tags. */
 public class CompoundTag implements Tag {
-    private final Map<String, Tag> tags = new HashMap<>();
+    private final Map<String, Object> tags = new HashMap<>();
 
     public boolean contains(String key) {
         return tags.containsKey(key);
@@ -18,17 +18,17 @@ public class CompoundTag implements Tag {
     }
 
     public Tag get(String key) {
-        return tags.get(key);
+        return tags.get(key) instanceof Tag tag ? tag : null;
     }
 
     public Tag put(String key, Tag value) {
-        return tags.put(key, value);
+        return tags.put(key, value) instanceof Tag old ? old : null;
     }
 
     @Override
     public CompoundTag copy() {
         CompoundTag copy = new CompoundTag();
-        tags.forEach((key, value) -> copy.put(key, value.copy()));
+        tags.forEach((key, value) -> copy.tags.put(key, value instanceof Tag tag ? tag.copy() : value));
         return copy;
     }
 
@@ -40,5 +40,9 @@ public class CompoundTag implements Tag {
     @Override
     public int hashCode() {
         return tags.hashCode();
+    }
+
+    public boolean getBoolean(String key) {
+        return tags.get(key) instanceof Boolean value && value;
     }
 }

@@ -8,6 +8,8 @@ import java.util.List;
 import net.minecraft.core.Registry;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.world.item.Item;
 
 /** The registries built into the game. */
 public final class BuiltInRegistries {
@@ -30,4 +32,5 @@ public final class BuiltInRegistries {
             return values.iterator();
         }
     };
+    public static final MappedRegistry<Item> ITEM = new MappedRegistry<>(Registries.ITEM);
 }

@@ -11,6 +11,7 @@ import net.minecraft.world.level.entity.EntityTypeTest;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.StructureManager;
 
 /** A level on the server. */
 public class ServerLevel extends Level {
@@ -57,5 +58,11 @@ public class ServerLevel extends Level {
 
     public void tick(BooleanSupplier hasTimeLeft) {
         time++;
+    }
+
+    private final StructureManager structureManager = new StructureManager();
+
+    public StructureManager structureManager() {
+        return structureManager;
     }
 }

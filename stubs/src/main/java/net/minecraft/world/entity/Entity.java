@@ -8,6 +8,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.nbt.CompoundTag;
 
 /** Something in a level, with an id, that can be removed. */
 public class Entity {
@@ -64,5 +65,12 @@ public class Entity {
     }
 
     public void playSound(SoundEvent sound, float volume, float pitch) {
+    }
+
+    private CompoundTag persistentData;
+
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) persistentData = new CompoundTag();
+        return persistentData;
     }
 }

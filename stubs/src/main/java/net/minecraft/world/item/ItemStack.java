@@ -5,7 +5,10 @@ import net.neoforged.neoforge.common.ItemAbility;
 
 /** A stack of items. */
 public class ItemStack {
-    private final Item item;
+    private Item item;
+
+    public ItemStack() {
+    }
 
     public ItemStack(Item item) {
         this.item = item;

@@ -16,6 +16,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkSource;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.util.RandomSource;
+import net.minecraft.core.RegistryAccess;
 
 /** A world: its side, its clock and the entities in it. */
 public class Level implements LevelAccessor {
@@ -128,4 +129,10 @@ public class Level implements LevelAccessor {
     }
 
     public final RandomSource random = RandomSource.create();
+
+    private RegistryAccess registryAccess;
+
+    public RegistryAccess registryAccess() {
+        return registryAccess;
+    }
 }

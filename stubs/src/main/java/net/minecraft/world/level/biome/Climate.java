@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import net.minecraft.world.level.levelgen.DensityFunction;
+import java.util.function.Function;
 
 /** Climate parameters and the biome search over them, as the game has them. */
 public class Climate {
@@ -290,4 +291,5 @@ public class Climate {
             }
         }
     }
+    private Climate() {}
 }

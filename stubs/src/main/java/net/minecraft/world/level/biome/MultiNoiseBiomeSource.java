@@ -21,10 +21,14 @@ public class MultiNoiseBiomeSource {
     }
 
     public Holder<Biome> getNoiseBiome(int x, int y, int z, Climate.Sampler sampler) {
-        return getNoiseBiome(sampler.sample(x, y, z));
+        return parameters().findValue(sampler.sample(x, y, z));
     }
 
     public Holder<Biome> getNoiseBiome(Climate.TargetPoint point) {
         return parameters.findValue(point);
+    }
+
+    private Climate.ParameterList<Holder<Biome>> parameters() {
+        return parameters;
     }
 }
