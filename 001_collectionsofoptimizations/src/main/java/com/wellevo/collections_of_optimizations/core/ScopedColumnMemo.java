@@ -54,7 +54,7 @@ public final class ScopedColumnMemo {
     /** the column at the position, reused within the scope when asked for the same one before */
     public static NoiseColumn column(ChunkGenerator generator, int x, int z, LevelHeightAccessor heights, RandomState random) {
         ScopedColumnMemo memo = CURRENT.get();
-        if (memo.depth == 0) return generator.m_214184_(x, z, heights, random);    // no scope open: nothing is memoized
+        if (memo.depth == 0) return generator.getBaseColumn(x, z, heights, random);    // no scope open: nothing is memoized
         // Compared by identity, so an equal but distinct object also starts the memo over.
         if (memo.generator != generator || memo.heights != heights || memo.random != random) {
             // the columns are from a different generator or state, start over
@@ -65,10 +65,10 @@ public final class ScopedColumnMemo {
         }
         // One key per x,z pair. The height accessor and random state are covered by the identity
         // check above.
-        long key = ChunkPos.m_45589_(x, z);
+        long key = ChunkPos.asLong(x, z);
         NoiseColumn column = memo.columns.get(key);
         if (column == null) {
-            column = generator.m_214184_(x, z, heights, random);
+            column = generator.getBaseColumn(x, z, heights, random);
             memo.columns.put(key, column);
         }
         return column;

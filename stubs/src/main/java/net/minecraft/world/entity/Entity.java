@@ -5,6 +5,11 @@ import java.util.UUID;
 
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.neoforged.neoforge.attachment.AttachmentType;
 
 /** Something in a level, with an id, that can be removed. */
 public class Entity {
@@ -39,5 +44,27 @@ public class Entity {
 
     public void discard() {
         removed = true;
+    }
+
+    private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
+    private Entity vehicle;
+
+    public final <T> boolean hasData(Supplier<AttachmentType<T>> type) {
+        return attachments.containsKey(type.get());
+    }
+
+    /** The attached data, created from the type's default when absent. */
+    @SuppressWarnings("unchecked")
+    public final <T> T getData(Supplier<AttachmentType<T>> type) {
+        AttachmentType<T> attachment = type.get();
+        return (T) attachments.computeIfAbsent(attachment, key -> attachment.create());
+    }
+
+    public Entity getVehicle() {
+        return vehicle;
+    }
+
+    public int getId() {
+        return System.identityHashCode(this);
     }
 }

@@ -40,7 +40,7 @@ public abstract class MixinWroughtnautChamberColumns {
         }
     }
 
-    @Redirect(method = "tryWroughtChamber", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/level/chunk/ChunkGenerator;getBaseColumn(IILnet/minecraft/world/level/LevelHeightAccessor;Lnet/minecraft/world/level/levelgen/RandomState;)Lnet/minecraft/world/level/NoiseColumn;", remap = true), require = 0)
+    @Redirect(method = "tryWroughtChamber", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/level/chunk/ChunkGenerator;getBaseColumn(IILnet/minecraft/world/level/LevelHeightAccessor;Lnet/minecraft/world/level/levelgen/RandomState;)Lnet/minecraft/world/level/NoiseColumn;", remap = false), require = 0)
     private static NoiseColumn coo$sharedColumn(ChunkGenerator chunkGenerator, int x, int z, LevelHeightAccessor level, RandomState random) {
         return ScopedColumnMemo.column(chunkGenerator, x, z, level, random);
     }
