@@ -48,9 +48,9 @@ public final class GeneratedPackIndex {
         Map<String, List<Entry>> lists = new HashMap<>();
         for (Map.Entry<ResourceLocation, ?> entry : generated.entrySet()) {
             ResourceLocation id = entry.getKey();
-            // Grouped under m_135827_ and sorted by m_135815_ of each id.
-            lists.computeIfAbsent(id.m_135827_(), k -> new ArrayList<>())
-                    .add(new Entry(id.m_135815_(), id, (IoSupplier<InputStream>) entry.getValue()));
+            // Grouped under the namespace and sorted by the path of each id.
+            lists.computeIfAbsent(id.getNamespace(), k -> new ArrayList<>())
+                    .add(new Entry(id.getPath(), id, (IoSupplier<InputStream>) entry.getValue()));
         }
         Map<String, Entry[]> byNamespace = new HashMap<>(lists.size() * 2);
         lists.forEach((namespace, list) -> {

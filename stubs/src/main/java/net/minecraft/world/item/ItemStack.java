@@ -3,4 +3,17 @@ package net.minecraft.world.item;
 
 /** A stack of items. */
 public class ItemStack {
+
+    private Item item;
+
+    public ItemStack() {
+    }
+
+    public ItemStack(Item item) {
+        this.item = item;
+    }
+
+    public Item getItem() {
+        return item;
+    }
 }

@@ -36,7 +36,7 @@ public abstract class MixinGeneratedResourcePackIndex {
     @Unique
     private volatile GeneratedPackIndex coo$index;
 
-    @Inject(method = "m_8031_", at = @At("HEAD"), cancellable = true, require = 0)
+    @Inject(method = "listResources", at = @At("HEAD"), cancellable = true, require = 0)
     private void coo$listFromIndex(final PackType type,
                                    final String namespace,
                                    final String path,

@@ -34,9 +34,9 @@ public abstract class MixinIngredientMatchItemSet {
     @Inject(method = "contains(Lnet/minecraft/world/item/crafting/Ingredient;)Z", at = @At("HEAD"),
             cancellable = true, require = 0)
     private void coo$itemSetLookup(Ingredient in, CallbackInfoReturnable<Boolean> cir) {
-        // Any other Ingredient class, f_43901_, or the flag off falls through to the original
+        // Any other Ingredient class, EMPTY, or the flag off falls through to the original
         // matching.
-        if (!CoOConfig.kubejsIngredientMatchItemSet || in == Ingredient.f_43901_ || in.getClass() != Ingredient.class) {
+        if (!CoOConfig.kubejsIngredientMatchItemSet || in == Ingredient.EMPTY || in.getClass() != Ingredient.class) {
             return;
         }
         // Built on the first call and kept for the life of this object, so it reflects the array
@@ -47,14 +47,14 @@ public abstract class MixinIngredientMatchItemSet {
             // entry.
             items = Collections.newSetFromMap(new IdentityHashMap<>());
             for (ItemStack stack : getAllItemArray()) {
-                items.add(stack.m_41720_());
+                items.add(stack.getItem());
             }
             coo$items = items;
         }
-        // True on the first item found; false if none match, including when m_43908_ returns no
+        // True on the first item found; false if none match, including when getItems returns no
         // stacks.
-        for (ItemStack stack : in.m_43908_()) {
-            if (items.contains(stack.m_41720_())) {
+        for (ItemStack stack : in.getItems()) {
+            if (items.contains(stack.getItem())) {
                 cir.setReturnValue(true);
                 return;
             }

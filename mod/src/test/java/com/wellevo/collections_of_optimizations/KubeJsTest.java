@@ -1,0 +1,74 @@
+package com.wellevo.collections_of_optimizations;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import dev.latvian.mods.kubejs.script.data.GeneratedResourcePack;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.IoSupplier;
+import net.neoforged.api.distmarker.Dist;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** KubeJS: the generated pack lists a folder from its sorted index. */
+class KubeJsTest {
+    @BeforeAll
+    static void start() throws Exception {
+        Game.launch(Dist.DEDICATED_SERVER, null, "kubejs");
+    }
+
+    @Test
+    void folderListedFromTheIndex() {
+        Scenes.folderListedFromTheIndex();
+    }
+
+    @Test
+    void indexAnswersForTheTableItWasBuiltFrom() {
+        Scenes.indexAnswersForTheTableItWasBuiltFrom();
+    }
+
+    static final class Scenes {
+        static final IoSupplier<InputStream> DATA = () -> InputStream.nullInputStream();
+
+        static Map<ResourceLocation, IoSupplier<InputStream>> table(String... ids) {
+            Map<ResourceLocation, IoSupplier<InputStream>> table = new HashMap<>();
+            for (String id : ids) table.put(ResourceLocation.parse(id), DATA);
+            return table;
+        }
+
+        static List<String> list(GeneratedResourcePack pack, PackType type, String namespace, String path) {
+            List<String> found = new ArrayList<>();
+            pack.listResources(type, namespace, path, (id, data) -> found.add(id.toString()));
+            return found;
+        }
+
+        static void folderListedFromTheIndex() {
+            GeneratedResourcePack pack = new GeneratedResourcePack(PackType.SERVER_DATA, table("kubejs:tex/b",
+                    "kubejs:tex/a", "kubejs:texture/c", "kubejs:a/x", "kubejs:tex", "kubejs:z", "other:tex/d"));
+            assertEquals(List.of("kubejs:tex/a", "kubejs:tex/b"), list(pack, PackType.SERVER_DATA, "kubejs", "tex"),
+                    "only the folder's own entries, in path order");
+            assertEquals(List.of("kubejs:tex/a", "kubejs:tex/b"), list(pack, PackType.SERVER_DATA, "kubejs", "tex/"));
+            assertEquals(List.of(), list(pack, PackType.SERVER_DATA, "absent", "tex"), "unknown namespace");
+            assertEquals(List.of(), list(pack, PackType.CLIENT_RESOURCES, "kubejs", "tex"), "other pack type");
+        }
+
+        static void indexAnswersForTheTableItWasBuiltFrom() {
+            Map<ResourceLocation, IoSupplier<InputStream>> table = table("kubejs:tex/a");
+            GeneratedResourcePack pack = new GeneratedResourcePack(PackType.SERVER_DATA, table);
+            assertEquals(List.of("kubejs:tex/a"), list(pack, PackType.SERVER_DATA, "kubejs", "tex"));
+            table.put(ResourceLocation.parse("kubejs:tex/b"), DATA);
+            assertEquals(List.of("kubejs:tex/a"), list(pack, PackType.SERVER_DATA, "kubejs", "tex"),
+                    "the index answers for the table as it was built");
+            GeneratedResourcePack rebuilt = new GeneratedResourcePack(PackType.SERVER_DATA, table);
+            assertEquals(List.of("kubejs:tex/a", "kubejs:tex/b"), list(rebuilt, PackType.SERVER_DATA, "kubejs", "tex"));
+        }
+    }
+}
