@@ -36,10 +36,10 @@ public abstract class MixinEntityFactionFindTrueFaction {
             return;
         }
         // 8 = string tag type
-        ListTag marked = Main.getJerotesPersistentData(entity).m_128437_("jerotes_mob_faction", 8);
+        ListTag marked = Main.getJerotesPersistentData(entity).getList("jerotes_mob_faction", 8);
         if (!marked.isEmpty()) {
             // Only the first marked faction is used; any others are ignored.
-            cir.setReturnValue(marked.m_128778_(0));
+            cir.setReturnValue(marked.getString(0));
             return;
         }
         // Entities that are not FactionEntity get an empty name and fall through to the full list.

@@ -34,24 +34,24 @@ public abstract class MixinClientEventsNamePlateSight {
     @WrapOperation(method = "renderNamePlate",
             at = @At(value = "INVOKE",
                     target = "Lnet/minecraft/client/player/LocalPlayer;hasLineOfSight(Lnet/minecraft/world/entity/Entity;)Z",
-                    remap = true),
+                    remap = false),
             require = 0)
     private static boolean coo$sightOncePerTick(final LocalPlayer player,
                                                 final Entity target,
                                                 final Operation<Boolean> original) {
         if (!CoOConfig.l2hostilityNamePlateSightPerTick) return original.call(player, target);
 
-        final Level level = player.m_9236_();
+        final Level level = player.level();
         if (level != coo$sightLevel.get() || coo$sightByEntity.size() > 4096) {
             coo$sightByEntity.clear();
             coo$sightLevel = new WeakReference<>(level);
         }
-        final long stamp = level.m_46467_() << 1;
-        final long cached = coo$sightByEntity.getOrDefault(target.m_19879_(), -1L);
+        final long stamp = level.getGameTime() << 1;
+        final long cached = coo$sightByEntity.getOrDefault(target.getId(), -1L);
         if (cached >= 0L && (cached & ~1L) == stamp) return (cached & 1L) != 0L;
 
         final boolean sees = original.call(player, target);
-        coo$sightByEntity.put(target.m_19879_(), stamp | (sees ? 1L : 0L));
+        coo$sightByEntity.put(target.getId(), stamp | (sees ? 1L : 0L));
         return sees;
     }
 }

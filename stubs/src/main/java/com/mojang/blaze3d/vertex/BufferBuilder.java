@@ -1,0 +1,6 @@
+// Stand-in for Blaze3D's BufferBuilder: only the members this mod calls.
+package com.mojang.blaze3d.vertex;
+
+/** Builds a vertex buffer. */
+public class BufferBuilder {
+}
