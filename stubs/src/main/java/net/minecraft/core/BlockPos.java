@@ -24,4 +24,8 @@ public class BlockPos {
     public int getZ() {
         return z;
     }
+
+    public BlockPos relative(Direction direction) {
+        return new BlockPos(x + direction.getStepX(), y + direction.getStepY(), z + direction.getStepZ());
+    }
 }

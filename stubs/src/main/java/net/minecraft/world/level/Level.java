@@ -8,6 +8,8 @@ import java.util.function.Predicate;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.entity.LevelEntityGetter;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 /** A world: its side, its clock and the entities in it. */
 public class Level implements LevelAccessor {
@@ -51,5 +53,14 @@ public class Level implements LevelAccessor {
 
     protected List<Entity> entities() {
         return entities;
+    }
+
+    /** The stand-in level has no chunks: nothing is loaded there. */
+    public boolean isLoaded(BlockPos pos) {
+        return false;
+    }
+
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        return null;
     }
 }

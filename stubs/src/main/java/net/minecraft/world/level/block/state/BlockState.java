@@ -3,6 +3,7 @@ package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.Holder;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.properties.Property;
 
 /** A block with its properties set. */
 public class BlockState {
@@ -14,5 +15,18 @@ public class BlockState {
 
     public Holder<Block> getBlockHolder() {
         return block;
+    }
+
+    public Block getBlock() {
+        return block.value();
+    }
+
+    /** The stand-in state holds no property values. */
+    public boolean hasProperty(Property<?> property) {
+        return false;
+    }
+
+    public <T extends Comparable<T>> T getValue(Property<T> property) {
+        throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist");
     }
 }

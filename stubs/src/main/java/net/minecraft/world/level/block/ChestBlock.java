@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's ChestBlock: only the members this mod calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.ChestType;
+import net.minecraft.world.level.block.state.properties.EnumProperty;
+
+/** A chest, single or one half of a double chest. */
+public class ChestBlock extends Block {
+    public static final EnumProperty<ChestType> TYPE = EnumProperty.create("type", ChestType.class);
+
+    /** The side the other half sits on; the stand-in state has no facing, so north stands for it. */
+    public static Direction getConnectedDirection(BlockState state) {
+        return Direction.NORTH;
+    }
+}
