@@ -1,8 +1,10 @@
 package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import dev.latvian.mods.kubejs.script.data.GeneratedResourcePack;
+import dev.latvian.mods.kubejs.server.KubeJSReloadListener;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -11,18 +13,23 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.IoSupplier;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** KubeJS: the generated pack lists a folder from its sorted index. */
+/** KubeJS: the generated pack lists a folder from its sorted index; a server stop releases the script resources. */
 class KubeJsTest {
     @BeforeAll
     static void start() throws Exception {
-        Game.launch(Dist.DEDICATED_SERVER, null, "kubejs");
+        Game.launch(Dist.CLIENT, null, "kubejs");
+        new Game().start();
     }
 
     @Test
@@ -33,6 +40,11 @@ class KubeJsTest {
     @Test
     void indexAnswersForTheTableItWasBuiltFrom() {
         Scenes.indexAnswersForTheTableItWasBuiltFrom();
+    }
+
+    @Test
+    void serverStopReleasesTheScriptResources() {
+        Scenes.serverStopReleasesTheScriptResources();
     }
 
     static final class Scenes {
@@ -58,6 +70,12 @@ class KubeJsTest {
             assertEquals(List.of("kubejs:tex/a", "kubejs:tex/b"), list(pack, PackType.SERVER_DATA, "kubejs", "tex/"));
             assertEquals(List.of(), list(pack, PackType.SERVER_DATA, "absent", "tex"), "unknown namespace");
             assertEquals(List.of(), list(pack, PackType.CLIENT_RESOURCES, "kubejs", "tex"), "other pack type");
+        }
+
+        static void serverStopReleasesTheScriptResources() {
+            KubeJSReloadListener.resources = new ResourceManager() {};
+            NeoForge.EVENT_BUS.post(new ServerStoppedEvent(new MinecraftServer(List.of())));
+            assertNull(KubeJSReloadListener.resources);
         }
 
         static void indexAnswersForTheTableItWasBuiltFrom() {

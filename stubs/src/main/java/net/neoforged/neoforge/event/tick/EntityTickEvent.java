@@ -4,14 +4,22 @@ package net.neoforged.neoforge.event.tick;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.event.entity.EntityEvent;
 
-/** Posted around each entity's tick. */
+/** Posted around an entity's tick. */
 public abstract class EntityTickEvent extends EntityEvent {
     protected EntityTickEvent(Entity entity) {
         super(entity);
     }
 
+    /** Posted before the tick. */
     public static class Pre extends EntityTickEvent {
         public Pre(Entity entity) {
+            super(entity);
+        }
+    }
+
+    /** Posted after the tick. */
+    public static class Post extends EntityTickEvent {
+        public Post(Entity entity) {
             super(entity);
         }
     }
