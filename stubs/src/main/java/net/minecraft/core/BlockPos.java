@@ -103,4 +103,8 @@ public class BlockPos {
             ((BlockPos) this).z = z;
         }
     }
+
+    public BlockPos relative(Direction direction) {
+        return new BlockPos(x + direction.getStepX(), y + direction.getStepY(), z + direction.getStepZ());
+    }
 }

@@ -5,14 +5,10 @@ package net.minecraft.core;
 public enum Direction {
     DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
 
-    private final int x;
-    private final int y;
-    private final int z;
-
-    Direction(int x, int y, int z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
+    Direction(int stepX, int stepY, int stepZ) {
+        this.stepX = stepX;
+        this.stepY = stepY;
+        this.stepZ = stepZ;
     }
 
     /** The direction closest to the vector. */
@@ -20,7 +16,7 @@ public enum Direction {
         Direction best = NORTH;
         double bestDot = Float.MIN_VALUE;
         for (Direction d : values()) {
-            double dot = x * d.x + y * d.y + z * d.z;
+            double dot = x * d.stepX + y * d.stepY + z * d.stepZ;
             if (dot > bestDot) {
                 bestDot = dot;
                 best = d;
@@ -32,5 +28,21 @@ public enum Direction {
     /** The three axes. */
     public enum Axis {
         X, Y, Z
+    }
+
+    private final int stepX;
+    private final int stepY;
+    private final int stepZ;
+
+    public int getStepX() {
+        return stepX;
+    }
+
+    public int getStepY() {
+        return stepY;
+    }
+
+    public int getStepZ() {
+        return stepZ;
     }
 }

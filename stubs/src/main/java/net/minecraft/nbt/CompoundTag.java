@@ -45,4 +45,11 @@ public class CompoundTag implements Tag {
     public boolean getBoolean(String key) {
         return tags.get(key) instanceof Boolean value && value;
     }
+    private final Map<String, ListTag> lists = new HashMap<>();
+
+    /** The list under the key; the stand-in holds string lists only, so the type is not checked. */
+    public ListTag getList(String key, int type) {
+        ListTag list = lists.get(key);
+        return list != null ? list : new ListTag();
+    }
 }

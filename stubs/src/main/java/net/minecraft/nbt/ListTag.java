@@ -30,4 +30,13 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         for (Tag tag : list) copy.add(tag.copy());
         return copy;
     }
+    private final List<String> strings = new ArrayList<>();
+
+    public boolean isEmpty() {
+        return strings.isEmpty();
+    }
+
+    public String getString(int index) {
+        return index >= 0 && index < strings.size() ? strings.get(index) : "";
+    }
 }

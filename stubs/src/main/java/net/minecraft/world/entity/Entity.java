@@ -9,6 +9,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.nbt.CompoundTag;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
+import net.neoforged.neoforge.attachment.AttachmentType;
 
 /** Something in a level, with an id, that can be removed. */
 public class Entity {
@@ -72,5 +77,30 @@ public class Entity {
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;
+    }
+
+    private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
+    private Entity vehicle;
+
+    public final <T> boolean hasData(Supplier<AttachmentType<T>> type) {
+        return attachments.containsKey(type.get());
+    }
+
+    /** The attached data, created from the type's default when absent. */
+    @SuppressWarnings("unchecked")
+    public final <T> T getData(Supplier<AttachmentType<T>> type) {
+        AttachmentType<T> attachment = type.get();
+        return (T) attachments.computeIfAbsent(attachment, key -> attachment.create());
+    }
+
+    public Entity getVehicle() {
+        return vehicle;
+    }
+
+    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
+    private final int id = ENTITY_COUNTER.incrementAndGet();
+
+    public int getId() {
+        return id;
     }
 }

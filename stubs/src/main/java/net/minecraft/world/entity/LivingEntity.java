@@ -4,6 +4,11 @@ package net.minecraft.world.entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.ai.Brain;
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.core.Holder;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 
 /** An entity that lives: mobs and players. */
 public class LivingEntity extends Entity {
@@ -45,5 +50,20 @@ public class LivingEntity extends Entity {
 
     public void swing(InteractionHand hand) {
         swinging = true;
+    }
+
+    private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new HashMap<>();
+
+    public boolean hasEffect(Holder<MobEffect> effect) {
+        return activeEffects.containsKey(effect);
+    }
+
+    public boolean addEffect(MobEffectInstance effect) {
+        return activeEffects.put(effect.getEffect(), effect) == null;
+    }
+
+    /** True when nothing stands between the eyes; the stand-in level has no blocks, so only the levels are compared. */
+    public boolean hasLineOfSight(Entity entity) {
+        return entity.level() == level();
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ChunkPos: only the members this mod calls.
 package net.minecraft.world.level;
 
+import net.minecraft.core.BlockPos;
+
 /** A chunk column's position. */
 public class ChunkPos {
     public final int x;
@@ -27,5 +29,9 @@ public class ChunkPos {
     @Override
     public int hashCode() {
         return Long.hashCode(toLong());
+    }
+
+    public ChunkPos(BlockPos pos) {
+        this(pos.getX() >> 4, pos.getZ() >> 4);
     }
 }

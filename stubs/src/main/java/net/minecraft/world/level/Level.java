@@ -17,6 +17,7 @@ import net.minecraft.world.level.chunk.ChunkSource;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.util.RandomSource;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 /** A world: its side, its clock and the entities in it. */
 public class Level implements LevelAccessor {
@@ -134,5 +135,9 @@ public class Level implements LevelAccessor {
 
     public RegistryAccess registryAccess() {
         return registryAccess;
+    }
+
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        return null;
     }
 }

@@ -20,4 +20,19 @@ public class Ingredient {
             return List.of(item);
         }
     }
+    public static final Ingredient EMPTY = new Ingredient(new ItemStack[0]);
+
+    private final ItemStack[] items;
+
+    private Ingredient(ItemStack[] items) {
+        this.items = items;
+    }
+
+    public static Ingredient of(ItemStack... stacks) {
+        return stacks.length == 0 ? EMPTY : new Ingredient(stacks.clone());
+    }
+
+    public ItemStack[] getItems() {
+        return items;
+    }
 }

@@ -1,15 +1,34 @@
 // Stand-in for Minecraft's BlockEntity: only the members this mod calls.
 package net.minecraft.world.level.block.entity;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
 /** Extra state kept for a block. */
 public class BlockEntity {
     private final BlockEntityType<?> type;
 
     public BlockEntity(BlockEntityType<?> type) {
-        this.type = type;
+        this(type, null, null);
     }
 
     public BlockEntityType<?> getType() {
         return type;
+    }
+    protected final BlockPos worldPosition;
+    private final BlockState blockState;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
+        this.type = type;
+        this.worldPosition = pos;
+        this.blockState = blockState;
+    }
+
+    public BlockPos getBlockPos() {
+        return worldPosition;
+    }
+
+    public BlockState getBlockState() {
+        return blockState;
     }
 }

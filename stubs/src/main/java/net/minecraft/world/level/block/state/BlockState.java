@@ -74,4 +74,9 @@ public class BlockState {
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos, CollisionContext context) {
         return Shapes.empty();
     }
+
+    /** The stand-in state holds no property values. */
+    public boolean hasProperty(Property<?> property) {
+        return false;
+    }
 }
