@@ -16,4 +16,10 @@ public class Minecraft {
     public TextureManager getTextureManager() {
         return textureManager;
     }
+
+    private final Thread gameThread = Thread.currentThread();
+
+    public boolean isSameThread() {
+        return Thread.currentThread() == gameThread;
+    }
 }

@@ -4,4 +4,8 @@ package net.minecraft.resources;
 /** The key of a registry entry. */
 public final class ResourceKey<T> {
     private ResourceKey() {}
+
+    public ResourceLocation location() {
+        return null;
+    }
 }

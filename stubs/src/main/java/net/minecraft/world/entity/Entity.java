@@ -40,4 +40,36 @@ public class Entity {
     public void discard() {
         removed = true;
     }
+
+    private static int nextId;
+    private final int id = ++nextId;
+    public int tickCount;
+    public double xo;
+    public double yo;
+    public double zo;
+    private double x;
+    private double y;
+    private double z;
+
+    public int getId() {
+        return id;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+
+    public void setPosRaw(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
 }

@@ -8,6 +8,7 @@ import java.util.function.Predicate;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.entity.LevelEntityGetter;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.resources.ResourceKey;
 
 /** A world: its side, its clock and the entities in it. */
 public class Level implements LevelAccessor {
@@ -51,5 +52,9 @@ public class Level implements LevelAccessor {
 
     protected List<Entity> entities() {
         return entities;
+    }
+
+    public ResourceKey<Level> dimension() {
+        return null;
     }
 }

@@ -13,4 +13,14 @@ public class TextureManager {
     public void release(ResourceLocation id) {
         textures.remove(id);
     }
+
+    private final Map<String, Integer> dynamicCounts = new HashMap<>();
+
+    /** Registers a dynamic texture under {@code dynamic/<name>_<n>}, n counting from 1 per name. */
+    public ResourceLocation register(String name, DynamicTexture texture) {
+        int count = dynamicCounts.merge(name, 1, Integer::sum);
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("minecraft", "dynamic/" + name + "_" + count);
+        textures.put(id, texture);
+        return id;
+    }
 }

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's Vec3: only the members this mod calls.
+package net.minecraft.world.phys;
+
+/** A vector of three doubles. */
+public class Vec3 {
+    public final double x;
+    public final double y;
+    public final double z;
+
+    public Vec3(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+}
