@@ -2,10 +2,13 @@
 package net.minecraft.server.level;
 
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.server.MinecraftServer;
 
 /** A player on the server. */
 public class ServerPlayer extends Player {
     public ServerPlayer(ServerLevel level) {
         super(level);
     }
+
+    public MinecraftServer server;
 }

@@ -66,10 +66,4 @@ public class Entity {
     public double getZ() {
         return z;
     }
-
-    public void setPosRaw(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
 }

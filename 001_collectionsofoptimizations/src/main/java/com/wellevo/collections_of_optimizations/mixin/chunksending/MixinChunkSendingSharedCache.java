@@ -19,7 +19,7 @@ import org.spongepowered.asm.mixin.injection.Redirect;
  * Only lets Chunk Sending cache a chunk packet (and schedule its clearing) when more than one
  * player is online, unless the config disables that restriction.
  */
-@Mixin(value = ChunkMap.class, priority = 1500)
+@Mixin(value = ChunkMap.class, priority = 1500, remap = false)
 public abstract class MixinChunkSendingSharedCache {
 
     /**
@@ -63,6 +63,6 @@ public abstract class MixinChunkSendingSharedCache {
     private static boolean coo$shared(ServerPlayer player) {
         // With the config switch off this is always true, which keeps Chunk Sending's original
         // behaviour. Otherwise the comparison is strictly greater than 1.
-        return !CoOConfig.chunksendingCacheOnlyWhenShared || player.f_8924_.m_7416_() > 1;
+        return !CoOConfig.chunksendingCacheOnlyWhenShared || player.server.getPlayerCount() > 1;
     }
 }

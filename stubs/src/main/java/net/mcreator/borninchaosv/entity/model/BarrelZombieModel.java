@@ -1,0 +1,19 @@
+// Stand-in for Born in Chaos' BarrelZombieModel: only the members this mod calls.
+package net.mcreator.borninchaosv.entity.model;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** The files of one entity's model. */
+public class BarrelZombieModel {
+    public ResourceLocation getModelResource(Object entity) {
+        return ResourceLocation.parse("born_in_chaos_v1:geo/barrel_zombie.geo.json");
+    }
+
+    public ResourceLocation getTextureResource(Object entity) {
+        return ResourceLocation.parse("born_in_chaos_v1:textures/entities/barrel_zombie.png");
+    }
+
+    public ResourceLocation getAnimationResource(Object entity) {
+        return ResourceLocation.parse("born_in_chaos_v1:animations/barrel_zombie.animation.json");
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Born in Chaos' SearedSpiritModel: only the members this mod calls.
+package net.mcreator.borninchaosv.entity.model;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** The files of one entity's model. */
+public class SearedSpiritModel {
+    public ResourceLocation getModelResource(Object entity) {
+        return ResourceLocation.parse("born_in_chaos_v1:geo/seared_spirit.geo.json");
+    }
+
+    public ResourceLocation getTextureResource(Object entity) {
+        return ResourceLocation.parse("born_in_chaos_v1:textures/entities/seared_spirit.png");
+    }
+
+    public ResourceLocation getAnimationResource(Object entity) {
+        return ResourceLocation.parse("born_in_chaos_v1:animations/seared_spirit.animation.json");
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Born in Chaos' SupremeBonescallerNotDespawnModel: only the members this mod calls.
+package net.mcreator.borninchaosv.entity.model;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** The files of one entity's model. */
+public class SupremeBonescallerNotDespawnModel {
+    public ResourceLocation getModelResource(Object entity) {
+        return ResourceLocation.parse("born_in_chaos_v1:geo/supreme_bonescaller_not_despawn.geo.json");
+    }
+
+    public ResourceLocation getTextureResource(Object entity) {
+        return ResourceLocation.parse("born_in_chaos_v1:textures/entities/supreme_bonescaller_not_despawn.png");
+    }
+
+    public ResourceLocation getAnimationResource(Object entity) {
+        return ResourceLocation.parse("born_in_chaos_v1:animations/supreme_bonescaller_not_despawn.animation.json");
+    }
+}
