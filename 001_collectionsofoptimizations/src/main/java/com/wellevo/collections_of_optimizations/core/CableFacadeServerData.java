@@ -48,8 +48,8 @@ public final class CableFacadeServerData {
         Memo memo = MEMO.get();
         // An arithmetic shift floors toward negative infinity, so x = -1 gives chunk -1 and x = 17
         // gives chunk 1.
-        int chunkX = pos.m_123341_() >> 4;
-        int chunkZ = pos.m_123343_() >> 4;
+        int chunkX = pos.getX() >> 4;
+        int chunkZ = pos.getZ() >> 4;
         int now = version;
         // The memo is reused only when the same data, chunk and version all match; any difference
         // reloads the chunk map.

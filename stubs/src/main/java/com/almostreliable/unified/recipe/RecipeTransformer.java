@@ -1,0 +1,32 @@
+// Stand-in for AlmostUnified's RecipeTransformer: only the members this mod calls.
+package com.almostreliable.unified.recipe;
+
+import com.almostreliable.unified.config.DuplicationConfig;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/** Unifies recipes and drops the duplicates that result. */
+public class RecipeTransformer {
+    private final DuplicationConfig duplicationConfig;
+
+    public RecipeTransformer(DuplicationConfig duplicationConfig) {
+        this.duplicationConfig = duplicationConfig;
+    }
+
+    private Set<RecipeLink.DuplicateLink> handleDuplicates(Collection<RecipeLink> recipeLinks, List<RecipeLink> linksToCompare) {
+        Set<RecipeLink.DuplicateLink> duplicateLinks = new HashSet<>();
+        for (RecipeLink current : recipeLinks) {
+            if (duplicationConfig.shouldIgnoreRecipe(current)) continue;
+            for (RecipeLink other : linksToCompare) {
+                if (other != current && !duplicationConfig.shouldIgnoreRecipe(other)
+                        && current.handleDuplicate(other, duplicationConfig.getCompareContext(current))) {
+                    duplicateLinks.add(current.getDuplicateLink());
+                }
+            }
+        }
+        return duplicateLinks;
+    }
+}
