@@ -34,33 +34,33 @@ public final class BlockSwapSectionScan {
         BitStorage storage;
         BlockState[] hits;
         try {
-            PalettedContainer.Data<BlockState> data = ((PalettedContainerDataAccessor) section.m_63019_()).coo$data();
-            Palette<BlockState> palette = data.f_188102_();
-            int size = palette.m_62680_();
+            PalettedContainer.Data<BlockState> data = ((PalettedContainerDataAccessor) section.getStates()).coo$data();
+            Palette<BlockState> palette = data.palette();
+            int size = palette.getSize();
             if (size > MAX_PALETTE) return false;
 
             hits = null;
             for (int i = 0; i < size; i++) {
-                BlockState state = palette.m_5795_(i);
+                BlockState state = palette.valueFor(i);
                 if (state == null || !plan.containsKey(state)) continue;
 
                 if (hits == null) hits = new BlockState[size];
                 hits[i] = state;
             }
-            storage = data.f_188101_();
+            storage = data.storage();
         } catch (RuntimeException e) {
             // unreadable palette - leave this section to the caller
             return false;
         }
         if (hits == null) return true;
         Hits sink = new Hits(hits);
-        storage.m_13519_(sink);
+        storage.getAll(sink);
         for (int i = 0; i < sink.count; i++) {
             int index = sink.indices[i];
             BlockState[] swap = plan.get(sink.states[i]);
             BlockPos pos = new BlockPos(x + (index & 15), y + (index >> 8), z + (index >> 4 & 15));
-            if (swap[0] != null) world.m_7731_(pos, swap[0], 2);
-            if (swap[1] != null) world.m_7731_(pos, swap[1], 2);
+            if (swap[0] != null) world.setBlock(pos, swap[0], 2);
+            if (swap[1] != null) world.setBlock(pos, swap[1], 2);
         }
         return true;
     }

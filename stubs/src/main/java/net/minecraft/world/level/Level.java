@@ -9,6 +9,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.entity.LevelEntityGetter;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
 
 /** A world: its side, its clock and the entities in it. */
 public class Level implements LevelAccessor {
@@ -56,5 +58,9 @@ public class Level implements LevelAccessor {
 
     public ResourceKey<Level> dimension() {
         return null;
+    }
+
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        return false;
     }
 }
