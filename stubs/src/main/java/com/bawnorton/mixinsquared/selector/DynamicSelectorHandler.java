@@ -90,6 +90,7 @@ public final class DynamicSelectorHandler implements ITargetSelectorDynamic {
 
     @Override
     public int getMaxMatchCount() {
-        return Integer.MAX_VALUE;
+        // One handler; Mixin only lets a selector of at most one match pick a method that a mixin merged.
+        return 1;
     }
 }
