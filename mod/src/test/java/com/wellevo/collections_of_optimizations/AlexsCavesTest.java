@@ -10,7 +10,6 @@ import com.wellevo.collections_of_optimizations.mixin.alexscaves.CaveMapRenderer
 import com.github.alexmodguy.alexscaves.client.render.misc.CaveMapRenderer;
 
 import net.minecraft.Util;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -34,14 +33,14 @@ class AlexsCavesTest {
 
     static final class Scenes {
         static void idleCaveMapsAreFreedAndLogoutFreesTheRest() {
-            ItemStack framed = new ItemStack();
-            CaveMapRenderer idle = CaveMapRenderer.getMapFor(new ItemStack(), false);
-            CaveMapRenderer recent = CaveMapRenderer.getMapFor(framed, true);
+            // Each map keeps one renderer per stack; the null stack is enough for one in hand and one framed.
+            CaveMapRenderer idle = CaveMapRenderer.getMapFor(null, false);
+            CaveMapRenderer recent = CaveMapRenderer.getMapFor(null, true);
             assertNotNull(((CaveMapRendererSlot) idle).coo$textureId());
             ((CaveMapRendererSlot) idle).coo$touch(Util.getMillis() - 60_000L);
             ((CaveMapRendererSlot) recent).coo$touch(Util.getMillis() - 60_000L);
             // Using a renderer again stamps it, so it is not idle any more.
-            CaveMapRenderer.getMapFor(framed, true);
+            CaveMapRenderer.getMapFor(null, true);
             for (int i = 0; i < 100; i++) NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
             assertTrue(CaveMapRendererAccessor.coo$hand().isEmpty());
             assertTrue(CaveMapRendererAccessor.coo$frame().containsValue(recent));
