@@ -43,4 +43,10 @@ public class Minecraft {
     public ClientPacketListener getConnection() {
         return connection;
     }
+
+    private final Thread gameThread = Thread.currentThread();
+
+    public boolean isSameThread() {
+        return Thread.currentThread() == gameThread;
+    }
 }

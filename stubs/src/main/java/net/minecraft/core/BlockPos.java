@@ -77,7 +77,7 @@ public class BlockPos {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z;
+        return o instanceof BlockPos other && x == other.x && y == other.y && z == other.z;
     }
 
     @Override

@@ -58,4 +58,8 @@ public class MinecraftServer {
         ServerChunkCache cache = overworld().getChunkSource();
         int ticking = cache.getTickingGenerated();
     }
+
+    public int getPlayerCount() {
+        return 0;
+    }
 }

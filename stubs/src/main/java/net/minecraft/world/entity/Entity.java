@@ -103,4 +103,25 @@ public class Entity {
     public int getId() {
         return id;
     }
+
+    private static int nextId;
+    public int tickCount;
+    public double xo;
+    public double yo;
+    public double zo;
+    private double x;
+    private double y;
+    private double z;
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
 }

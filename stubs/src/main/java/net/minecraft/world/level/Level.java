@@ -18,6 +18,7 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.util.RandomSource;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.resources.ResourceKey;
 
 /** A world: its side, its clock and the entities in it. */
 public class Level implements LevelAccessor {
@@ -138,6 +139,10 @@ public class Level implements LevelAccessor {
     }
 
     public BlockEntity getBlockEntity(BlockPos pos) {
+        return null;
+    }
+
+    public ResourceKey<Level> dimension() {
         return null;
     }
 }

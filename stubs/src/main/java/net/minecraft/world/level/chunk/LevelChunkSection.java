@@ -7,15 +7,20 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** A 16x16x16 section of a chunk; an unset cell is air. */
 public class LevelChunkSection {
-    private final BlockState[] states = new BlockState[4096];
+    private final BlockState[] blocks = new BlockState[4096];
+    private final PalettedContainer<BlockState> states;
     private int nonEmptyBlockCount;
+
+    public LevelChunkSection() {
+        this(null);
+    }
 
     public BlockState setBlockState(int x, int y, int z, BlockState state) {
         int i = (y & 15) << 8 | (z & 15) << 4 | x & 15;
-        BlockState old = states[i];
+        BlockState old = blocks[i];
         if (old != null && !old.isAir()) nonEmptyBlockCount--;
         if (!state.isAir()) nonEmptyBlockCount++;
-        states[i] = state;
+        blocks[i] = state;
         return old;
     }
 
@@ -24,8 +29,15 @@ public class LevelChunkSection {
     }
 
     public boolean maybeHas(Predicate<BlockState> predicate) {
-        for (BlockState state : states)
+        for (BlockState state : blocks)
             if (state != null && predicate.test(state)) return true;
         return false;
+    }
+    public LevelChunkSection(PalettedContainer<BlockState> states) {
+        this.states = states;
+    }
+
+    public PalettedContainer<BlockState> getStates() {
+        return states;
     }
 }
