@@ -16,4 +16,20 @@ public class Minecraft {
     public TextureManager getTextureManager() {
         return textureManager;
     }
+
+    private final java.util.Queue<Runnable> pendingRunnables = new java.util.concurrent.ConcurrentLinkedQueue<>();
+    private com.mojang.blaze3d.pipeline.RenderTarget mainRenderTarget;
+
+    /** Queues work for the render thread; {@link #runAllTasks()} runs it. */
+    public void execute(Runnable task) {
+        pendingRunnables.add(task);
+    }
+
+    public void runAllTasks() {
+        for (Runnable task; (task = pendingRunnables.poll()) != null; ) task.run();
+    }
+
+    public com.mojang.blaze3d.pipeline.RenderTarget getMainRenderTarget() {
+        return mainRenderTarget;
+    }
 }

@@ -44,4 +44,9 @@ public final class ResourceLocation {
     public String toString() {
         return namespace + ":" + path;
     }
+
+    /** The id, or null when a part holds a character ids do not allow. */
+    public static ResourceLocation tryBuild(String namespace, String path) {
+        return namespace.matches("[a-z0-9_.-]*") && path.matches("[a-z0-9/._-]*") ? new ResourceLocation(namespace, path) : null;
+    }
 }

@@ -30,7 +30,7 @@ public abstract class MixinResourceLocationStringCache {
         String built = original.call();
         // Nothing is stored when the flag is off or for subclasses, so those keep calling the
         // original, but a string stored earlier is still returned after the flag is turned off.
-        if (CoOConfig.vanillaCacheResourceLocationString && getClass() == ResourceLocation.class) {
+        if (CoOConfig.vanillaCacheResourceLocationString && (Object) getClass() == ResourceLocation.class) {
             coo$string = built;
         }
         return built;

@@ -1,0 +1,104 @@
+package com.wellevo.collections_of_optimizations;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.wellevo.collections_of_optimizations.core.ParallelMips;
+import com.wellevo.collections_of_optimizations.core.ZipPackGroups;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+
+import net.minecraft.client.renderer.texture.SpriteContents;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.resources.ResourceLocation;
+
+import org.junit.jupiter.api.Test;
+
+/** Resource packs: the zip listing index agrees with a scan; parallel mipmaps agree with the serial loop. */
+class VanillaPacksTest {
+    private static final List<String> NAMES = List.of("pack.mcmeta", "assets/", "assets/foo/", "assets/foo/textures/",
+            "assets/foo/textures/block/stone.png", "assets/foo/textures/item/stick.png", "assets/foo/textures/block/a/b.png",
+            "assets/foo/models/block/stone.json", "assets/bar/textures/block/dirt.png", "data/foo/recipes/a.json",
+            "data/foo/recipes/sub/b.json", "data/foo/recipe.json");
+
+    private static List<String> scan(ZipFile zip, String prefix) {
+        List<String> names = new ArrayList<>();
+        zip.stream().filter(e -> !e.isDirectory() && e.getName().startsWith(prefix)).forEach(e -> names.add(e.getName()));
+        return names;
+    }
+
+    @Test
+    void zipIndexListsWhatAScanFinds() throws Exception {
+        Path file = Files.createTempFile("coo-pack", ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(file))) {
+            for (String name : NAMES) {
+                out.putNextEntry(new ZipEntry(name));
+                out.closeEntry();
+            }
+        }
+        try (ZipFile zip = new ZipFile(file.toFile()); ZipFile other = new ZipFile(file.toFile())) {
+            ZipPackGroups groups = ZipPackGroups.build(zip);
+            for (String prefix : List.of("assets/foo/textures/block/", "assets/foo/textures/", "assets/foo/models/",
+                    "assets/bar/textures/", "data/foo/recipes/", "data/foo/recipes/sub/", "data/foo/loot/")) {
+                List<String> indexed = new ArrayList<>();
+                for (ZipEntry entry : groups.entriesUnder(prefix)) {
+                    if (entry.getName().startsWith(prefix)) indexed.add(entry.getName());
+                }
+                assertEquals(scan(zip, prefix), indexed, prefix);
+            }
+            // A prefix above the third directory has no group; the index covers only the zip it was built from.
+            assertEquals(0, groups.entriesUnder("assets/foo/").length);
+            assertEquals(null, ZipPackGroups.key("data/foo/recipe.json"));
+            assertTrue(groups.covers(zip));
+            assertFalse(groups.covers(other));
+        }
+    }
+
+    private static Map<ResourceLocation, TextureAtlasSprite> sprites(int count, long seed) {
+        Random random = new Random(seed);
+        Map<ResourceLocation, TextureAtlasSprite> sprites = new LinkedHashMap<>();
+        for (int i = 0; i < count; i++) {
+            int[] pixels = new int[16 * 16];
+            for (int p = 0; p < pixels.length; p++) pixels[p] = random.nextInt();
+            sprites.put(ResourceLocation.fromNamespaceAndPath("foo", "s" + i), new TextureAtlasSprite(new SpriteContents(16, pixels)));
+        }
+        return sprites;
+    }
+
+    @Test
+    void parallelMipmapsEqualSerialOnes() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        try {
+            for (int count : new int[] {10, 100}) {
+                Map<ResourceLocation, TextureAtlasSprite> parallel = sprites(count, count);
+                Map<ResourceLocation, TextureAtlasSprite> serial = sprites(count, count);
+                ParallelMips.generate(parallel, 4, pool).join();
+                serial.values().forEach(sprite -> sprite.contents().increaseMipLevel(4));
+                for (ResourceLocation id : serial.keySet()) {
+                    for (int level = 0; level <= 4; level++) {
+                        assertTrue(Arrays.equals(serial.get(id).contents().mipLevel(level),
+                                parallel.get(id).contents().mipLevel(level)), id + " level " + level);
+                    }
+                }
+            }
+            // No sprites: nothing to run, already done.
+            assertTrue(ParallelMips.generate(Collections.emptyMap(), 4, pool).isDone());
+        } finally {
+            pool.shutdown();
+        }
+    }
+}

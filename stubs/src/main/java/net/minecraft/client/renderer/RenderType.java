@@ -1,0 +1,60 @@
+// Stand-in for Minecraft's RenderType: only the members this mod calls.
+package net.minecraft.client.renderer;
+
+import com.google.common.collect.ImmutableList;
+import com.mojang.blaze3d.vertex.VertexFormat;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** A named set of render state that draws share. */
+public abstract class RenderType extends RenderStateShard {
+    private final VertexFormat format;
+    private final VertexFormat.Mode mode;
+    private final int bufferSize;
+    private final boolean affectsCrumbling;
+    private final boolean sortOnUpload;
+
+    public RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling,
+            boolean sortOnUpload, Runnable setupState, Runnable clearState) {
+        super(name, setupState, clearState);
+        this.format = format;
+        this.mode = mode;
+        this.bufferSize = bufferSize;
+        this.affectsCrumbling = affectsCrumbling;
+        this.sortOnUpload = sortOnUpload;
+    }
+
+    public static RenderType entityCutoutNoCull(ResourceLocation texture) {
+        return create("entity_cutout_no_cull", new VertexFormat(36), VertexFormat.Mode.QUADS, 1536, true, false,
+                new CompositeState(ImmutableList.of()));
+    }
+
+    public static CompositeRenderType create(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
+            boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
+        return new CompositeRenderType(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, state);
+    }
+
+    public boolean sortOnUpload() {
+        return sortOnUpload;
+    }
+
+    /** The shards of a composite type. */
+    public static final class CompositeState {
+        final ImmutableList<RenderStateShard> states;
+
+        public CompositeState(ImmutableList<RenderStateShard> states) {
+            this.states = states;
+        }
+    }
+
+    /** A type made of a composite state. */
+    static final class CompositeRenderType extends RenderType {
+        private final CompositeState state;
+
+        CompositeRenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling,
+                boolean sortOnUpload, CompositeState state) {
+            super(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, () -> {}, () -> {});
+            this.state = state;
+        }
+    }
+}
