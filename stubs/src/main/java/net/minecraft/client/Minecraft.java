@@ -32,4 +32,9 @@ public class Minecraft {
     public com.mojang.blaze3d.pipeline.RenderTarget getMainRenderTarget() {
         return mainRenderTarget;
     }
+
+    /** One frame: its ticks and its render. */
+    private void runTick(boolean renderLevel) {
+        runAllTasks();
+    }
 }

@@ -37,4 +37,13 @@ public class PoseStack {
             return normal;
         }
     }
+
+    public void translate(float x, float y, float z) {
+        last().pose.translate(x, y, z);
+    }
+
+    public void mulPose(org.joml.Quaternionf quaternion) {
+        last().pose.rotate(quaternion);
+        last().normal.rotate(quaternion);
+    }
 }

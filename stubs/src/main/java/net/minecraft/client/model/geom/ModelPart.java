@@ -5,6 +5,7 @@ import java.util.Map;
 
 /** A part of an entity model, with its named children. */
 public final class ModelPart {
+    public float x, y, z, xRot, yRot, zRot;
     private final Map<String, ModelPart> children;
 
     public ModelPart(Map<String, ModelPart> children) {
@@ -15,5 +16,12 @@ public final class ModelPart {
         ModelPart part = children.get(name);
         if (part == null) throw new java.util.NoSuchElementException("Can't find part " + name);
         return part;
+    }
+
+    public void translateAndRotate(com.mojang.blaze3d.vertex.PoseStack poseStack) {
+        poseStack.translate(x / 16.0F, y / 16.0F, z / 16.0F);
+        if (xRot != 0.0F || yRot != 0.0F || zRot != 0.0F) {
+            poseStack.mulPose(new org.joml.Quaternionf().rotationZYX(zRot, yRot, xRot));
+        }
     }
 }
