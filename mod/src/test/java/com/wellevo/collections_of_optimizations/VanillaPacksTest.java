@@ -2,11 +2,15 @@ package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.wellevo.collections_of_optimizations.core.ModFileIndex;
+import com.wellevo.collections_of_optimizations.core.PackPathHash;
 import com.wellevo.collections_of_optimizations.core.ParallelMips;
 import com.wellevo.collections_of_optimizations.core.ZipPackGroups;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -16,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.stream.Stream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
@@ -28,7 +33,7 @@ import net.minecraft.resources.ResourceLocation;
 
 import org.junit.jupiter.api.Test;
 
-/** Resource packs: the zip listing index agrees with a scan; parallel mipmaps agree with the serial loop. */
+/** Resource packs: the zip and mod-file indexes agree with a scan; parallel mipmaps agree with the serial loop. */
 class VanillaPacksTest {
     private static final List<String> NAMES = List.of("pack.mcmeta", "assets/", "assets/foo/", "assets/foo/textures/",
             "assets/foo/textures/block/stone.png", "assets/foo/textures/item/stick.png", "assets/foo/textures/block/a/b.png",
@@ -100,5 +105,45 @@ class VanillaPacksTest {
         } finally {
             pool.shutdown();
         }
+    }
+
+    @Test
+    void modFileIndexAnswersAsAWalkDoes() throws Exception {
+        Path root = Files.createTempDirectory("coo-mod");
+        List<String> files = List.of("assets/ns/models/block/a.json", "assets/ns/models/block/b.json", "assets/ns/models/item/c.json",
+                "assets/ns2/models/block/d.json", "assets/ns/textures/caf\u00e9.png", "data/ns/tags/x.json");
+        for (String file : files) {
+            Files.createDirectories(root.resolve(file).getParent());
+            Files.writeString(root.resolve(file), file);
+        }
+        ModFileIndex index = ModFileIndex.getOrBuild(root, parts -> root.resolve(String.join("/", parts)));
+        assertTrue(index.usable());
+        assertSame(index, ModFileIndex.cached(root));
+        List<String> listed = new ArrayList<>();
+        index.list("assets", "ns", List.of("models", "block"), listed::add);
+        List<String> walked;
+        try (Stream<Path> walk = Files.walk(root.resolve("assets/ns/models/block"))) {
+            walked = walk.filter(Files::isRegularFile).map(p -> "models/block/" + p.getFileName()).sorted().toList();
+        }
+        assertEquals(walked, listed);
+        assertTrue(index.contains(new String[] {"data", "ns", "tags", "x.json"}));
+        assertFalse(index.contains(new String[] {"assets", "ns", "tags", "x.json"}));
+        // Hashes from the stored bytes agree with the string form; a non-ASCII path has a byte hash but no string hash.
+        List<Long> hashes = new ArrayList<>();
+        index.hashes("assets", "ns/models", hashes::add);
+        assertEquals(List.of(PackPathHash.of("ns", "models/block/a.json"), PackPathHash.of("ns", "models/block/b.json"),
+                PackPathHash.of("ns", "models/item/c.json")), hashes);
+        byte[] cafe = "ns/textures/caf\u00e9.png".getBytes(StandardCharsets.UTF_8);
+        assertTrue(PackPathHash.of(cafe, 0, cafe.length) != 0);
+        assertEquals(0, PackPathHash.of("ns", "textures/caf\u00e9.png"));
+    }
+
+    @Test
+    void modFileIndexThatCannotResolveItsFilesIsUnusable() throws Exception {
+        Path root = Files.createTempDirectory("coo-mod");
+        Files.createDirectories(root.resolve("data/ns"));
+        Files.writeString(root.resolve("data/ns/a.json"), "{}");
+        assertFalse(ModFileIndex.getOrBuild(root, parts -> root.resolve(parts.length == 1 ? parts[0] : "elsewhere")).usable());
+        assertTrue(ModFileIndex.getOrBuild(Files.createTempDirectory("coo-empty"), parts -> root.resolve("none")).usable());
     }
 }
