@@ -4,7 +4,7 @@ package net.minecraft.client;
 import net.minecraft.client.renderer.texture.TextureManager;
 
 /** The client. */
-public class Minecraft {
+public class Minecraft extends net.minecraft.util.thread.BlockableEventLoop<Runnable> {
     private static final Minecraft INSTANCE = new Minecraft();
 
     private final TextureManager textureManager = new TextureManager();
@@ -17,17 +17,9 @@ public class Minecraft {
         return textureManager;
     }
 
-    private final java.util.Queue<Runnable> pendingRunnables = new java.util.concurrent.ConcurrentLinkedQueue<>();
+    public net.minecraft.client.multiplayer.ClientLevel level;
+    public net.minecraft.client.gui.screens.Screen screen;
     private com.mojang.blaze3d.pipeline.RenderTarget mainRenderTarget;
-
-    /** Queues work for the render thread; {@link #runAllTasks()} runs it. */
-    public void execute(Runnable task) {
-        pendingRunnables.add(task);
-    }
-
-    public void runAllTasks() {
-        for (Runnable task; (task = pendingRunnables.poll()) != null; ) task.run();
-    }
 
     public com.mojang.blaze3d.pipeline.RenderTarget getMainRenderTarget() {
         return mainRenderTarget;
@@ -36,5 +28,10 @@ public class Minecraft {
     /** One frame: its ticks and its render. */
     private void runTick(boolean renderLevel) {
         runAllTasks();
+        tick();
+    }
+
+    /** One client tick. */
+    public void tick() {
     }
 }

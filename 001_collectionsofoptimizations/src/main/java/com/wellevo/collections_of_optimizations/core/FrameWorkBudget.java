@@ -92,20 +92,20 @@ public final class FrameWorkBudget {
     }
 
     public static boolean isClientLoop(BlockableEventLoop<?> loop) {
-        return loop == Minecraft.m_91087_();
+        return loop == Minecraft.getInstance();
     }
 
     /** A System.nanoTime() deadline for the client's task queue, 0 for uncapped. */
     public static long taskDeadline(BlockableEventLoop<?> loop) {
-        Minecraft minecraft = Minecraft.m_91087_();
+        Minecraft minecraft = Minecraft.getInstance();
         if (loop != minecraft) return 0L;
         long now = System.nanoTime();
         callStart = now;
-        // Returns 0, meaning uncapped, when the option is off, f_91073_ is null, or a
+        // Returns 0, meaning uncapped, when the option is off, level is null, or a
         // ReceivingLevelScreen is shown.
         if (!CoOConfig.vanillaBudgetFrameTasks
-                || minecraft.f_91073_ == null
-                || minecraft.f_91080_ instanceof ReceivingLevelScreen) return 0L;
+                || minecraft.level == null
+                || minecraft.screen instanceof ReceivingLevelScreen) return 0L;
         long deadline;
         if (governor) {
             // Once the allowance is spent the deadline equals now.

@@ -8,7 +8,25 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public abstract class BlockableEventLoop<R extends Runnable> {
     private final Queue<R> pendingRunnables = new ConcurrentLinkedQueue<>();
 
+    /** Queues a task for this loop's thread. */
+    public void execute(R task) {
+        pendingRunnables.add(task);
+    }
+
+    public int getPendingTasksCount() {
+        return pendingRunnables.size();
+    }
+
+    /** Runs one queued task; false when there was none. */
+    public boolean pollTask() {
+        R task = pendingRunnables.poll();
+        if (task == null) return false;
+        task.run();
+        return true;
+    }
+
     protected void runAllTasks() {
-        for (R task; (task = pendingRunnables.poll()) != null; ) task.run();
+        while (pollTask()) {
+        }
     }
 }

@@ -11,7 +11,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-@Mixin(BlockableEventLoop.class)
+@Mixin(value = BlockableEventLoop.class, remap = false)
 public abstract class MixinBlockableEventLoopFrameBudget {
 
     @Unique
@@ -40,7 +40,7 @@ public abstract class MixinBlockableEventLoopFrameBudget {
             coo$overran = true;
             return false;
         }
-        return loop.m_7245_();
+        return loop.pollTask();
     }
 
     @Inject(method = "runAllTasks", at = @At("TAIL"))

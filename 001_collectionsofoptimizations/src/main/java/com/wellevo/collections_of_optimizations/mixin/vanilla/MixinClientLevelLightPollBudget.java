@@ -14,12 +14,12 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-@Mixin(ClientLevel.class)
+@Mixin(value = ClientLevel.class, remap = false)
 public abstract class MixinClientLevelLightPollBudget {
 
     @Shadow
     @Final
-    private Deque<Runnable> f_194122_; // lightUpdateQueue
+    private Deque<Runnable> lightUpdateQueue;
 
     @Inject(method = "pollLightUpdates", at = @At("HEAD"), cancellable = true)
     private void coo$budgetedLightPoll(CallbackInfo ci) {
@@ -29,7 +29,7 @@ public abstract class MixinClientLevelLightPollBudget {
 
         ci.cancel();
 
-        Deque<Runnable> queue = this.f_194122_;
+        Deque<Runnable> queue = this.lightUpdateQueue;
         int size = queue.size();
         if (size == 0) {
             return;

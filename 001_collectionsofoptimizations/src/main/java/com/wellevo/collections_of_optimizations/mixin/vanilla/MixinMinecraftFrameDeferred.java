@@ -18,23 +18,23 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * (see {@link FrameWorkBudget}) at frame entry. Each client {@code tick}
  * is bracketed with {@code FrameDeferred.begin}/{@code end}.
  */
-@Mixin(Minecraft.class)
+@Mixin(value = Minecraft.class, remap = false)
 public abstract class MixinMinecraftFrameDeferred {
 
-    @Shadow public ClientLevel f_91073_;
+    @Shadow public ClientLevel level;
 
     @Inject(method = "runTick", at = @At("HEAD"))
     private void coo$runFrameDeferred(boolean renderLevel, CallbackInfo ci) {
         // The budget is started before the queue runs, so the queue always runs after this frame's
         // budget start.
         FrameWorkBudget.frameStart();
-        FrameDeferred.run(f_91073_);
+        FrameDeferred.run(level);
     }
 
     @Inject(method = "tick", at = @At("HEAD"))
     private void coo$beginFrameDeferredTick(CallbackInfo ci) {
         // begin and end bracket each tick.
-        FrameDeferred.begin(f_91073_);
+        FrameDeferred.begin(level);
     }
 
     @Inject(method = "tick", at = @At("RETURN"))
