@@ -33,5 +33,9 @@ public class Minecraft extends net.minecraft.util.thread.BlockableEventLoop<Runn
 
     /** One client tick. */
     public void tick() {
+        if (level != null && player != null) level.animateTick(0, 64, 0);
     }
+
+    public net.minecraft.client.multiplayer.MultiPlayerGameMode gameMode;
+    public net.minecraft.client.player.LocalPlayer player;
 }

@@ -5,6 +5,8 @@ package com.mojang.blaze3d.pipeline;
 public abstract class RenderTarget {
     public int width;
     public int height;
+    public int viewWidth;
+    public int viewHeight;
     public int frameBufferId = -1;
     protected int colorTextureId = -1;
     protected int depthBufferId = -1;
@@ -15,5 +17,9 @@ public abstract class RenderTarget {
 
     public int getDepthTextureId() {
         return depthBufferId;
+    }
+
+    /** Draws the colour attachment over the window; no GL here, so nothing is drawn. */
+    private void _blitToScreen(int width, int height, boolean disableBlend) {
     }
 }

@@ -24,4 +24,8 @@ public class ClientLevel extends Level {
             lightUpdateQueue.poll().run();
         }
     }
+
+    /** Spawns ambient particles around a position; no particles here. */
+    public void animateTick(int x, int y, int z) {
+    }
 }

@@ -17,18 +17,18 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Vanilla mixin: defer the ambient particle tick ({@link ClientLevel#m_104784_})
+ * Vanilla mixin: defer the ambient particle tick ({@link ClientLevel#animateTick})
  * from the client tick to the start of the next {@code runTick}.
  *
  * The tick call is recorded (latest level/position wins, at most two ticks
  * are kept) and replayed at the head of {@code runTick}. Nothing is replayed
  * if the level changed meanwhile or the game mode or player is gone.
  */
-@Mixin(Minecraft.class)
+@Mixin(value = Minecraft.class, remap = false)
 public abstract class MixinMinecraftDeferredAnimateTick {
-    @Shadow public ClientLevel f_91073_;
-    @Shadow public MultiPlayerGameMode f_91072_;
-    @Shadow public LocalPlayer f_91074_;
+    @Shadow public ClientLevel level;
+    @Shadow public MultiPlayerGameMode gameMode;
+    @Shadow public LocalPlayer player;
 
     @Unique private ClientLevel coo$animateLevel;
     @Unique private int coo$animateY;
@@ -66,10 +66,10 @@ public abstract class MixinMinecraftDeferredAnimateTick {
         // keeping them for a later frame.
         this.coo$animateTicks = 0;
         this.coo$animateLevel = null;
-        if (level != null && level == this.f_91073_ && this.f_91072_ != null && this.f_91074_ != null) {
+        if (level != null && level == this.level && this.gameMode != null && this.player != null) {
             // Every replay uses the last recorded position. For example, three calls at different
             // positions become two calls at the third one.
-            for (int i = 0; i < ticks; i++) level.m_104784_(this.coo$animateX, this.coo$animateY, this.coo$animateZ);
+            for (int i = 0; i < ticks; i++) level.animateTick(this.coo$animateX, this.coo$animateY, this.coo$animateZ);
         }
     }
 }

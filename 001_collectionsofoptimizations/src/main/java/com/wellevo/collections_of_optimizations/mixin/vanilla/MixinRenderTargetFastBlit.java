@@ -13,19 +13,19 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-@Mixin(RenderTarget.class)
+@Mixin(value = RenderTarget.class, remap = false)
 public abstract class MixinRenderTargetFastBlit {
 
    @Shadow
-   public int f_83915_;
+   public int width;
    @Shadow
-   public int f_83916_;
+   public int height;
    @Shadow
-   public int f_83917_;
+   public int viewWidth;
    @Shadow
-   public int f_83918_;
+   public int viewHeight;
    @Shadow
-   public int f_83920_;
+   public int frameBufferId;
 
    @Inject(method = "_blitToScreen", at = @At("HEAD"), cancellable = true)
    private void coo$framebufferBlit(int w, int h, boolean disableBlend, CallbackInfo ci) {
@@ -34,10 +34,10 @@ public abstract class MixinRenderTargetFastBlit {
       }
       // The direct blit is used only when the requested size matches all four size fields and the
       // default framebuffer (0) is bound for drawing. Otherwise the original blit runs.
-      if (w == this.f_83917_ && h == this.f_83918_
-            && this.f_83915_ == w && this.f_83916_ == h
+      if (w == this.viewWidth && h == this.viewHeight
+            && this.width == w && this.height == h
             && GL11C.glGetInteger(GL30C.GL_DRAW_FRAMEBUFFER_BINDING) == 0) {
-         GlStateManager._glBindFramebuffer(GL30C.GL_READ_FRAMEBUFFER, this.f_83920_);
+         GlStateManager._glBindFramebuffer(GL30C.GL_READ_FRAMEBUFFER, this.frameBufferId);
          // Source and destination rectangles are equal, so nearest filtering causes no scaling
          // artefacts.
          GL30C.glBlitFramebuffer(0, 0, w, h, 0, 0, w, h, GL11C.GL_COLOR_BUFFER_BIT, GL11C.GL_NEAREST);
