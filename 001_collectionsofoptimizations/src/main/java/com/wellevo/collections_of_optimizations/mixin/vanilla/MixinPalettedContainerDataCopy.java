@@ -14,15 +14,15 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-@Mixin(PalettedContainer.Data.class)
+@Mixin(value = PalettedContainer.Data.class, remap = false)
 public abstract class MixinPalettedContainerDataCopy<T> {
 
    @Shadow
    @Final
-   private BitStorage f_188101_;
+   private BitStorage storage;
    @Shadow
    @Final
-   private Palette<T> f_188102_;
+   private Palette<T> palette;
 
    /**
     * The original copy still runs whenever PaletteStorage.copy returns false. This lets copy
@@ -30,7 +30,7 @@ public abstract class MixinPalettedContainerDataCopy<T> {
     */
    @Inject(method = "copyFrom", at = @At("HEAD"), cancellable = true, require = 0)
    private void coo$copyByPaletteEntry(Palette<T> from, BitStorage source, CallbackInfo ci) {
-      if (CoOConfig.vanillaCopyPalettesByEntry && PaletteStorage.copy(from, source, f_188102_, f_188101_)) {
+      if (CoOConfig.vanillaCopyPalettesByEntry && PaletteStorage.copy(from, source, palette, storage)) {
          ci.cancel();
       }
    }
