@@ -22,19 +22,34 @@ import java.util.Map;
 import java.util.Random;
 import java.util.stream.Stream;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import net.minecraft.client.renderer.texture.SpriteContents;
+import net.minecraft.client.renderer.texture.SpriteLoader;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.FilePackResources;
+import net.minecraft.server.packs.PackType;
+import net.neoforged.api.distmarker.Dist;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Resource packs: the zip and mod-file indexes agree with a scan; parallel mipmaps agree with the serial loop. */
+/**
+ * Resource packs: the zip and mod-file indexes agree with a scan; parallel mipmaps agree with the serial loop,
+ * and atlas stitching hands them out in chunks. Scenes that touch mixin targets sit in a nested class.
+ */
 class VanillaPacksTest {
+    @BeforeAll
+    static void launch() throws Exception {
+        Game.launch(Dist.CLIENT, null);
+    }
+
     private static final List<String> NAMES = List.of("pack.mcmeta", "assets/", "assets/foo/", "assets/foo/textures/",
             "assets/foo/textures/block/stone.png", "assets/foo/textures/item/stick.png", "assets/foo/textures/block/a/b.png",
             "assets/foo/models/block/stone.json", "assets/bar/textures/block/dirt.png", "data/foo/recipes/a.json",
@@ -55,6 +70,7 @@ class VanillaPacksTest {
                 out.closeEntry();
             }
         }
+        Scenes.listPack(file);
         try (ZipFile zip = new ZipFile(file.toFile()); ZipFile other = new ZipFile(file.toFile())) {
             ZipPackGroups groups = ZipPackGroups.build(zip);
             for (String prefix : List.of("assets/foo/textures/block/", "assets/foo/textures/", "assets/foo/models/",
@@ -145,5 +161,52 @@ class VanillaPacksTest {
         Files.writeString(root.resolve("data/ns/a.json"), "{}");
         assertFalse(ModFileIndex.getOrBuild(root, parts -> root.resolve(parts.length == 1 ? parts[0] : "elsewhere")).usable());
         assertTrue(ModFileIndex.getOrBuild(Files.createTempDirectory("coo-empty"), parts -> root.resolve("none")).usable());
+    }
+
+    @Test
+    void stitchingRunsMipmapsInChunksOnItsExecutor() {
+        Scenes.stitch();
+    }
+
+    static final class Scenes {
+        private static List<String> list(FilePackResources pack, PackType type, String namespace, String path) {
+            List<String> ids = new ArrayList<>();
+            pack.listResources(type, namespace, path, (id, supplier) -> ids.add(id.toString()));
+            return ids;
+        }
+
+        static void listPack(Path file) {
+            FilePackResources pack = new FilePackResources(new FilePackResources.SharedZipFileAccess(file.toFile()), "");
+            for (String[] query : new String[][] {{"foo", "textures"}, {"foo", "textures/block"}, {"foo", "recipes"}, {"bar", "textures"}}) {
+                PackType type = query[1].equals("recipes") ? PackType.SERVER_DATA : PackType.CLIENT_RESOURCES;
+                CoOConfig.vanillaIndexZipPacks = true;
+                List<String> indexed = list(pack, type, query[0], query[1]);
+                CoOConfig.vanillaIndexZipPacks = false;
+                assertEquals(list(pack, type, query[0], query[1]), indexed, String.join("/", query));
+            }
+            CoOConfig.vanillaIndexZipPacks = true;
+            pack.close();
+            assertEquals(List.of("foo:recipes/a.json", "foo:recipes/sub/b.json"), list(pack, PackType.SERVER_DATA, "foo", "recipes"),
+                    "reopened after close");
+            pack.close();
+        }
+
+        static void stitch() {
+            Map<ResourceLocation, SpriteContents> contents = new LinkedHashMap<>();
+            sprites(100, 7).forEach((id, sprite) -> contents.put(id, sprite.contents()));
+            Map<ResourceLocation, TextureAtlasSprite> serial = sprites(100, 7);
+            serial.values().forEach(sprite -> sprite.contents().increaseMipLevel(2));
+            AtomicInteger tasks = new AtomicInteger();
+            Executor counting = task -> {
+                tasks.incrementAndGet();
+                task.run();
+            };
+            SpriteLoader.Preparations stitched = new SpriteLoader().stitch(contents, 2, counting);
+            stitched.readyForUpload().join();
+            assertEquals(4, tasks.get(), "100 sprites in chunks of 32");
+            for (ResourceLocation id : serial.keySet()) {
+                assertTrue(Arrays.equals(serial.get(id).contents().mipLevel(2), stitched.regions().get(id).contents().mipLevel(2)));
+            }
+        }
     }
 }

@@ -8,15 +8,24 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.wellevo.collections_of_optimizations.core.ArmorPathCache;
 import com.wellevo.collections_of_optimizations.core.OutlineStyleMemo;
+import com.wellevo.collections_of_optimizations.core.RenderTargetLeaks;
 
 import java.util.Locale;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Style;
+import net.neoforged.api.distmarker.Dist;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Render helpers: the outline style memo, the armour path cache. */
+/** Render helpers: the outline style memo, the armour path cache, leaked render targets left to the render thread. */
 class VanillaRenderTest {
+    @BeforeAll
+    static void launch() throws Exception {
+        Game.launch(Dist.CLIENT, null);
+    }
+
     @Test
     void styleMemoAnswersOnlyForTheSameStyleAndColour() {
         Style style = Style.EMPTY.withColor(0xFFFFFF);
@@ -40,5 +49,19 @@ class VanillaRenderTest {
         assertEquals(path, ArmorPathCache.get(Locale.ROOT, format, new Object[] {"minecraft", "iron", 1, ""}));
         assertSame(path, ArmorPathCache.put(Locale.ROOT, format, new Object[] {"minecraft", "iron", 1, ""}, new String(path)));
         assertNull(ArmorPathCache.get(null, format, new Object[] {"minecraft", "iron", 1, ""}));
+    }
+
+    @Test
+    void leakedRenderTargetIsQueuedForTheRenderThread() {
+        Scenes.leak();
+    }
+
+    static final class Scenes {
+        static void leak() {
+            int before = Minecraft.getInstance().getPendingTasksCount();
+            // Freeing needs the GL context, so the report only queues it: no GL call is made here.
+            RenderTargetLeaks.report("LeakedTarget", 16, 16, 5, 6, 7);
+            assertEquals(before + 1, Minecraft.getInstance().getPendingTasksCount());
+        }
     }
 }
