@@ -8,10 +8,6 @@ import java.util.Map;
 public class SystemReport {
     private final Map<String, String> entries = new LinkedHashMap<>();
 
-    public void setDetail(String identifier, String value) {
-        entries.put(identifier, value);
-    }
-
     /** Runs a group of lines; a failing group leaves an ERR line in their place. */
     public void ignoreErrors(String groupName, Runnable action) {
         try {

@@ -14,8 +14,4 @@ public final class Style {
     public Style withColor(int color) {
         return new Style(color);
     }
-
-    public int getColor() {
-        return color;
-    }
 }

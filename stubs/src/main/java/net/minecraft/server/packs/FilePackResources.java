@@ -29,13 +29,6 @@ public class FilePackResources implements PackResources {
         return String.format(Locale.ROOT, "%s/%s/%s", packType.getDirectory(), location.getNamespace(), location.getPath());
     }
 
-    public IoSupplier<java.io.InputStream> getResource(PackType packType, ResourceLocation location) {
-        ZipFile zip = zipFileAccess.getOrCreateZipFile();
-        if (zip == null) return null;
-        ZipEntry entry = zip.getEntry(addPrefix(getPathFromLocation(packType, location)));
-        return entry == null ? null : IoSupplier.create(zip, entry);
-    }
-
     @Override
     public void listResources(PackType packType, String namespace, String path, ResourceOutput resourceOutput) {
         ZipFile zip = zipFileAccess.getOrCreateZipFile();

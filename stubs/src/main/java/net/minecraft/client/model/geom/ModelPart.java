@@ -12,12 +12,6 @@ public final class ModelPart {
         this.children = children;
     }
 
-    public ModelPart getChild(String name) {
-        ModelPart part = children.get(name);
-        if (part == null) throw new java.util.NoSuchElementException("Can't find part " + name);
-        return part;
-    }
-
     public void translateAndRotate(com.mojang.blaze3d.vertex.PoseStack poseStack) {
         poseStack.translate(x / 16.0F, y / 16.0F, z / 16.0F);
         if (xRot != 0.0F || yRot != 0.0F || zRot != 0.0F) {
