@@ -74,7 +74,7 @@ class BlockSwapTest {
                         if (method.getName().equals("getAll")) for (int id : ids) ((IntConsumer) args[0]).accept(id);
                         return null;
                     });
-            return new LevelChunkSection(new PalettedContainer<>(new PalettedContainer.Data<>(storage, palette)));
+            return new LevelChunkSection(new PalettedContainer<>(new PalettedContainer.Data<>(null, storage, palette)));
         }
 
         static void plannedStatesAreSwappedWhereTheyStand() {

@@ -9,7 +9,7 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.server.IntegratedServer;
 
 /** The client. */
-public class Minecraft {
+public class Minecraft extends net.minecraft.util.thread.BlockableEventLoop<Runnable> {
     private static final Minecraft INSTANCE = new Minecraft();
 
     private final TextureManager textureManager = new TextureManager();
@@ -49,4 +49,24 @@ public class Minecraft {
     public boolean isSameThread() {
         return Thread.currentThread() == gameThread;
     }
+    public net.minecraft.client.gui.screens.Screen screen;
+    private com.mojang.blaze3d.pipeline.RenderTarget mainRenderTarget;
+
+    public com.mojang.blaze3d.pipeline.RenderTarget getMainRenderTarget() {
+        return mainRenderTarget;
+    }
+
+    /** One frame: its ticks and its render. */
+    private void runTick(boolean renderLevel) {
+        runAllTasks();
+        tick();
+    }
+
+    /** One client tick. */
+    public void tick() {
+        if (level != null && player != null) level.animateTick(0, 64, 0);
+    }
+
+    public net.minecraft.client.multiplayer.MultiPlayerGameMode gameMode;
+    public net.minecraft.client.player.LocalPlayer player;
 }

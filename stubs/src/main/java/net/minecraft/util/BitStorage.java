@@ -7,4 +7,9 @@ import java.util.function.IntConsumer;
 public interface BitStorage {
     /** Passes every stored value, in index order. */
     void getAll(IntConsumer consumer);
+    int get(int index);
+
+    void set(int index, int value);
+
+    int getSize();
 }

@@ -6,6 +6,15 @@ public final class RenderSystem {
     private RenderSystem() {}
 
     public static boolean isOnRenderThread() {
-        return false;
+        return Thread.currentThread() == renderThread;
+    }
+    private static Thread renderThread;
+
+    public static void initRenderThread() {
+        renderThread = Thread.currentThread();
+    }
+
+    /** Swaps the window's buffers; no GL here, so nothing to swap. */
+    public static void flipFrame(long window) {
     }
 }

@@ -2,5 +2,5 @@
 package com.mojang.blaze3d.vertex;
 
 /** Builds a vertex buffer. */
-public class BufferBuilder {
+public abstract class BufferBuilder implements VertexConsumer {
 }

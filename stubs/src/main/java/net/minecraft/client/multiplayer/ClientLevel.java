@@ -7,6 +7,8 @@ import net.minecraft.client.multiplayer.prediction.BlockStatePredictionHandler;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /** The level the client shows. */
 public class ClientLevel extends Level {
@@ -25,5 +27,21 @@ public class ClientLevel extends Level {
 
     public void syncBlockState(BlockPos pos, BlockState state, Vec3 playerPos) {
         setBlock(pos, state, 19, 512);
+    }
+    private final Deque<Runnable> lightUpdateQueue = new ArrayDeque<>();
+
+    public void queueLightUpdate(Runnable update) {
+        lightUpdateQueue.add(update);
+    }
+
+    /** Runs every queued light update. */
+    public void pollLightUpdates() {
+        while (!lightUpdateQueue.isEmpty()) {
+            lightUpdateQueue.poll().run();
+        }
+    }
+
+    /** Spawns ambient particles around a position; no particles here. */
+    public void animateTick(int x, int y, int z) {
     }
 }

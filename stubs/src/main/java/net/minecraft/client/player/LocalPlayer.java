@@ -3,10 +3,14 @@ package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 
 /** The client's own player. */
 public class LocalPlayer extends Player {
     public LocalPlayer(ClientLevel level) {
+        super(level);
+    }
+    public LocalPlayer(Level level) {
         super(level);
     }
 }

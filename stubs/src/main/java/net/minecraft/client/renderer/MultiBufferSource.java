@@ -4,6 +4,7 @@ package net.minecraft.client.renderer;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import java.util.HashMap;
 import java.util.Map;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 /** Hands out vertex buffers by render type. */
 public interface MultiBufferSource {
@@ -12,5 +13,12 @@ public interface MultiBufferSource {
         public void endBatch() {
         }
         protected final Map<RenderType, BufferBuilder> startedBuilders = new HashMap<>();
-}
+
+        @Override
+        public VertexConsumer getBuffer(RenderType type) {
+            return startedBuilders.get(type);
+        }
+    }
+
+    VertexConsumer getBuffer(RenderType type);
 }

@@ -8,10 +8,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.IoSupplier;
 
 /** A resource or data pack. */
-public interface PackResources {
-    void listResources(PackType type, String namespace, String path, ResourceOutput output);
+public interface PackResources extends AutoCloseable {
+    void listResources(PackType packType, String namespace, String path, ResourceOutput resourceOutput);
 
     @FunctionalInterface
     interface ResourceOutput extends BiConsumer<ResourceLocation, IoSupplier<InputStream>> {
     }
+
+    @Override
+    void close();
 }

@@ -6,4 +6,6 @@ public interface Palette<T> {
     T valueFor(int id);
 
     int getSize();
+    /** The id of a value, added when new. */
+    int idFor(T value);
 }

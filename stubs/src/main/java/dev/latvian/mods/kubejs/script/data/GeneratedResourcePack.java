@@ -37,4 +37,8 @@ public class GeneratedResourcePack implements PackResources {
     /** Looks through a script folder for files whose names a resource id cannot hold. */
     public static void scanForInvalidFiles(String pathName, Path path) {
     }
+
+    @Override
+    public void close() {
+    }
 }
