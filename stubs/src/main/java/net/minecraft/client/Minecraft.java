@@ -2,6 +2,10 @@
 package net.minecraft.client;
 
 import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 
 /** The client. */
 public class Minecraft {
@@ -15,5 +19,13 @@ public class Minecraft {
 
     public TextureManager getTextureManager() {
         return textureManager;
+    }
+
+    public ClientLevel level;
+    public LocalPlayer player;
+    public Screen screen;
+
+    public BlockRenderDispatcher getBlockRenderer() {
+        return null;
     }
 }

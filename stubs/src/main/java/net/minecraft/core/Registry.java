@@ -3,4 +3,9 @@ package net.minecraft.core;
 
 /** A registry's values, in registration order. */
 public interface Registry<T> extends Iterable<T> {
+
+    default HolderLookup.RegistryLookup<T> asLookup() {
+        return new HolderLookup.RegistryLookup<>() {
+        };
+    }
 }

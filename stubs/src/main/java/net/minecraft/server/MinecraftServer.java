@@ -27,4 +27,8 @@ public class MinecraftServer {
     public StructureTemplateManager getStructureManager() {
         return structureManager;
     }
+
+    public boolean isSameThread() {
+        return false;
+    }
 }

@@ -8,6 +8,7 @@ import java.util.function.Predicate;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.entity.EntityTypeTest;
+import net.minecraft.server.MinecraftServer;
 
 /** A level on the server. */
 public class ServerLevel extends Level {
@@ -22,5 +23,16 @@ public class ServerLevel extends Level {
             if (cast != null && predicate.test(cast)) found.add(cast);
         }
         return found;
+    }
+
+    private final ServerChunkCache chunkSource = new ServerChunkCache();
+
+    @Override
+    public ServerChunkCache getChunkSource() {
+        return chunkSource;
+    }
+
+    public MinecraftServer getServer() {
+        return null;
     }
 }

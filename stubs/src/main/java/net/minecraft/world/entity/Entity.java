@@ -5,6 +5,7 @@ import java.util.UUID;
 
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 /** Something in a level, with an id, that can be removed. */
 public class Entity {
@@ -39,5 +40,45 @@ public class Entity {
 
     public void discard() {
         removed = true;
+    }
+
+    public int tickCount;
+    private Vec3 position = Vec3.ZERO;
+    private boolean addedToLevel;
+
+    public Vec3 position() {
+        return position;
+    }
+
+    public double getX() {
+        return position.x;
+    }
+
+    public double getY() {
+        return position.y;
+    }
+
+    public double getZ() {
+        return position.z;
+    }
+
+    public void setPos(double x, double y, double z) {
+        position = new Vec3(x, y, z);
+    }
+
+    public boolean is(Entity entity) {
+        return entity == this;
+    }
+
+    public final boolean isAddedToLevel() {
+        return addedToLevel;
+    }
+
+    public void onAddedToLevel() {
+        addedToLevel = true;
+    }
+
+    public void onRemovedFromLevel() {
+        addedToLevel = false;
     }
 }

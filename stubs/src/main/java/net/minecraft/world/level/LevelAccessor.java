@@ -2,6 +2,6 @@
 package net.minecraft.world.level;
 
 /** A level as world generation and events see it. */
-public interface LevelAccessor {
+public interface LevelAccessor extends LevelReader {
     boolean isClientSide();
 }

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's Mth: only the members this mod calls.
+package net.minecraft.util;
+
+/** Maths helpers. */
+public final class Mth {
+    private Mth() {}
+
+    public static int floor(double value) {
+        int i = (int) value;
+        return value < i ? i - 1 : i;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's TamableAnimal: only the members this mod calls.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+/** An animal that can be tamed. */
+public class TamableAnimal extends LivingEntity {
+    private boolean tame;
+
+    public TamableAnimal(Level level) {
+        super(level);
+    }
+
+    public boolean isTame() {
+        return tame;
+    }
+
+    public void setTame(boolean tame) {
+        this.tame = tame;
+    }
+}

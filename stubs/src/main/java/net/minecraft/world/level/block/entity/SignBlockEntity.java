@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SignBlockEntity: only the members this mod calls.
+package net.minecraft.world.level.block.entity;
+
+/** A sign. */
+public class SignBlockEntity extends BlockEntity {
+}

@@ -1,0 +1,19 @@
+// Stand-in for The Undergarden's RotspawnMonster: only the members this mod calls.
+package quek.undergarden.entity.monster.rotspawn;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+/** A rotspawn, which flees repellents. */
+public class RotspawnMonster extends LivingEntity {
+    public RotspawnMonster(Level level) {
+        super(level);
+    }
+
+    public void aiStep() {
+        BlockPos center = new BlockPos((int) getX(), (int) getY(), (int) getZ());
+        BlockPos.findClosestMatch(center, 8, 4, pos -> level().getBlockState(pos).is(BlockTags.HOGLIN_REPELLENTS));
+    }
+}

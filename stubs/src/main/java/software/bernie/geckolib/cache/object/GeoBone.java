@@ -1,0 +1,21 @@
+// Stand-in for GeckoLib's GeoBone: only the members this mod calls.
+package software.bernie.geckolib.cache.object;
+
+/** A bone of a model. */
+public class GeoBone {
+    private float rotX;
+    private float rotY;
+    private float rotZ;
+
+    public float getRotX() {
+        return rotX;
+    }
+
+    public float getRotY() {
+        return rotY;
+    }
+
+    public float getRotZ() {
+        return rotZ;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Xaero's World Map's MapWriter: only the members this mod calls.
+package xaero.map;
+
+import xaero.map.region.LayeredRegionManager;
+
+/** Writes loaded chunks into the map. */
+public class MapWriter {
+    private final LayeredRegionManager regions = new LayeredRegionManager();
+
+    public void onRender() {
+    }
+
+    public boolean writeChunk(int x, int z, int caveStart, int layer, int tileChunkX, int tileChunkZ) {
+        regions.applyToEachLoadedLayer((index, mapLayer) -> { });
+        return true;
+    }
+}
