@@ -9,6 +9,10 @@ public class MapProcessor {
         return false;
     }
 
+    public boolean isForceFastWritingConfig() {
+        return false;
+    }
+
     public void resetRenderStartTime() {
         renderStartTime = -1L;
     }

@@ -6,6 +6,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.packs.repository.PackRepository;
 
 /** The client. */
 public class Minecraft {
@@ -27,5 +29,17 @@ public class Minecraft {
 
     public BlockRenderDispatcher getBlockRenderer() {
         return null;
+    }
+
+    public final Options options = new Options();
+
+    public ResourceManager getResourceManager() {
+        return null;
+    }
+
+    private final PackRepository resourcePackRepository = new PackRepository();
+
+    public PackRepository getResourcePackRepository() {
+        return resourcePackRepository;
     }
 }

@@ -9,4 +9,8 @@ public final class Mth {
         int i = (int) value;
         return value < i ? i - 1 : i;
     }
+
+    public static double clamp(double value, double min, double max) {
+        return value < min ? min : Math.min(value, max);
+    }
 }

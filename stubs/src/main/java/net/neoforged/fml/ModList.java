@@ -7,6 +7,8 @@ import java.util.Optional;
 
 import net.neoforged.fml.loading.LoadingModList;
 import net.neoforged.neoforgespi.language.IModInfo;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The loaded mods and their containers, answered from the loading mod list. */
 public final class ModList {
@@ -31,5 +33,9 @@ public final class ModList {
 
     public Optional<? extends ModContainer> getModContainerById(String modId) {
         return Optional.ofNullable(containers.get(modId));
+    }
+
+    public List<IModInfo> getMods() {
+        return new ArrayList<>(source.getMods());
     }
 }

@@ -71,9 +71,9 @@ public final class ClusterBoundsFirst {
         // Each offset is divided by that axis's radius, e.g. an offset of 3 over a radius of 2
         // gives 1.5. A zero radius gives infinity, or NaN for a zero offset, and NaN keeps the
         // position.
-        double dx = (pos.m_123341_() - src.m_123341_()) / radius.f_82479_;
-        double dy = (pos.m_123342_() - src.m_123342_()) / radius.f_82480_;
-        double dz = (pos.m_123343_() - src.m_123343_()) / radius.f_82481_;
+        double dx = (pos.getX() - src.getX()) / radius.x;
+        double dy = (pos.getY() - src.getY()) / radius.y;
+        double dz = (pos.getZ() - src.getZ()) / radius.z;
 
         // Strict, so positions on the ellipsoid's surface are kept.
         return dx * dx + dy * dy + dz * dz > 1.0;
@@ -93,13 +93,13 @@ public final class ClusterBoundsFirst {
         Vec3 radius = shape.radius();
 
         // the point of the chunk nearest the cluster's centre
-        int x = Math.min(Math.max(src.m_123341_(), chunkCorner.m_123341_()), chunkCorner.m_123341_() + 15);
-        int z = Math.min(Math.max(src.m_123343_(), chunkCorner.m_123343_()), chunkCorner.m_123343_() + 15);
+        int x = Math.min(Math.max(src.getX(), chunkCorner.getX()), chunkCorner.getX() + 15);
+        int z = Math.min(Math.max(src.getZ(), chunkCorner.getZ()), chunkCorner.getZ() + 15);
 
         // Example: centre x 40 with a chunk spanning 0 to 15 clamps x to 15, giving dx = 25 /
         // radius. A centre inside the chunk gives 0.
-        double dx = (x - src.m_123341_()) / radius.f_82479_;
-        double dz = (z - src.m_123343_()) / radius.f_82481_;
+        double dx = (x - src.getX()) / radius.x;
+        double dz = (z - src.getZ()) / radius.z;
 
         // Strict, so a chunk just touching the ellipse is still visited.
         return dx * dx + dz * dz > 1.0;

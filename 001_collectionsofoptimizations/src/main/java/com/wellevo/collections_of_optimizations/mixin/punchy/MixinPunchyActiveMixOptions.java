@@ -34,8 +34,8 @@ public abstract class MixinPunchyActiveMixOptions {
         if (selected == null) {
             return original.call();
         }
-        Minecraft minecraft = Minecraft.m_91087_();
-        if (minecraft == null || cachedSelectedResourcePackResourceManager != minecraft.m_91098_()) {
+        Minecraft minecraft = Minecraft.getInstance();
+        if (minecraft == null || cachedSelectedResourcePackResourceManager != minecraft.getResourceManager()) {
             return original.call();
         }
         Set<String> cached = PunchyMemos.activeOptions(selected);

@@ -25,7 +25,7 @@ public abstract class MixinSubtleEffectsDeferredTick {
 		if (CoOConfig.subtleeffectsDeferTickers && FrameDeferred.ticking()) {
 			// The lambda captures this call's minecraft and level, so the deferred run uses them
 			// rather than later values.
-			FrameDeferred.defer(minecraft.f_91073_, () -> original.call(minecraft, level));
+			FrameDeferred.defer(minecraft.level, () -> original.call(minecraft, level));
 			// Returning here keeps the tick from also running immediately.
 			return;
 		}

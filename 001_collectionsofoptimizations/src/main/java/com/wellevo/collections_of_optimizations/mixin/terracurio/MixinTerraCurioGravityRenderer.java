@@ -16,9 +16,9 @@ import org.spongepowered.asm.mixin.injection.At;
  * Renders players upside down while TerraCurio has their gravity flipped: the local player via the client handler,
  * remote players via their synced entity flag.
  */
-@Mixin(LivingEntityRenderer.class)
+@Mixin(value = LivingEntityRenderer.class, remap = false)
 public abstract class MixinTerraCurioGravityRenderer {
-	@ModifyReturnValue(method = "isEntityUpsideDown", at = @At("RETURN"))
+	@ModifyReturnValue(method = "isEntityUpsideDown", at = @At("RETURN"), remap = false)
 	private static boolean coo$gravityUpsideDown(boolean original, LivingEntity living) {
 		// && binds tighter than ||, so each player type is tested only against its own flag
 		// source. Remote players must implement IEntity for the cast.

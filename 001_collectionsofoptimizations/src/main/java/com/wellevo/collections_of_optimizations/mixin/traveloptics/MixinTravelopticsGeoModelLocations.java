@@ -74,14 +74,14 @@ import org.spongepowered.asm.mixin.injection.At;
 }, remap = false)
 public abstract class MixinTravelopticsGeoModelLocations {
 
-    // Wraps only the two-String ResourceLocation constructor inside the three resource getters.
+    // Wraps only the two-String ResourceLocation.fromNamespaceAndPath call inside the three resource getters.
     // require = 0 lets a listed class that lacks one of these getters, or builds its location
     // another way, apply without error instead of failing the whole mixin. remap = false on the
     // class keeps these method names unmapped, since they belong to Traveloptics rather than the
     // game.
     @WrapOperation(
             method = {"getModelResource", "getTextureResource", "getAnimationResource"},
-            at = @At(value = "NEW", target = "(Ljava/lang/String;Ljava/lang/String;)Lnet/minecraft/resources/ResourceLocation;"),
+            at = @At(value = "INVOKE", target = "Lnet/minecraft/resources/ResourceLocation;fromNamespaceAndPath(Ljava/lang/String;Ljava/lang/String;)Lnet/minecraft/resources/ResourceLocation;"),
             require = 0
     )
     private ResourceLocation coo$reuseLocation(String namespace, String path,
@@ -89,7 +89,7 @@ public abstract class MixinTravelopticsGeoModelLocations {
         // The flag is read on every call, so changing it takes effect on the next query. When on,
         // every query for the same namespace and path gets one shared instance; ResourceLocation
         // is immutable, so sharing only shows to code that compares by identity. When off, the
-        // original constructor runs and each query gets a new object.
+        // original call runs and each query gets a new object.
         return CoOConfig.travelopticsReuseModelLocations
                 ? ConstantLocations.of(namespace, path)
                 : original.call(namespace, path);

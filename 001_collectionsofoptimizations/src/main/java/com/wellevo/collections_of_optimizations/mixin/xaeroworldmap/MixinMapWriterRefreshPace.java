@@ -28,7 +28,7 @@ public abstract class MixinMapWriterRefreshPace {
         // An interval of 0 or below disables pacing and every change passes.
         if (millis > 0) {
             XaeroTileRefresh refresh = (XaeroTileRefresh) tileChunk;
-            long now = Util.m_137550_();
+            long now = Util.getMillis();
             // With 500 ms and a last refresh at 1000, a change at 1300 is refused. The stamp is
             // kept, so refused changes do not push the next allowed time back.
             if (now - refresh.coo$refreshed() < millis) return false;

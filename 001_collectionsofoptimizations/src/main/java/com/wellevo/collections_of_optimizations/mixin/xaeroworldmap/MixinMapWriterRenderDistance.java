@@ -17,10 +17,10 @@ public abstract class MixinMapWriterRenderDistance {
 
     @ModifyReturnValue(method = "getWriteDistance", at = @At("RETURN"), require = 0)
     private int coo$writeWithinRenderDistance(int fetchDistance) {
-        Minecraft mc = Minecraft.m_91087_();
+        Minecraft mc = Minecraft.getInstance();
         // The world map screen always gets the original distance.
-        if (!CoOConfig.xaeroworldmapWriteWithinRenderDistance || (Object) mc.f_91080_ instanceof GuiMap) return fetchDistance;
+        if (!CoOConfig.xaeroworldmapWriteWithinRenderDistance || (Object) mc.screen instanceof GuiMap) return fetchDistance;
         // Only lowers the distance: fetch 32 with render distance 12 gives 12.
-        return Math.min(fetchDistance, mc.f_91066_.m_231984_().m_231551_()); // renderDistance().get()
+        return Math.min(fetchDistance, mc.options.renderDistance().get());
     }
 }

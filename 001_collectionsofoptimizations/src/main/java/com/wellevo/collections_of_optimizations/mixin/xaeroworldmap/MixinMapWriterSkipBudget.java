@@ -35,9 +35,9 @@ public abstract class MixinMapWriterSkipBudget {
         // On the first pass coo$lastPass is 0, so millis is huge and the allowance clamps to 800.
         double millis = (now - coo$lastPass) / 1e6;
         coo$lastPass = now;
-        coo$skipsLeft = perMilli <= 0 || (Object) Minecraft.m_91087_().f_91080_ instanceof GuiMap || mapProcessor.isForceFastWritingConfig()
+        coo$skipsLeft = perMilli <= 0 || (Object) Minecraft.getInstance().screen instanceof GuiMap || mapProcessor.isForceFastWritingConfig()
                 ? Integer.MAX_VALUE
-                : (int) Mth.m_14008_(millis * perMilli, 32.0, 800.0);
+                : (int) Mth.clamp(millis * perMilli, 32.0, 800.0);
     }
 
     @ModifyExpressionValue(method = "onRender",

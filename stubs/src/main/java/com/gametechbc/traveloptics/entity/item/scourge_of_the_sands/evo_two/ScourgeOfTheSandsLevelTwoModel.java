@@ -1,0 +1,11 @@
+// Stand-in for T.O Magic 'n Extras' ScourgeOfTheSandsLevelTwoModel: only the members this mod calls.
+package com.gametechbc.traveloptics.entity.item.scourge_of_the_sands.evo_two;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** A GeckoLib model of the mod. */
+public class ScourgeOfTheSandsLevelTwoModel {
+    public ResourceLocation getModelResource(Object animatable) {
+        return ResourceLocation.fromNamespaceAndPath("traveloptics", "geo/scourge_of_the_sands_level_two_model.geo.json");
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Confluence's GravitationHandler: only the members this mod calls.
+package org.confluence.mod.client.handler;
+
+/** The local player's flipped gravity. */
+public class GravitationHandler {
+    private static boolean shouldRot;
+
+    public static boolean isShouldRot() {
+        return shouldRot;
+    }
+}

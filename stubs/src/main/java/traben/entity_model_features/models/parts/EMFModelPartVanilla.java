@@ -1,0 +1,6 @@
+// Stand-in for EMF's EMFModelPartVanilla: only the members this mod calls.
+package traben.entity_model_features.models.parts;
+
+/** A vanilla model part, as EMF holds it. */
+public class EMFModelPartVanilla {
+}
