@@ -1,0 +1,106 @@
+package com.wellevo.collections_of_optimizations;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.wellevo.collections_of_optimizations.core.ClusterBoundsFirst;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.api.distmarker.Dist;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.violetmoon.quark.content.world.undergroundstyle.base.UndergroundStyleGenerator;
+import org.violetmoon.zeta.util.handler.StructureBlockReplacementHandler;
+import org.violetmoon.zeta.world.generator.multichunk.ClusterBasedGenerator;
+import org.violetmoon.zeta.world.generator.multichunk.ClusterShape;
+
+/**
+ * Zeta's structure block replacement through the lean path: outside a structure nothing changes,
+ * inside one the first function with an answer wins, and functions added later are seen. Quark's
+ * read-only cluster contexts are asked only inside their bounds; other contexts everywhere.
+ */
+class ZetaTest {
+    @BeforeAll
+    static void start() throws Exception {
+        Game.launch(Dist.DEDICATED_SERVER, null, "zeta");
+        new Game().start();
+    }
+
+    @Test
+    void structureBlocksAreReplacedByTheFirstFunctionWithAnAnswer() {
+        Scenes.structureBlocksAreReplacedByTheFirstFunctionWithAnAnswer();
+    }
+
+    @Test
+    void readOnlyClustersVisitOnlyTheBlocksInTheirBounds() {
+        Scenes.readOnlyClustersVisitOnlyTheBlocksInTheirBounds();
+    }
+
+    static final class Scenes {
+        static void structureBlocksAreReplacedByTheFirstFunctionWithAnAnswer() {
+            BlockState stone = new Block().defaultBlockState();
+            BlockState mossy = new Block().defaultBlockState();
+            BlockState cracked = new Block().defaultBlockState();
+            StructureBlockReplacementHandler.functions.add((level, state, holder) -> null);
+            StructureBlockReplacementHandler.functions.add((level, state, holder) -> state == stone ? mossy : null);
+
+            assertSame(stone, StructureBlockReplacementHandler.getResultingBlockState(null, stone));
+            StructureBlockReplacementHandler.setActiveStructure("village");
+            assertSame(mossy, StructureBlockReplacementHandler.getResultingBlockState(null, stone));
+            assertSame(cracked, StructureBlockReplacementHandler.getResultingBlockState(null, cracked));
+
+            BlockState air = Blocks.AIR.defaultBlockState();
+            StructureBlockReplacementHandler.functions.add((level, state, holder) -> state == cracked ? air : null);
+            assertSame(air, StructureBlockReplacementHandler.getResultingBlockState(null, cracked));
+        }
+
+        static void readOnlyClustersVisitOnlyTheBlocksInTheirBounds() {
+            int[] asked = new int[1];
+            List<BlockPos> placed = new ArrayList<>();
+            ClusterBasedGenerator.IGenerationContext[] context = new ClusterBasedGenerator.IGenerationContext[1];
+            ClusterBasedGenerator generator = new ClusterBasedGenerator(src -> new ClusterShape(src, new Vec3(3, 3, 3))) {
+                @Override
+                public IGenerationContext createContext(BlockPos src, LevelReader level) {
+                    return context[0];
+                }
+            };
+            context[0] = new UndergroundStyleGenerator.Context(pos -> ++asked[0] > 0, placed::add);
+            // A cluster two chunks away does not reach this chunk: it is not walked at all.
+            generator.generateChunkPart(new BlockPos(40, 64, 8), null, new BlockPos(0, 0, 0));
+            assertEquals(0, asked[0]);
+            // A cluster inside the chunk: only positions within its ellipsoid are asked.
+            generator.generateChunkPart(new BlockPos(8, 64, 8), null, new BlockPos(0, 0, 0));
+            assertEquals(123, placed.size());
+            assertEquals(123, asked[0]);
+            assertTrue(ClusterBoundsFirst.skips(context[0], new ClusterShape(new BlockPos(8, 64, 8), new Vec3(3, 3, 3)), new BlockPos(12, 64, 8)));
+
+            // Any other context may have side effects in canPlaceAt: every position of the chunk is asked.
+            asked[0] = 0;
+            context[0] = new ClusterBasedGenerator.IGenerationContext() {
+                @Override
+                public boolean canPlaceAt(BlockPos pos) {
+                    asked[0]++;
+                    return true;
+                }
+
+                @Override
+                public void consume(BlockPos pos) {
+                }
+            };
+            generator.generateChunkPart(new BlockPos(40, 64, 8), null, new BlockPos(0, 0, 0));
+            assertEquals(16 * 16 * 17, asked[0]);
+            assertFalse(ClusterBoundsFirst.missesChunk(generator, context[0], new ClusterShape(new BlockPos(40, 64, 8), new Vec3(3, 3, 3)), new BlockPos(0, 0, 0)));
+        }
+    }
+}
