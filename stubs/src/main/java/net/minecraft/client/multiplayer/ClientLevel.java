@@ -11,7 +11,6 @@ import net.minecraft.world.level.block.Block;
 public class ClientLevel extends Level {
     public ClientLevel() {
         super(true);
-        this.isClientSide = true;
     }
 
     public Iterable<Entity> entitiesForRendering() {

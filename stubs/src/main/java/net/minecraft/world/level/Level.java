@@ -23,6 +23,7 @@ public class Level implements LevelAccessor {
 
     public Level(boolean clientSide) {
         this.clientSide = clientSide;
+        this.isClientSide = clientSide;
     }
 
     @Override
@@ -59,7 +60,7 @@ public class Level implements LevelAccessor {
         return entities;
     }
 
-    public boolean isClientSide;
+    public final boolean isClientSide;
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
