@@ -93,7 +93,17 @@ class MowziesMobsTest {
                     return generator.getBaseColumn(x, z, level, random);
                 }
             };
-            LevelHeightAccessor heights = new LevelHeightAccessor() {};
+            LevelHeightAccessor heights = new LevelHeightAccessor() {
+                @Override
+                public int getMinBuildHeight() {
+                    return -64;
+                }
+
+                @Override
+                public int getHeight() {
+                    return 384;
+                }
+            };
             RandomState random = new RandomState();
 
             assertNotSame(ScopedColumnMemo.column(generator, 1, 2, heights, random),

@@ -7,6 +7,11 @@ import net.minecraft.client.gui.screens.Overlay;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.packs.repository.PackRepository;
 
 /** The client. */
 public class Minecraft extends net.minecraft.util.thread.BlockableEventLoop<Runnable> {
@@ -69,4 +74,20 @@ public class Minecraft extends net.minecraft.util.thread.BlockableEventLoop<Runn
 
     public net.minecraft.client.multiplayer.MultiPlayerGameMode gameMode;
     public net.minecraft.client.player.LocalPlayer player;
+
+    public BlockRenderDispatcher getBlockRenderer() {
+        return null;
+    }
+
+    public final Options options = new Options();
+
+    public ResourceManager getResourceManager() {
+        return null;
+    }
+
+    private final PackRepository resourcePackRepository = new PackRepository();
+
+    public PackRepository getResourcePackRepository() {
+        return resourcePackRepository;
+    }
 }

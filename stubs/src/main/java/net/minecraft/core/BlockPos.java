@@ -6,9 +6,9 @@ import java.util.function.Predicate;
 
 /** A block position. */
 public class BlockPos {
-    private int x;
-    private int y;
-    private int z;
+    protected int x;
+    protected int y;
+    protected int z;
 
     public BlockPos(int x, int y, int z) {
         this.x = x;
@@ -29,26 +29,29 @@ public class BlockPos {
         return containing(pos.x(), pos.y(), pos.z());
     }
 
-    /** The nearest position within the box around {@code center} that passes the filter. */
+    /** The matching position in the box around center that is nearest by Manhattan distance. */
     public static Optional<BlockPos> findClosestMatch(BlockPos center, int horizontal, int vertical, Predicate<BlockPos> filter) {
         BlockPos best = null;
-        long bestDist = Long.MAX_VALUE;
-        for (int dx = -horizontal; dx <= horizontal; dx++)
-            for (int dy = -vertical; dy <= vertical; dy++)
+        int bestDistance = Integer.MAX_VALUE;
+        for (int dx = -horizontal; dx <= horizontal; dx++) {
+            for (int dy = -vertical; dy <= vertical; dy++) {
                 for (int dz = -horizontal; dz <= horizontal; dz++) {
-                    long dist = (long) dx * dx + (long) dy * dy + (long) dz * dz;
-                    if (dist >= bestDist) continue;
+                    int distance = Math.abs(dx) + Math.abs(dy) + Math.abs(dz);
+                    if (distance >= bestDistance) continue;
                     BlockPos pos = new BlockPos(center.x + dx, center.y + dy, center.z + dz);
                     if (filter.test(pos)) {
                         best = pos;
-                        bestDist = dist;
+                        bestDistance = distance;
                     }
                 }
+            }
+        }
         return Optional.ofNullable(best);
     }
 
+    /** Packs 26 bits of x, 26 of z and 12 of y into one long. */
     public static long asLong(int x, int y, int z) {
-        return ((long) x & 67108863L) << 38 | (long) y & 4095L | ((long) z & 67108863L) << 12;
+        return ((long) x & 0x3FFFFFFL) << 38 | ((long) y & 0xFFFL) | ((long) z & 0x3FFFFFFL) << 12;
     }
 
     public static BlockPos of(long packed) {
@@ -102,7 +105,14 @@ public class BlockPos {
             ((BlockPos) this).y = y;
             ((BlockPos) this).z = z;
         }
-    }
+
+        public MutableBlockPos set(int x, int y, int z) {
+            this.x = x;
+            this.y = y;
+            this.z = z;
+            return this;
+        }
+}
 
     public BlockPos relative(Direction direction) {
         return new BlockPos(x + direction.getStepX(), y + direction.getStepY(), z + direction.getStepZ());

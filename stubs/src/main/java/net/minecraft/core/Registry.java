@@ -25,4 +25,8 @@ public interface Registry<T> extends Iterable<T> {
     default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {
         throw new IllegalStateException("Missing key in registry: " + key);
     }
+
+    default HolderLookup.RegistryLookup<T> asLookup() {
+        return () -> stream().map(Holder.Reference::new);
+    }
 }

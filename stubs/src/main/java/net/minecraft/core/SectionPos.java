@@ -6,4 +6,5 @@ public class SectionPos {
     public static int blockToSectionCoord(int block) {
         return block >> 4;
     }
+    private SectionPos() {}
 }

@@ -52,4 +52,12 @@ public class CompoundTag implements Tag {
         ListTag list = lists.get(key);
         return list != null ? list : new ListTag();
     }
+
+    public String getString(String key) {
+        return tags.get(key) instanceof String s ? s : "";
+    }
+
+    public void putString(String key, String value) {
+        tags.put(key, value);
+    }
 }

@@ -6,6 +6,11 @@ public final class Mth {
     private Mth() {}
 
     public static int floor(double value) {
-        return (int) Math.floor(value);
+        int i = (int) value;
+        return value < i ? i - 1 : i;
+    }
+
+    public static double clamp(double value, double min, double max) {
+        return value < min ? min : Math.min(value, max);
     }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.util;
 
 import java.util.Random;
+import net.minecraft.world.level.levelgen.LegacyRandomSource;
 
 /** A source of random numbers. */
 public interface RandomSource {

@@ -9,6 +9,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.Block;
 
 /** The level the client shows. */
 public class ClientLevel extends Level {
@@ -43,5 +45,10 @@ public class ClientLevel extends Level {
 
     /** Spawns ambient particles around a position; no particles here. */
     public void animateTick(int x, int y, int z) {
+    }
+
+    public void doAnimateTick(int posX, int posY, int posZ, int range, RandomSource random, Block marker, BlockPos.MutableBlockPos pos) {
+        pos.set(posX + (int) (random.nextDouble() * range), posY, posZ);
+        this.getBiome(pos);
     }
 }

@@ -10,6 +10,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.world.item.Item;
+import net.minecraft.core.DefaultedRegistry;
+import net.minecraft.world.level.block.Block;
 
 /** The registries built into the game. */
 public final class BuiltInRegistries {
@@ -33,4 +35,10 @@ public final class BuiltInRegistries {
         }
     };
     public static final MappedRegistry<Item> ITEM = new MappedRegistry<>(Registries.ITEM);
+    public static final DefaultedRegistry<Block> BLOCK = new DefaultedRegistry<>() {
+        @Override
+        public Iterator<Block> iterator() {
+            return List.<Block>of().iterator();
+        }
+    };
 }

@@ -30,4 +30,6 @@ public class ServerChunkCache extends ChunkSource {
     /** Marks the block for sending to the players that see its chunk. */
     public void blockChanged(BlockPos pos) {
     }
+    private void tickChunks() {
+    }
 }

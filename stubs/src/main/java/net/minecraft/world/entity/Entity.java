@@ -114,14 +114,31 @@ public class Entity {
     private double z;
 
     public double getX() {
-        return x;
+        return position.x;
     }
 
     public double getY() {
-        return y;
+        return position.y;
     }
 
     public double getZ() {
-        return z;
+        return position.z;
+    }
+    private boolean addedToLevel;
+
+    public boolean is(Entity entity) {
+        return entity == this;
+    }
+
+    public final boolean isAddedToLevel() {
+        return addedToLevel;
+    }
+
+    public void onAddedToLevel() {
+        addedToLevel = true;
+    }
+
+    public void onRemovedFromLevel() {
+        addedToLevel = false;
     }
 }

@@ -2,6 +2,10 @@
 package net.minecraft.world.item;
 
 import net.neoforged.neoforge.common.ItemAbility;
+import net.minecraft.core.component.DataComponentType;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** A stack of items. */
 public class ItemStack {
@@ -20,5 +24,19 @@ public class ItemStack {
 
     public boolean canPerformAction(ItemAbility ability) {
         return false;
+    }
+
+    public <T> T get(DataComponentType<? extends T> type) {
+        return null;
+    }
+
+    // Quark's own ItemStack mixin adds the captured-attributes field and its two methods.
+    private Map<?, ?> capturedAttributes = new HashMap<>();
+
+    public Map<?, ?> quark$getCapturedAttributes() {
+        return capturedAttributes;
+    }
+
+    public void quark$capturePotionAttributes(List<?> attributes) {
     }
 }

@@ -28,7 +28,7 @@ public class ChunkPos {
 
     @Override
     public int hashCode() {
-        return Long.hashCode(toLong());
+        return Long.hashCode(asLong(x, z));
     }
 
     public ChunkPos(BlockPos pos) {

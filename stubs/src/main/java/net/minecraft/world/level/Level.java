@@ -19,6 +19,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.player.Player;
 
 /** A world: its side, its clock and the entities in it. */
 public class Level implements LevelAccessor {
@@ -143,6 +144,22 @@ public class Level implements LevelAccessor {
     }
 
     public ResourceKey<Level> dimension() {
+        return null;
+    }
+
+    public boolean isEmptyBlock(BlockPos pos) {
+        return getBlockState(pos).isAir();
+    }
+
+    public Player getNearestPlayer(Entity entity, double distance) {
+        return null;
+    }
+
+    public boolean isOutsideBuildHeight(BlockPos pos) {
+        return pos.getY() < getMinBuildHeight() || pos.getY() >= getMaxBuildHeight();
+    }
+
+    public net.minecraft.world.level.biome.BiomeManager getBiomeManager() {
         return null;
     }
 }

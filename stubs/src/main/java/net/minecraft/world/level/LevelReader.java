@@ -2,8 +2,14 @@
 package net.minecraft.world.level;
 
 import net.minecraft.world.level.biome.BiomeManager;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.world.level.biome.Biome;
 
 /** Read access to a level. */
-public interface LevelReader {
+public interface LevelReader extends BlockGetter {
     BiomeManager getBiomeManager();
+    default Holder<Biome> getBiome(BlockPos pos) {
+        return null;
+    }
 }

@@ -47,4 +47,11 @@ public class Vec3 implements Position {
     public double z() {
         return z;
     }
+
+    public boolean closerThan(Position pos, double distance) {
+        double dx = pos.x() - x;
+        double dy = pos.y() - y;
+        double dz = pos.z() - z;
+        return dx * dx + dy * dy + dz * dz < distance * distance;
+    }
 }

@@ -9,4 +9,7 @@ public abstract class LivingEntityRenderer {
     public static int getOverlayCoords(LivingEntity entity, float whiteOverlayProgress) {
         return (int) (whiteOverlayProgress * 15.0F) | 10 << 16;
     }
+    public static boolean isEntityUpsideDown(LivingEntity entity) {
+        return false;
+    }
 }

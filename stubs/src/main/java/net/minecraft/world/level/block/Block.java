@@ -18,11 +18,12 @@ public class Block {
         return builtInRegistryHolder;
     }
 
-    public final BlockState defaultBlockState() {
+    public BlockState defaultBlockState() {
         return defaultBlockState;
     }
 
     protected final void registerDefaultState(BlockState state) {
         defaultBlockState = state;
     }
+
 }

@@ -16,4 +16,23 @@ public abstract class ChunkAccess {
     public GameEventListenerRegistry getListenerRegistry(int sectionY) {
         return GameEventListenerRegistry.NOOP;
     }
+    private final LevelChunkSection[] sections;
+    private final int minBuildHeight;
+
+    protected ChunkAccess() {
+        this(null, 0);
+    }
+
+    protected ChunkAccess(LevelChunkSection[] sections, int minBuildHeight) {
+        this.sections = sections;
+        this.minBuildHeight = minBuildHeight;
+    }
+
+    public LevelChunkSection[] getSections() {
+        return sections;
+    }
+
+    public int getSectionIndex(int y) {
+        return (y >> 4) - (minBuildHeight >> 4);
+    }
 }

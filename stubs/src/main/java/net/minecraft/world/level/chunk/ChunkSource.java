@@ -3,5 +3,7 @@ package net.minecraft.world.level.chunk;
 
 /** Where a level gets its chunks. */
 public abstract class ChunkSource {
-    public abstract LevelChunk getChunkNow(int x, int z);
+    public LevelChunk getChunkNow(int x, int z) {
+        return null;
+    }
 }

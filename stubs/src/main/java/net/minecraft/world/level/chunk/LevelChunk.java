@@ -75,4 +75,5 @@ public class LevelChunk extends ChunkAccess {
             return ticker.getPos();
         }
     }
+
 }

@@ -4,6 +4,8 @@ package net.minecraft.world.level.chunk;
 import java.util.function.Predicate;
 
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.FluidState;
 
 /** A 16x16x16 section of a chunk; an unset cell is air. */
 public class LevelChunkSection {
@@ -29,8 +31,9 @@ public class LevelChunkSection {
     }
 
     public boolean maybeHas(Predicate<BlockState> predicate) {
-        for (BlockState state : blocks)
+        for (BlockState state : blocks) {
             if (state != null && predicate.test(state)) return true;
+        }
         return false;
     }
     public LevelChunkSection(PalettedContainer<BlockState> states) {
@@ -39,5 +42,14 @@ public class LevelChunkSection {
 
     public PalettedContainer<BlockState> getStates() {
         return states;
+    }
+
+    public BlockState getBlockState(int x, int y, int z) {
+        BlockState state = blocks[(y & 15) << 8 | (z & 15) << 4 | x & 15];
+        return state == null ? Blocks.AIR.defaultBlockState() : state;
+    }
+
+    public FluidState getFluidState(int x, int y, int z) {
+        return getBlockState(x, y, z).getFluidState();
     }
 }

@@ -1,15 +1,32 @@
 // Stand-in for Minecraft's FluidState: only the members this mod calls.
 package net.minecraft.world.level.material;
 
+import net.minecraft.world.level.block.state.properties.Property;
+
 /** The fluid in a block; empty for none. */
 public class FluidState {
-    private final boolean empty;
-
     public FluidState(boolean empty) {
-        this.empty = empty;
+        this(empty ? Fluids.EMPTY : null);
     }
 
     public boolean isEmpty() {
-        return empty;
+        return fluid == Fluids.EMPTY;
+    }
+    private final Fluid fluid;
+
+    public FluidState(Fluid fluid) {
+        this.fluid = fluid;
+    }
+
+    public Fluid getType() {
+        return fluid;
+    }
+
+    public boolean hasProperty(Property<?> property) {
+        return false;
+    }
+
+    public <T extends Comparable<T>> T getValue(Property<T> property) {
+        throw new IllegalArgumentException("No property " + property.getName());
     }
 }

@@ -17,6 +17,9 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.Fluids;
 
 /** A block with its properties set. */
 public class BlockState {
@@ -75,8 +78,19 @@ public class BlockState {
         return Shapes.empty();
     }
 
-    /** The stand-in state holds no property values. */
     public boolean hasProperty(Property<?> property) {
+        return values.containsKey(property);
+    }
+
+    public boolean is(Block block) {
+        return getBlock() == block;
+    }
+
+    public boolean isSolidRender(BlockGetter level, BlockPos pos) {
         return false;
+    }
+
+    public boolean canSurvive(LevelReader level, BlockPos pos) {
+        return true;
     }
 }
