@@ -2,6 +2,7 @@
 package net.minecraft.client;
 
 import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.player.LocalPlayer;
 
 /** The client. */
 public class Minecraft {
@@ -16,4 +17,6 @@ public class Minecraft {
     public TextureManager getTextureManager() {
         return textureManager;
     }
+
+    public LocalPlayer player;
 }

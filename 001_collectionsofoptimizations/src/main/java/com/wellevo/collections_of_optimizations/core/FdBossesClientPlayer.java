@@ -10,6 +10,6 @@ public final class FdBossesClientPlayer {
     public static boolean isLocalPlayer(Player player) {
         // Compares references, so only that exact instance matches; a null argument matches while
         // the field is null.
-        return Minecraft.m_91087_().f_91074_ == player;
+        return Minecraft.getInstance().player == player;
     }
 }

@@ -5,6 +5,7 @@ import java.util.UUID;
 
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Something in a level, with an id, that can be removed. */
 public class Entity {
@@ -39,5 +40,26 @@ public class Entity {
 
     public void discard() {
         removed = true;
+    }
+
+    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
+    private final int id = ENTITY_COUNTER.incrementAndGet();
+    public int tickCount;
+    private boolean addedToLevel;
+
+    public int getId() {
+        return id;
+    }
+
+    public boolean isAddedToLevel() {
+        return addedToLevel;
+    }
+
+    public void onAddedToLevel() {
+        addedToLevel = true;
+    }
+
+    public void onRemovedFromLevel() {
+        addedToLevel = false;
     }
 }

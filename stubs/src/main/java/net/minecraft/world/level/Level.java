@@ -52,4 +52,7 @@ public class Level implements LevelAccessor {
     protected List<Entity> entities() {
         return entities;
     }
+
+    /** The side, as the game's public field; the constructor above does not set it (see isClientSide()). */
+    public boolean isClientSide;
 }
