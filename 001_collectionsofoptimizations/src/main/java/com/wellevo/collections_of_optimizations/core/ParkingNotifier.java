@@ -29,6 +29,11 @@ public final class ParkingNotifier {
         }
     }
 
+    /** Wakes every parked thread, as when the workers stop. */
+    public void postAll() {
+        post();
+    }
+
     /** Implemented by objects that own a notifier. */
     public interface Holder {
         ParkingNotifier coo$parking();

@@ -35,4 +35,9 @@ public class IndirectPrograms {
     public OitPrograms oitPrograms() {
         return oitPrograms;
     }
+
+    /** Loads the backend's programs. */
+    public static void reload() {
+        instance = new IndirectPrograms();
+    }
 }

@@ -10,4 +10,9 @@ public class InstancingPrograms {
     public static InstancingPrograms get() {
         return instance;
     }
+
+    /** Loads the backend's programs. */
+    public static void reload() {
+        instance = new InstancingPrograms();
+    }
 }

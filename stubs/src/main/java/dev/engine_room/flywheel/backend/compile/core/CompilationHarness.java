@@ -9,6 +9,10 @@ public class CompilationHarness<K> {
     private final Map<K, Object> programs = new ConcurrentHashMap<>();
 
     public Object get(K key) {
-        return programs.computeIfAbsent(key, k -> new Object());
+        return programs.computeIfAbsent(key, this::compile);
+    }
+
+    private Object compile(K key) {
+        return new Object();
     }
 }
