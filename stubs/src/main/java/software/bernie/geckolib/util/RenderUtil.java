@@ -1,0 +1,34 @@
+// Stand-in for GeckoLib's RenderUtil: only the members this mod calls.
+package software.bernie.geckolib.util;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import org.joml.Vector3f;
+
+import software.bernie.geckolib.cache.object.GeoCube;
+import software.bernie.geckolib.cache.object.GeoQuad;
+
+/** Rendering helpers. */
+public final class RenderUtil {
+    private RenderUtil() {}
+
+    public static void translateToPivotPoint(PoseStack poseStack, GeoCube cube) {
+        poseStack.last().pose().translate((float) cube.pivot().x() / 16f, (float) cube.pivot().y() / 16f, (float) cube.pivot().z() / 16f);
+    }
+
+    public static void rotateMatrixAroundCube(PoseStack poseStack, GeoCube cube) {
+        poseStack.last().pose().rotateZYX((float) cube.rotation().z(), (float) cube.rotation().y(), (float) cube.rotation().x());
+    }
+
+    public static void translateAwayFromPivotPoint(PoseStack poseStack, GeoCube cube) {
+        poseStack.last().pose().translate(-(float) cube.pivot().x() / 16f, -(float) cube.pivot().y() / 16f, -(float) cube.pivot().z() / 16f);
+    }
+
+    public static boolean isFlatQuad(GeoCube cube, GeoQuad quad) {
+        return cube.size().x() == 0 || cube.size().y() == 0 || cube.size().z() == 0;
+    }
+
+    public static boolean isFacingCamera(Vector3f normal, Vector3f position) {
+        return normal.dot(position) <= 0;
+    }
+}
