@@ -8,6 +8,7 @@ import java.util.function.Predicate;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.entity.EntityTypeTest;
+import java.util.UUID;
 
 /** A level on the server. */
 public class ServerLevel extends Level {
@@ -22,5 +23,12 @@ public class ServerLevel extends Level {
             if (cast != null && predicate.test(cast)) found.add(cast);
         }
         return found;
+    }
+
+    public Entity getEntity(UUID uuid) {
+        for (Entity entity : entities()) {
+            if (entity.getUUID().equals(uuid)) return entity;
+        }
+        return null;
     }
 }

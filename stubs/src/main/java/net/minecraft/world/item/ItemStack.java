@@ -3,4 +3,6 @@ package net.minecraft.world.item;
 
 /** A stack of items. */
 public class ItemStack {
+
+    public static final ItemStack EMPTY = new ItemStack();
 }

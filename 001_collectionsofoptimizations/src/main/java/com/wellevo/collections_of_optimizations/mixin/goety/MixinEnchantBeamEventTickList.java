@@ -50,7 +50,7 @@ public abstract class MixinEnchantBeamEventTickList {
         if (!CoOConfig.goetyTickListEnchantBeams) {
             return original.call(level);
         }
-        long tick = level.m_46467_();
+        long tick = level.getGameTime();
         // The level is compared as well, because after a level change a new level with the same
         // game time would otherwise reuse the old entities.
         if (tick != coo$tick || level != coo$level) {
@@ -62,7 +62,7 @@ public abstract class MixinEnchantBeamEventTickList {
                 // appears or disappears only on the next rebuild, even though frames render in
                 // between.
                 if (entity instanceof LivingEntity living
-                        && !living.m_213877_()
+                        && !living.isRemoved()
                         && MiscCapHelper.getEnchanter(living) != null) {
                     coo$enchanted.add(entity);
                 }

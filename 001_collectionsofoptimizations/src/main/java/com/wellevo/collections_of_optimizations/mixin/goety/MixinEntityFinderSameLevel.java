@@ -34,7 +34,7 @@ public abstract class MixinEntityFinderSameLevel {
         if (!(level instanceof ServerLevel serverLevel)) {
             return;
         }
-        Entity entity = serverLevel.m_8791_(uuid);
+        Entity entity = serverLevel.getEntity(uuid);
         if (entity instanceof LivingEntity living) {
             // Setting the return value cancels the original method. A missing or non-living entity
             // falls through to it.

@@ -31,7 +31,7 @@ public abstract class MixinGoetyAwakenGlowStack {
     @Unique
     private static WeakReference<LivingEntity> coo$holder = new WeakReference<>(null);
     @Unique
-    private static ItemStack coo$stack = ItemStack.f_41583_;
+    private static ItemStack coo$stack = ItemStack.EMPTY;
     /**
      * Starting at Integer.MIN_VALUE makes the first call differ from the stamp.
      */

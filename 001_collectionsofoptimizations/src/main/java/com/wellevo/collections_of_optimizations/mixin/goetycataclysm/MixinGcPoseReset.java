@@ -47,7 +47,7 @@ public abstract class MixinGcPoseReset {
 
     /**
      * Wraps the first {@code Stream.forEach} in {@code setupAnim}; when the gate is on, the
-     * stream and its action are discarded and the parts under {@code m_142109_()} are reset
+     * stream and its action are discarded and the parts under {@code root()} are reset
      * directly instead.
      */
     @SuppressWarnings("DataFlowIssue")
@@ -68,19 +68,19 @@ public abstract class MixinGcPoseReset {
             return;
         }
         // The stream and its action are never consumed. The result matches the original only while
-        // that forEach applied m_233569_() to exactly the parts reachable from m_142109_() through
+        // that forEach applied resetPose() to exactly the parts reachable from root() through
         // children maps. The cast throws ClassCastException for a target that is not a
         // HierarchicalModel.
-        coo$reset(((HierarchicalModel<?>) (Object) this).m_142109_());
+        coo$reset(((HierarchicalModel<?>) (Object) this).root());
     }
 
     /** Resets the part's pose, then recurses into every child in its {@code children} map. */
     @Unique
     private static void coo$reset(ModelPart part) {
         // A parent is reset before its children, and the recursion is as deep as the part tree.
-        part.m_233569_();
+        part.resetPose();
         // This cast works only because GcModelPartAccessor is mixed into ModelPart.
-        for (ModelPart child : ((GcModelPartAccessor) part).coo$gcChildren().values()) {
+        for (ModelPart child : ((GcModelPartAccessor) (Object) part).coo$gcChildren().values()) {
             coo$reset(child);
         }
     }

@@ -1,0 +1,31 @@
+// Stand-in for Goety Cataclysm's AncientRemnantServantModel: only the members this mod calls.
+package com.Polarice3.goety_cataclysm.client.render.model;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.minecraft.client.model.HierarchicalModel;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.Entity;
+
+/** A servant's model: its part tree, reset to the rest pose before each animation. */
+public class AncientRemnantServantModel<T extends Entity> extends HierarchicalModel<T> {
+    private final ModelPart root;
+
+    public AncientRemnantServantModel(ModelPart root) {
+        this.root = root;
+    }
+
+    @Override
+    public ModelPart root() {
+        return root;
+    }
+
+    public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+        root().getAllParts().forEach(ModelPart::resetPose);
+    }
+
+    @Override
+    public void renderToBuffer(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, int color) {
+    }
+}
