@@ -9,6 +9,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.entity.EntityTypeTest;
 import java.util.UUID;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 
 /** A level on the server. */
 public class ServerLevel extends Level {
@@ -30,5 +31,11 @@ public class ServerLevel extends Level {
             if (entity.getUUID().equals(uuid)) return entity;
         }
         return null;
+    }
+
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
     }
 }

@@ -13,7 +13,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.event.TickEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -51,30 +51,24 @@ public abstract class MixinOwlLoadedChunksSavedData implements OwlChunkDataProbe
         }
         // Registered before the empty check, so serverTickEvent can find this data even on ticks
         // that are then cancelled.
-        HexereiOwlTickCache.remember(serverLevel.m_8895_(), this);
+        HexereiOwlTickCache.remember(serverLevel.getDataStorage(), this);
         if (chunkData.isEmpty()) {
             ci.cancel();
         }
     }
 
     /**
-     * Lets only START-phase server ticks through, and cancels those too when the overworld's
-     * cached data is known to have no owl chunks.
+     * Cancels the server pre-tick handler when the overworld's cached data is known to have no
+     * owl chunks.
      */
     @Inject(method = "serverTickEvent", at = @At("HEAD"), cancellable = true, require = 0)
-    private static void coo$skipLookup(TickEvent.ServerTickEvent event, CallbackInfo ci) {
+    private static void coo$skipLookup(ServerTickEvent.Pre event, CallbackInfo ci) {
         if (!CoOConfig.hexereiSkipEmptyOwlChunkTick) {
             return;
         }
-        // With the gate on, every non-START event is cancelled, so the original handler runs at
-        // most once per server tick.
-        if (event.phase != TickEvent.Phase.START) {
-            ci.cancel();
-            return;
-        }
-        // Only the data storage of m_129783_() is consulted. The probe is null until tick has run
+        // Only the data storage of overworld() is consulted. The probe is null until tick has run
         // with the gate on, and until then the event passes through.
-        OwlChunkDataProbe probe = HexereiOwlTickCache.find(event.getServer().m_129783_().m_8895_());
+        OwlChunkDataProbe probe = HexereiOwlTickCache.find(event.getServer().overworld().getDataStorage());
         if (probe != null && probe.coo$noOwlChunks()) {
             ci.cancel();
         }
