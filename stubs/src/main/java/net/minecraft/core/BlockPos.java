@@ -13,6 +13,11 @@ public class BlockPos {
         this.z = z;
     }
 
+    /** Packs the position into a long: 26 bits of x, 26 of z, 12 of y. */
+    public long asLong() {
+        return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (long) y & 0xFFFL;
+    }
+
     public int getX() {
         return x;
     }

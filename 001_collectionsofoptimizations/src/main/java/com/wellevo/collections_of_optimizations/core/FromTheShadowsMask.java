@@ -29,13 +29,13 @@ public final class FromTheShadowsMask {
 
     public static boolean mayWearMask(LivingEntity entity) {
         // All four armor slots are checked, not only the head.
-        return isMask(entity.m_6844_(EquipmentSlot.HEAD)) || isMask(entity.m_6844_(EquipmentSlot.CHEST))
-                || isMask(entity.m_6844_(EquipmentSlot.LEGS)) || isMask(entity.m_6844_(EquipmentSlot.FEET));
+        return isMask(entity.getItemBySlot(EquipmentSlot.HEAD)) || isMask(entity.getItemBySlot(EquipmentSlot.CHEST))
+                || isMask(entity.getItemBySlot(EquipmentSlot.LEGS)) || isMask(entity.getItemBySlot(EquipmentSlot.FEET));
     }
 
     private static boolean isMask(ItemStack stack) {
         if (stack == null) return false;
-        Item item = stack.m_41720_();
+        Item item = stack.getItem();
         return MASK_TYPES.get(item.getClass());
     }
 }

@@ -6,9 +6,25 @@ import java.util.Deque;
 
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
+import org.joml.Quaternionf;
 
-/** A stack of poses, each a position matrix and a normal matrix. */
+/** A stack of transforms for rendering. */
 public class PoseStack {
+    public void pushPose() {
+    }
+
+    public void popPose() {
+    }
+
+    public void scale(float x, float y, float z) {
+    }
+
+    public void mulPose(Quaternionf quaternion) {
+    }
+
+    public void translate(float x, float y, float z) {
+    }
+
     private final Deque<Pose> poses = new ArrayDeque<>();
 
     public PoseStack() {

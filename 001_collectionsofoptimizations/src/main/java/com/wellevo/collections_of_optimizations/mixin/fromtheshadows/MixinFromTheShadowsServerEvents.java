@@ -4,7 +4,7 @@ import com.wellevo.collections_of_optimizations.CoOConfig;
 import com.wellevo.collections_of_optimizations.core.FromTheShadowsMask;
 
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.event.entity.living.LivingEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
@@ -25,12 +25,11 @@ public abstract class MixinFromTheShadowsServerEvents {
      * the injection is then not applied.
      */
     @Inject(method = "onLivingUpdateEvent", at = @At("HEAD"), cancellable = true, require = 0)
-    private void coo$skipWithoutMask(LivingEvent.LivingTickEvent event, CallbackInfo ci) {
+    private void coo$skipWithoutMask(EntityTickEvent.Pre event, CallbackInfo ci) {
         if (!CoOConfig.fromtheshadowsSkipUnmaskedTick) return;
-        LivingEntity entity = event.getEntity();
-        // A null entity runs the original handler. Only an entity that cannot wear a mask has the
-        // handler skipped.
-        if (entity != null && !FromTheShadowsMask.mayWearMask(entity)) {
+        // A null or non-living entity runs the original handler. Only a living entity that cannot
+        // wear a mask has the handler skipped.
+        if (event.getEntity() instanceof LivingEntity entity && !FromTheShadowsMask.mayWearMask(entity)) {
             ci.cancel();
         }
     }
