@@ -4,7 +4,7 @@ import com.wellevo.collections_of_optimizations.CoOConfig;
 
 import java.util.Map;
 
-import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;

@@ -43,10 +43,10 @@ public abstract class MixinTickSchedulerBlockEntities {
                 return true;
             }
             int priority = data.blockEntityPriorities.computeIfAbsent(pos, p -> this.getBlockEntityPriority(level, p));
-            return priority < 1 || (level.m_46467_() + pos) % priority == 0L;
+            return priority < 1 || (level.getGameTime() + pos) % priority == 0L;
         }
         ImmersiveBlockEntitySchedule schedule = ((ImmersiveBlockEntitySchedule.Holder) level).coo$immersiveSchedule();
-        long time = level.m_46467_();
+        long time = level.getGameTime();
         // Level data is fetched at most once per distinct time value; further calls in the same
         // tick reuse it.
         if (schedule.tick != time) {
