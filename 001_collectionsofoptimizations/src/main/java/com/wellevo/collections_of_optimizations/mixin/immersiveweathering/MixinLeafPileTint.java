@@ -30,8 +30,8 @@ public abstract class MixinLeafPileTint {
                                        final int tintIndex,
                                        final CallbackInfoReturnable<Integer> cir) {
         if (CoOConfig.immersiveweatheringLeafPileTint) {
-            final int original = event.getColor(type.leaves.m_49966_(), level, pos, tintIndex);
-            cir.setReturnValue(ImmersiveWeatheringLeafTint.faded(original, state.m_61143_(LeafPileBlock.AGE)));
+            final int original = event.getColor(type.leaves.defaultBlockState(), level, pos, tintIndex);
+            cir.setReturnValue(ImmersiveWeatheringLeafTint.faded(original, state.getValue(LeafPileBlock.AGE)));
         }
     }
 }
