@@ -3,6 +3,7 @@ package net.minecraft.client;
 
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 
 /** The client. */
 public class Minecraft {
@@ -19,4 +20,10 @@ public class Minecraft {
     }
 
     public LocalPlayer player;
+
+    private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
+
+    public BlockRenderDispatcher getBlockRenderer() {
+        return blockRenderer;
+    }
 }

@@ -52,5 +52,9 @@ public class PoseStack {
         public Matrix3f normal() {
             return normal;
         }
+
+        public Pose copy() {
+            return new Pose(new Matrix4f(pose), new Matrix3f(normal));
+        }
     }
 }

@@ -8,6 +8,7 @@ import java.util.function.Predicate;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.entity.LevelEntityGetter;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.util.RandomSource;
 
 /** A world: its side, its clock and the entities in it. */
 public class Level implements LevelAccessor {
@@ -55,4 +56,6 @@ public class Level implements LevelAccessor {
 
     /** The side, as the game's public field; the constructor above does not set it (see isClientSide()). */
     public boolean isClientSide;
+
+    public final RandomSource random = RandomSource.create();
 }

@@ -59,7 +59,7 @@ public abstract class MixinFwaAnimationsLookup {
         // Serialises marking and rebuilding of the filter.
         synchronized (perSectionMap) {
             byte[] sections = coo$sections;
-            int slot = coo$slot(SectionPos.m_175568_(pos));
+            int slot = coo$slot(SectionPos.asLong(pos));
 
             // An already marked slot returns before counting, so the 4096 budget counts only new
             // slots.
@@ -96,7 +96,7 @@ public abstract class MixinFwaAnimationsLookup {
 
     @Overwrite
     public Animation getAt(BlockPos blockPos) {
-        long key = SectionPos.m_175568_(blockPos);
+        long key = SectionPos.asLong(blockPos);
         // An unmarked slot means no animation was ever added in this section.
         if (coo$sections[coo$slot(key)] == 0) return null;
         Animations.Bucket bucket = perSectionMap.get(key);
@@ -105,7 +105,7 @@ public abstract class MixinFwaAnimationsLookup {
 
     @Overwrite
     public boolean containsAt(BlockPos blockPos) {
-        long key = SectionPos.m_175568_(blockPos);
+        long key = SectionPos.asLong(blockPos);
         if (coo$sections[coo$slot(key)] == 0) return false;
         Animations.Bucket bucket = perSectionMap.get(key);
         return bucket != null && bucket.containsKey(blockPos);

@@ -13,8 +13,8 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
-import net.minecraftforge.client.ChunkRenderTypeSet;
-import net.minecraftforge.client.model.data.ModelData;
+import net.neoforged.neoforge.client.ChunkRenderTypeSet;
+import net.neoforged.neoforge.client.model.data.ModelData;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -41,32 +41,32 @@ public abstract class MixinFwaFastQuads {
         // With no buffer source, or with FwaFastQuads inactive, the original renderQuad runs.
         if (bufferSource == null || !FwaFastQuads.active()) return;
 
-        Direction dir = bakedQuad.m_111306_();
+        Direction dir = bakedQuad.getDirection();
         // Unshaded blocks use a shade of 1, leaving the colour as given.
-        float shade = blockData.isShaded() ? AnimationRenderer.getShade(dir.m_122429_(), dir.m_122430_(), dir.m_122431_(), pose) : 1f;
+        float shade = blockData.isShaded() ? AnimationRenderer.getShade(dir.getStepX(), dir.getStepY(), dir.getStepZ(), pose) : 1f;
 
         ChunkRenderTypeSet renderTypes = blockData.getRenderTypes();
         // With no cached render types, they come from the block's model with the level's random
         // source and empty model data.
         if (renderTypes == null) {
-            renderTypes = Minecraft.m_91087_().m_91289_().m_110910_(blockData.getBlockState())
-                                   .getRenderTypes(blockData.getBlockState(), level.f_46441_, ModelData.EMPTY);
+            renderTypes = Minecraft.getInstance().getBlockRenderer().getBlockModel(blockData.getBlockState())
+                                   .getRenderTypes(blockData.getBlockState(), level.random, ModelData.EMPTY);
         }
 
         // Slot 2: translucent, slot 1: cutout or cutout-mipped, slot 0: everything else.
         int slot;
         // Translucent is checked first, so a set holding both translucent and cutout goes to slot
         // 2.
-        if (renderTypes.contains(RenderType.m_110466_())) slot = 2;
-        else if (renderTypes.contains(RenderType.m_110457_()) || renderTypes.contains(RenderType.m_110463_())) slot = 1;
+        if (renderTypes.contains(RenderType.translucent())) slot = 2;
+        else if (renderTypes.contains(RenderType.cutoutMipped()) || renderTypes.contains(RenderType.cutout())) slot = 1;
         else slot = 0;
 
         // Each component times 255 maps 0..1 onto 0..255 before the integer step. Dividing by 255f
         // returns it to 0..1, e.g. 1.0 * 0.8 gives 204, then 0.8.
         FwaFastQuads.emit(slot, pose, bakedQuad,
-                          Mth.m_14143_(r * shade * 255) / 255f,   // each component quantised to 8 bits
-                          Mth.m_14143_(g * shade * 255) / 255f,
-                          Mth.m_14143_(b * shade * 255) / 255f, light);
+                          Mth.floor(r * shade * 255) / 255f,   // each component quantised to 8 bits
+                          Mth.floor(g * shade * 255) / 255f,
+                          Mth.floor(b * shade * 255) / 255f, light);
         // Cancelled so the original does not also draw this quad; it now lives only in
         // FwaFastQuads.
         ci.cancel();
