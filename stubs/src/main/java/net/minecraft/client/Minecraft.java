@@ -76,7 +76,7 @@ public class Minecraft extends net.minecraft.util.thread.BlockableEventLoop<Runn
     public net.minecraft.client.player.LocalPlayer player;
 
     public BlockRenderDispatcher getBlockRenderer() {
-        return null;
+        return blockRenderer;
     }
 
     public final Options options = new Options();
@@ -90,4 +90,6 @@ public class Minecraft extends net.minecraft.util.thread.BlockableEventLoop<Runn
     public PackRepository getResourcePackRepository() {
         return resourcePackRepository;
     }
+
+    private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
 }

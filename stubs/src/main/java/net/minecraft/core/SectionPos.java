@@ -7,4 +7,12 @@ public class SectionPos {
         return block >> 4;
     }
     private SectionPos() {}
+
+    public static long asLong(int x, int y, int z) {
+        return ((long) x & 4194303L) << 42 | ((long) y & 1048575L) | ((long) z & 4194303L) << 20;
+    }
+
+    public static long asLong(BlockPos pos) {
+        return asLong(blockToSectionCoord(pos.getX()), blockToSectionCoord(pos.getY()), blockToSectionCoord(pos.getZ()));
+    }
 }

@@ -12,6 +12,8 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.StructureManager;
+import java.util.UUID;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 
 /** A level on the server. */
 public class ServerLevel extends Level {
@@ -64,5 +66,18 @@ public class ServerLevel extends Level {
 
     public StructureManager structureManager() {
         return structureManager;
+    }
+
+    public Entity getEntity(UUID uuid) {
+        for (Entity entity : entities()) {
+            if (entity.getUUID().equals(uuid)) return entity;
+        }
+        return null;
+    }
+
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
     }
 }

@@ -9,6 +9,8 @@ import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import java.util.EnumMap;
+import net.minecraft.world.item.ItemStack;
 
 /** An entity that lives: mobs and players. */
 public class LivingEntity extends Entity {
@@ -65,5 +67,15 @@ public class LivingEntity extends Entity {
     /** True when nothing stands between the eyes; the stand-in level has no blocks, so only the levels are compared. */
     public boolean hasLineOfSight(Entity entity) {
         return entity.level() == level();
+    }
+
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return equipment.getOrDefault(slot, ItemStack.EMPTY);
+    }
+
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        equipment.put(slot, stack);
     }
 }

@@ -39,4 +39,6 @@ public class ItemStack {
 
     public void quark$capturePotionAttributes(List<?> attributes) {
     }
+
+    public static final ItemStack EMPTY = new ItemStack(new Item());
 }

@@ -71,7 +71,8 @@ public class Level implements LevelAccessor {
         return List.of();
     }
 
-    public final boolean isClientSide;
+    /** The side, as the game's public field. */
+    public boolean isClientSide;
     private final java.util.Map<BlockPos, BlockState> blocks = new java.util.HashMap<>();
     protected final List<TickingBlockEntity> blockEntityTickers = new ArrayList<>();
     private final List<TickingBlockEntity> pendingBlockEntityTickers = new ArrayList<>();

@@ -7,6 +7,8 @@ import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 import software.bernie.geckolib.cache.object.GeoBone;
+import software.bernie.geckolib.cache.object.GeoCube;
+import software.bernie.geckolib.cache.object.GeoQuad;
 
 /** Rendering helpers. */
 public final class RenderUtil {
@@ -17,5 +19,25 @@ public final class RenderUtil {
 
     public static Matrix4f translateMatrix(Matrix4f matrix, Vector3f translation) {
         return matrix.translate(translation);
+    }
+
+    public static void translateToPivotPoint(PoseStack poseStack, GeoCube cube) {
+        poseStack.last().pose().translate((float) cube.pivot().x() / 16f, (float) cube.pivot().y() / 16f, (float) cube.pivot().z() / 16f);
+    }
+
+    public static void rotateMatrixAroundCube(PoseStack poseStack, GeoCube cube) {
+        poseStack.last().pose().rotateZYX((float) cube.rotation().z(), (float) cube.rotation().y(), (float) cube.rotation().x());
+    }
+
+    public static void translateAwayFromPivotPoint(PoseStack poseStack, GeoCube cube) {
+        poseStack.last().pose().translate(-(float) cube.pivot().x() / 16f, -(float) cube.pivot().y() / 16f, -(float) cube.pivot().z() / 16f);
+    }
+
+    public static boolean isFlatQuad(GeoCube cube, GeoQuad quad) {
+        return cube.size().x() == 0 || cube.size().y() == 0 || cube.size().z() == 0;
+    }
+
+    public static boolean isFacingCamera(Vector3f normal, Vector3f position) {
+        return normal.dot(position) <= 0;
     }
 }

@@ -3,6 +3,7 @@ package net.minecraft.client.model.geom;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 /** A part of an entity model: its cubes. */
 public final class ModelPart {
@@ -32,5 +33,19 @@ public final class ModelPart {
         if (xRot != 0.0F || yRot != 0.0F || zRot != 0.0F) {
             poseStack.mulPose(new org.joml.Quaternionf().rotationZYX(zRot, yRot, xRot));
         }
+    }
+
+    public ModelPart getChild(String name) {
+        ModelPart part = children.get(name);
+        if (part == null) throw new java.util.NoSuchElementException("Can't find part " + name);
+        return part;
+    }
+
+    public void resetPose() {
+        xRot = 0;
+    }
+
+    public Stream<ModelPart> getAllParts() {
+        return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::getAllParts));
     }
 }

@@ -18,4 +18,13 @@ public class GeoBone {
     public float getRotZ() {
         return rotZ;
     }
+    private final String name;
+
+    public GeoBone(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

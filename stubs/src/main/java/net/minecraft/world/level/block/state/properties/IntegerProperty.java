@@ -3,11 +3,15 @@ package net.minecraft.world.level.block.state.properties;
 
 /** A whole-number property. */
 public final class IntegerProperty extends Property<Integer> {
-    private IntegerProperty(String name) {
-        super(name, Integer.class);
-    }
-
     public static IntegerProperty create(String name, int min, int max) {
-        return new IntegerProperty(name);
+        return new IntegerProperty(name, min, max);
+    }
+    private final int min;
+    private final int max;
+
+    protected IntegerProperty(String name, int min, int max) {
+        super(name, Integer.class);
+        this.min = min;
+        this.max = max;
     }
 }
