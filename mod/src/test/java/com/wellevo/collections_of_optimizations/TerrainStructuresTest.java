@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.wellevo.collections_of_optimizations.core.GeodePoints;
+import com.wellevo.collections_of_optimizations.core.ReusedPositionalRandom;
 import com.wellevo.collections_of_optimizations.core.RingEarlyAnswer;
 import com.wellevo.collections_of_optimizations.core.TemplatePositions;
 
@@ -19,8 +20,11 @@ import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
+import net.minecraft.world.level.levelgen.PositionalRandomFactory;
+import net.minecraft.world.level.levelgen.XoroshiroRandomSource;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.levelgen.structure.placement.ConcentricRingsStructurePlacement;
 import net.neoforged.api.distmarker.Dist;
@@ -28,7 +32,7 @@ import net.neoforged.api.distmarker.Dist;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Terrain and structures: early stronghold-ring answers, shared template positions, geode point lists. */
+/** Terrain and structures: early stronghold-ring answers, shared template positions, geode point lists, reused positional randoms. */
 class TerrainStructuresTest {
     @BeforeAll
     static void start() throws Exception {
@@ -65,7 +69,23 @@ class TerrainStructuresTest {
         assertEquals("p34", points.get(33));
     }
 
+    @Test
+    void theReusedPositionalRandomGivesTheNumbersOfAFreshOne() {
+        Scenes.positionalRandom();
+    }
+
     static final class Scenes {
+        static void positionalRandom() {
+            PositionalRandomFactory factory = new XoroshiroRandomSource(42L, 4242L).forkPositional();
+            for (int i = 0; i < 500; i++) {
+                int x = i * 31 - 7000, y = i % 300 - 64, z = 9000 - i * 17;
+                RandomSource fresh = factory.at(x, y, z);
+                RandomSource reused = ReusedPositionalRandom.at(factory, x, y, z);
+                assertEquals(fresh.nextFloat(), reused.nextFloat());
+                assertEquals(fresh.nextInt(1000), reused.nextInt(1000));
+            }
+        }
+
         static void rings() {
             ConcentricRingsStructurePlacement strongholds = new ConcentricRingsStructurePlacement(32, 3, 128);
             Holder<StructureSet> set = new Holder.Reference<>(new StructureSet(strongholds));
