@@ -13,9 +13,12 @@ import com.wellevo.collections_of_optimizations.core.ReusedPositionalRandom;
 import com.wellevo.collections_of_optimizations.core.RingEarlyAnswer;
 import com.wellevo.collections_of_optimizations.core.TemplatePositions;
 
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.core.BlockPos;
@@ -23,16 +26,21 @@ import net.minecraft.core.Holder;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
+import net.minecraft.world.level.levelgen.Beardifier;
+import net.minecraft.world.level.levelgen.DensityFunction;
 import net.minecraft.world.level.levelgen.PositionalRandomFactory;
 import net.minecraft.world.level.levelgen.XoroshiroRandomSource;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
+import net.minecraft.world.level.levelgen.structure.TerrainAdjustment;
+import net.minecraft.world.level.levelgen.structure.pools.JigsawJunction;
 import net.minecraft.world.level.levelgen.structure.placement.ConcentricRingsStructurePlacement;
 import net.neoforged.api.distmarker.Dist;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Terrain and structures: early stronghold-ring answers, shared template positions, geode point lists, reused positional randoms. */
+/** Terrain and structures: early stronghold-ring answers, shared template positions, geode point lists, reused positional randoms, the Beardifier's reach. */
 class TerrainStructuresTest {
     @BeforeAll
     static void start() throws Exception {
@@ -74,7 +82,44 @@ class TerrainStructuresTest {
         Scenes.positionalRandom();
     }
 
+    @Test
+    void theBeardifierGivesTheSameDensityVisitingOnlyPiecesInReach() {
+        Scenes.beardifier();
+    }
+
     static final class Scenes {
+        static Beardifier beardifier(long seed) {
+            Random random = new Random(seed);
+            ObjectArrayList<Beardifier.Rigid> pieces = new ObjectArrayList<>();
+            TerrainAdjustment[] kinds = {TerrainAdjustment.NONE, TerrainAdjustment.BURY, TerrainAdjustment.BEARD_THIN, TerrainAdjustment.BEARD_BOX};
+            for (int i = 0; i < 12; i++) {
+                int x = random.nextInt(64), y = 50 + random.nextInt(30), z = random.nextInt(64);
+                pieces.add(new Beardifier.Rigid(new BoundingBox(x, y, z, x + random.nextInt(10), y + random.nextInt(8), z + random.nextInt(10)),
+                        kinds[i % kinds.length], random.nextInt(3)));
+            }
+            ObjectArrayList<JigsawJunction> junctions = new ObjectArrayList<>();
+            for (int i = 0; i < 6; i++) junctions.add(new JigsawJunction(random.nextInt(64), 50 + random.nextInt(30), random.nextInt(64)));
+            return new Beardifier(pieces.iterator(), junctions.iterator());
+        }
+
+        static void beardifier() {
+            CoOConfig.vanillaBoundBeardifierReach = false;
+            Beardifier plain = beardifier(11);
+            plain.compute(new DensityFunction.SinglePointContext(0, 0, 0));
+            CoOConfig.vanillaBoundBeardifierReach = true;
+            Beardifier bounded = beardifier(11);
+            int touched = 0;
+            for (int x = -16; x < 80; x += 3)
+                for (int y = 30; y < 100; y += 2)
+                    for (int z = -16; z < 80; z += 3) {
+                        DensityFunction.SinglePointContext at = new DensityFunction.SinglePointContext(x, y, z);
+                        double expected = plain.compute(at);
+                        assertEquals(expected, bounded.compute(at), 1e-12, "at " + x + " " + y + " " + z);
+                        if (expected != 0) touched++;
+                    }
+            assertTrue(touched > 100);
+        }
+
         static void positionalRandom() {
             PositionalRandomFactory factory = new XoroshiroRandomSource(42L, 4242L).forkPositional();
             for (int i = 0; i < 500; i++) {
