@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.wellevo.collections_of_optimizations.core.GeodePoints;
+import com.wellevo.collections_of_optimizations.core.NoiseColumnCells;
 import com.wellevo.collections_of_optimizations.core.ReusedPositionalRandom;
 import com.wellevo.collections_of_optimizations.core.RingEarlyAnswer;
 import com.wellevo.collections_of_optimizations.core.TemplatePositions;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.core.BlockPos;
@@ -26,9 +28,18 @@ import net.minecraft.core.Holder;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
+import net.minecraft.world.level.LevelHeightAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.levelgen.Beardifier;
 import net.minecraft.world.level.levelgen.DensityFunction;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
+import net.minecraft.world.level.levelgen.NoiseChunk;
+import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
+import net.minecraft.world.level.levelgen.NoiseRouter;
+import net.minecraft.world.level.levelgen.NoiseSettings;
 import net.minecraft.world.level.levelgen.PositionalRandomFactory;
+import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.XoroshiroRandomSource;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
@@ -40,7 +51,8 @@ import net.neoforged.api.distmarker.Dist;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Terrain and structures: early stronghold-ring answers, shared template positions, geode point lists, reused positional randoms, the Beardifier's reach. */
+/** Terrain and structures: early stronghold-ring answers, shared template positions, geode point lists, reused positional randoms, the Beardifier's reach,
+ * shared column heights and reused noise cells. */
 class TerrainStructuresTest {
     @BeforeAll
     static void start() throws Exception {
@@ -87,7 +99,54 @@ class TerrainStructuresTest {
         Scenes.beardifier();
     }
 
+    @Test
+    void baseHeightsAreSharedPerColumnAndNoiseCellsReused() {
+        Scenes.columnHeights();
+    }
+
     static final class Scenes {
+        static void columnHeights() {
+            AtomicInteger samples = new AtomicInteger();
+            RandomState random = new RandomState(new NoiseRouter(context -> {
+                samples.incrementAndGet();
+                return 64.5 - context.blockY() + (context.blockX() & 3);
+            }));
+            NoiseGeneratorSettings settings = new NoiseGeneratorSettings(new NoiseSettings(-64, 384, 1, 2), new Block().defaultBlockState());
+            NoiseBasedChunkGenerator generator = new NoiseBasedChunkGenerator(new Holder.Reference<>(settings));
+            LevelHeightAccessor level = new LevelHeightAccessor() {
+                @Override
+                public int getHeight() {
+                    return 384;
+                }
+
+                @Override
+                public int getMinBuildHeight() {
+                    return -64;
+                }
+            };
+            assertEquals(65, generator.getBaseHeight(8, 8, Heightmap.Types.WORLD_SURFACE_WG, level, random));
+            int sampled = samples.get();
+            assertTrue(sampled > 0);
+            assertEquals(65, generator.getBaseHeight(8, 8, Heightmap.Types.WORLD_SURFACE_WG, level, random));
+            assertEquals(sampled, samples.get(), "the second lookup of a column is shared");
+            assertEquals(67, generator.getBaseHeight(10, 8, Heightmap.Types.WORLD_SURFACE_WG, level, random));
+            assertTrue(samples.get() > sampled, "another column is computed");
+            sampled = samples.get();
+            generator.getBaseHeight(8, 8, Heightmap.Types.OCEAN_FLOOR_WG, level, random);
+            assertTrue(samples.get() > sampled, "another heightmap type is another entry");
+            sampled = samples.get();
+            generator.getBaseHeight(1 << 25, 8, Heightmap.Types.WORLD_SURFACE_WG, level, random);
+            assertTrue(samples.get() > sampled);
+            sampled = samples.get();
+            generator.getBaseHeight(1 << 25, 8, Heightmap.Types.WORLD_SURFACE_WG, level, random);
+            assertTrue(samples.get() > sampled, "a column out of the table's range is computed each time");
+
+            NoiseSettings noise = settings.noiseSettings();
+            NoiseChunk cell = NoiseColumnCells.get(generator, random, noise, 8, 8, settings, null);
+            assertSame(cell, NoiseColumnCells.get(generator, random, noise, 8, 8, settings, null));
+            assertNotSame(cell, NoiseColumnCells.get(generator, random, noise, 12, 8, settings, null));
+        }
+
         static Beardifier beardifier(long seed) {
             Random random = new Random(seed);
             ObjectArrayList<Beardifier.Rigid> pieces = new ObjectArrayList<>();

@@ -9,4 +9,9 @@ public class Mth {
         seed = seed * seed * 42317861L + seed * 11L;
         return seed >> 16;
     }
+
+
+    public static int floorDiv(int dividend, int divisor) {
+        return Math.floorDiv(dividend, divisor);
+    }
 }

@@ -34,7 +34,7 @@ public abstract class MixinNoiseBasedChunkGeneratorColumnHeights {
             LevelHeightAccessor level, RandomState random, Operation<Integer> original) {
         // The exact-class check sends instances of subclasses down the original path every time.
         if (!CoOConfig.vanillaShareColumnHeights || random == null || level == null
-                || getClass() != NoiseBasedChunkGenerator.class) {
+                || ((Object) this).getClass() != NoiseBasedChunkGenerator.class) {
             return original.call(x, z, type, level, random);
         }
         long key = ColumnHeightTable.key(x, z, type);

@@ -47,7 +47,7 @@ public abstract class MixinNoiseColumnCellReuse {
         // A non-null column means the caller wants every block state filled in, which this
         // shortcut does not produce, so that case and subclasses go to the original method.
         if (!CoOConfig.vanillaReuseNoiseColumnCells || column != null || test == null
-                || getClass() != NoiseBasedChunkGenerator.class) {
+                || ((Object) this).getClass() != NoiseBasedChunkGenerator.class) {
             return;
         }
         NoiseGeneratorSettings ngs = settings.value();
