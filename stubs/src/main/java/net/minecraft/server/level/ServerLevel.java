@@ -11,6 +11,12 @@ import net.minecraft.world.level.entity.EntityTypeTest;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.BiomeManager;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.status.ChunkStatus;
 
 /** A level on the server. */
 public class ServerLevel extends Level {
@@ -57,5 +63,26 @@ public class ServerLevel extends Level {
 
     public void tick(BooleanSupplier hasTimeLeft) {
         time++;
+    }
+
+
+    public ChunkAccess getChunk(int x, int z, ChunkStatus status, boolean require) {
+        return getChunkSource().getChunkNow(x, z);
+    }
+
+    public Holder<Biome> getUncachedNoiseBiome(int x, int y, int z) {
+        return null;
+    }
+
+    public BiomeManager getBiomeManager() {
+        return new BiomeManager(this::getUncachedNoiseBiome, 0L);
+    }
+
+    public Holder<Biome> getBiome(BlockPos pos) {
+        return getBiomeManager().getBiome(pos);
+    }
+
+    public boolean isNaturalSpawningAllowed(BlockPos pos) {
+        return getChunkSource().getChunkNow(pos.getX() >> 4, pos.getZ() >> 4) != null;
     }
 }

@@ -15,6 +15,10 @@ public class ChunkPos {
         return (long) x & 4294967295L | ((long) z & 4294967295L) << 32;
     }
 
+    public static long asLong(net.minecraft.core.BlockPos pos) {
+        return asLong(pos.getX() >> 4, pos.getZ() >> 4);
+    }
+
     public long toLong() {
         return asLong(x, z);
     }

@@ -3,6 +3,9 @@ package net.minecraft.world.level.chunk;
 
 import it.unimi.dsi.fastutil.shorts.ShortList;
 
+import net.minecraft.core.Holder;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.gameevent.GameEventListenerRegistry;
 
 /** A chunk, loaded or being generated. */
@@ -15,5 +18,11 @@ public abstract class ChunkAccess {
 
     public GameEventListenerRegistry getListenerRegistry(int sectionY) {
         return GameEventListenerRegistry.NOOP;
+    }
+
+    public abstract ChunkPos getPos();
+
+    public Holder<Biome> getNoiseBiome(int x, int y, int z) {
+        return null;
     }
 }

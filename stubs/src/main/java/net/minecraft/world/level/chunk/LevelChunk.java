@@ -24,6 +24,7 @@ public class LevelChunk extends ChunkAccess {
         for (int i = 0; i < sections.length; i++) sections[i] = new LevelChunkSection();
     }
 
+    @Override
     public ChunkPos getPos() {
         return pos;
     }
