@@ -104,7 +104,7 @@ class MowziesMobsTest {
                     return 384;
                 }
             };
-            RandomState random = new RandomState();
+            RandomState random = new RandomState(null);
 
             assertNotSame(ScopedColumnMemo.column(generator, 1, 2, heights, random),
                     ScopedColumnMemo.column(generator, 1, 2, heights, random), "no scope, no memo");

@@ -9,26 +9,50 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.wellevo.collections_of_optimizations.core.GeodePoints;
+import com.wellevo.collections_of_optimizations.core.NoiseColumnCells;
+import com.wellevo.collections_of_optimizations.core.ReusedPositionalRandom;
 import com.wellevo.collections_of_optimizations.core.RingEarlyAnswer;
 import com.wellevo.collections_of_optimizations.core.TemplatePositions;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
+import net.minecraft.world.level.LevelHeightAccessor;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.levelgen.Beardifier;
+import net.minecraft.world.level.levelgen.DensityFunction;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
+import net.minecraft.world.level.levelgen.NoiseChunk;
+import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
+import net.minecraft.world.level.levelgen.NoiseRouter;
+import net.minecraft.world.level.levelgen.NoiseSettings;
+import net.minecraft.world.level.levelgen.PositionalRandomFactory;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.XoroshiroRandomSource;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
+import net.minecraft.world.level.levelgen.structure.TerrainAdjustment;
+import net.minecraft.world.level.levelgen.structure.pools.JigsawJunction;
 import net.minecraft.world.level.levelgen.structure.placement.ConcentricRingsStructurePlacement;
 import net.neoforged.api.distmarker.Dist;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Terrain and structures: early stronghold-ring answers, shared template positions, geode point lists. */
+/** Terrain and structures: early stronghold-ring answers, shared template positions, geode point lists, reused positional randoms, the Beardifier's reach,
+ * shared column heights and reused noise cells. */
 class TerrainStructuresTest {
     @BeforeAll
     static void start() throws Exception {
@@ -65,7 +89,107 @@ class TerrainStructuresTest {
         assertEquals("p34", points.get(33));
     }
 
+    @Test
+    void theReusedPositionalRandomGivesTheNumbersOfAFreshOne() {
+        Scenes.positionalRandom();
+    }
+
+    @Test
+    void theBeardifierGivesTheSameDensityVisitingOnlyPiecesInReach() {
+        Scenes.beardifier();
+    }
+
+    @Test
+    void baseHeightsAreSharedPerColumnAndNoiseCellsReused() {
+        Scenes.columnHeights();
+    }
+
     static final class Scenes {
+        static void columnHeights() {
+            AtomicInteger samples = new AtomicInteger();
+            RandomState random = new RandomState(new NoiseRouter(context -> {
+                samples.incrementAndGet();
+                return 64.5 - context.blockY() + (context.blockX() & 3);
+            }));
+            NoiseGeneratorSettings settings = new NoiseGeneratorSettings(new NoiseSettings(-64, 384, 1, 2), new Block().defaultBlockState());
+            NoiseBasedChunkGenerator generator = new NoiseBasedChunkGenerator(new Holder.Reference<>(settings));
+            LevelHeightAccessor level = new LevelHeightAccessor() {
+                @Override
+                public int getHeight() {
+                    return 384;
+                }
+
+                @Override
+                public int getMinBuildHeight() {
+                    return -64;
+                }
+            };
+            assertEquals(65, generator.getBaseHeight(8, 8, Heightmap.Types.WORLD_SURFACE_WG, level, random));
+            int sampled = samples.get();
+            assertTrue(sampled > 0);
+            assertEquals(65, generator.getBaseHeight(8, 8, Heightmap.Types.WORLD_SURFACE_WG, level, random));
+            assertEquals(sampled, samples.get(), "the second lookup of a column is shared");
+            assertEquals(67, generator.getBaseHeight(10, 8, Heightmap.Types.WORLD_SURFACE_WG, level, random));
+            assertTrue(samples.get() > sampled, "another column is computed");
+            sampled = samples.get();
+            generator.getBaseHeight(8, 8, Heightmap.Types.OCEAN_FLOOR_WG, level, random);
+            assertTrue(samples.get() > sampled, "another heightmap type is another entry");
+            sampled = samples.get();
+            generator.getBaseHeight(1 << 25, 8, Heightmap.Types.WORLD_SURFACE_WG, level, random);
+            assertTrue(samples.get() > sampled);
+            sampled = samples.get();
+            generator.getBaseHeight(1 << 25, 8, Heightmap.Types.WORLD_SURFACE_WG, level, random);
+            assertTrue(samples.get() > sampled, "a column out of the table's range is computed each time");
+
+            NoiseSettings noise = settings.noiseSettings();
+            NoiseChunk cell = NoiseColumnCells.get(generator, random, noise, 8, 8, settings, null);
+            assertSame(cell, NoiseColumnCells.get(generator, random, noise, 8, 8, settings, null));
+            assertNotSame(cell, NoiseColumnCells.get(generator, random, noise, 12, 8, settings, null));
+        }
+
+        static Beardifier beardifier(long seed) {
+            Random random = new Random(seed);
+            ObjectArrayList<Beardifier.Rigid> pieces = new ObjectArrayList<>();
+            TerrainAdjustment[] kinds = {TerrainAdjustment.NONE, TerrainAdjustment.BURY, TerrainAdjustment.BEARD_THIN, TerrainAdjustment.BEARD_BOX};
+            for (int i = 0; i < 12; i++) {
+                int x = random.nextInt(64), y = 50 + random.nextInt(30), z = random.nextInt(64);
+                pieces.add(new Beardifier.Rigid(new BoundingBox(x, y, z, x + random.nextInt(10), y + random.nextInt(8), z + random.nextInt(10)),
+                        kinds[i % kinds.length], random.nextInt(3)));
+            }
+            ObjectArrayList<JigsawJunction> junctions = new ObjectArrayList<>();
+            for (int i = 0; i < 6; i++) junctions.add(new JigsawJunction(random.nextInt(64), 50 + random.nextInt(30), random.nextInt(64)));
+            return new Beardifier(pieces.iterator(), junctions.iterator());
+        }
+
+        static void beardifier() {
+            CoOConfig.vanillaBoundBeardifierReach = false;
+            Beardifier plain = beardifier(11);
+            plain.compute(new DensityFunction.SinglePointContext(0, 0, 0));
+            CoOConfig.vanillaBoundBeardifierReach = true;
+            Beardifier bounded = beardifier(11);
+            int touched = 0;
+            for (int x = -16; x < 80; x += 3)
+                for (int y = 30; y < 100; y += 2)
+                    for (int z = -16; z < 80; z += 3) {
+                        DensityFunction.SinglePointContext at = new DensityFunction.SinglePointContext(x, y, z);
+                        double expected = plain.compute(at);
+                        assertEquals(expected, bounded.compute(at), 1e-12, "at " + x + " " + y + " " + z);
+                        if (expected != 0) touched++;
+                    }
+            assertTrue(touched > 100);
+        }
+
+        static void positionalRandom() {
+            PositionalRandomFactory factory = new XoroshiroRandomSource(42L, 4242L).forkPositional();
+            for (int i = 0; i < 500; i++) {
+                int x = i * 31 - 7000, y = i % 300 - 64, z = 9000 - i * 17;
+                RandomSource fresh = factory.at(x, y, z);
+                RandomSource reused = ReusedPositionalRandom.at(factory, x, y, z);
+                assertEquals(fresh.nextFloat(), reused.nextFloat());
+                assertEquals(fresh.nextInt(1000), reused.nextInt(1000));
+            }
+        }
+
         static void rings() {
             ConcentricRingsStructurePlacement strongholds = new ConcentricRingsStructurePlacement(32, 3, 128);
             Holder<StructureSet> set = new Holder.Reference<>(new StructureSet(strongholds));

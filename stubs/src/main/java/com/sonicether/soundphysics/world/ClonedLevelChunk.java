@@ -20,4 +20,9 @@ public class ClonedLevelChunk extends ChunkAccess {
     public FluidState getFluidState(BlockPos pos) {
         return null;
     }
+
+    @Override
+    public net.minecraft.world.level.ChunkPos getPos() {
+        return null;
+    }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.biome;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.BlockPos;
 
 /** Zooms biome lookups to block positions. */
 public class BiomeManager {
@@ -29,5 +30,13 @@ public class BiomeManager {
 
     public Holder<Biome> getNoiseBiomeAtQuart(int x, int y, int z) {
         return source.getNoiseBiome(x, y, z);
+    }
+
+    public BiomeManager withDifferentSource(NoiseBiomeSource source) {
+        return new BiomeManager(source, biomeZoomSeed);
+    }
+
+    public Holder<Biome> getBiome(BlockPos pos) {
+        return source.getNoiseBiome(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2);
     }
 }

@@ -4,6 +4,9 @@ package net.minecraft.world.level.chunk;
 import it.unimi.dsi.fastutil.shorts.ShortList;
 
 import net.minecraft.world.level.gameevent.GameEventListenerRegistry;
+import net.minecraft.core.Holder;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.biome.Biome;
 
 /** A chunk, loaded or being generated. */
 public abstract class ChunkAccess {
@@ -34,5 +37,11 @@ public abstract class ChunkAccess {
 
     public int getSectionIndex(int y) {
         return (y >> 4) - (minBuildHeight >> 4);
+    }
+
+    public abstract ChunkPos getPos();
+
+    public Holder<Biome> getNoiseBiome(int x, int y, int z) {
+        return null;
     }
 }
