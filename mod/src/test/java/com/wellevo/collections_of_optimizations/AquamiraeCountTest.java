@@ -35,14 +35,20 @@ class AquamiraeCountTest {
     void joinsAndLeavesAreCounted() throws Exception {
         Game.launch(Dist.DEDICATED_SERVER, null, "aquamirae");
         new Game().start();
-        Shellback shellback = new Shellback();
-        EntityJoinLevelEvent join = new EntityJoinLevelEvent(shellback, null);
-        join.setCanceled(true);
-        NeoForge.EVENT_BUS.post(join);
-        assertTrue(AquamiraeMultipartCount.any());
-        NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(shellback, null));
-        NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(shellback, null));
-        NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(new LivingEntity(null), null));
-        assertFalse(AquamiraeMultipartCount.any());
+        Scenes.joinsAndLeaves();
+    }
+
+    static final class Scenes {
+        static void joinsAndLeaves() {
+            Shellback shellback = new Shellback();
+            EntityJoinLevelEvent join = new EntityJoinLevelEvent(shellback, null);
+            join.setCanceled(true);
+            NeoForge.EVENT_BUS.post(join);
+            assertTrue(AquamiraeMultipartCount.any());
+            NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(shellback, null));
+            NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(shellback, null));
+            NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(new LivingEntity(null), null));
+            assertFalse(AquamiraeMultipartCount.any());
+        }
     }
 }

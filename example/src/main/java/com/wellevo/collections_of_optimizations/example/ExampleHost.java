@@ -97,16 +97,8 @@ public final class ExampleHost {
                 + "; vanillaStructureTemplateSweepTicks = " + CoOConfig.vanillaStructureTemplateSweepTicks);
         modBus.post(new FMLLoadCompleteEvent());
         System.out.println("[neoforge] posted load complete");
-        if (dist.isClient()) {
-            Screen screen = container.getCustomExtension(IConfigScreenFactory.class)
-                    .map(factory -> factory.createScreen(container, null)).orElse(null);
-            if (screen instanceof ConfigurationScreen config) {
-                List<String> shown = config.openSection(ModConfig.Type.COMMON).getElements().stream()
-                        .map(ConfigurationScreen.ConfigurationSectionScreen.Element::key).toList();
-                System.out.println("[client] config screen shows " + shown.size() + " sections: " + shown);
-            }
-        }
-        gameEvents(dist);
+        if (dist.isClient()) Round.configScreen(container);
+        Round.gameEvents(dist);
     }
 
     /** Mixin's part: the plugin's answer for each mixin of the config that this dist loads. */
@@ -145,31 +137,48 @@ public final class ExampleHost {
         }
     }
 
-    /** A round of game events: a server that ticks, a client that ticks and leaves, a stop. */
-    private static void gameEvents(Dist dist) {
-        ServerLevel overworld = new ServerLevel();
-        MinecraftServer server = new MinecraftServer(List.of(overworld));
-        ServerLifecycleHooks.handleServerAboutToStart(server);
-        AddReloadListenerEvent reload = new AddReloadListenerEvent();
-        NeoForge.EVENT_BUS.post(reload);
-        for (PreparableReloadListener listener : reload.getListeners()) {
-            listener.reload(CompletableFuture::completedFuture, null, ProfilerFiller.EMPTY, ProfilerFiller.EMPTY,
-                    Runnable::run, Runnable::run).join();
+    /**
+     * The steps that hand game classes around. They sit in their own class so that the JVM's verifier
+     * loads those classes only when a step runs, after the launch, and Mixin can still patch them.
+     */
+    private static final class Round {
+        /** The client's config screen, as the mod list's Config button opens it. */
+        static void configScreen(ModContainer container) {
+            Screen screen = container.getCustomExtension(IConfigScreenFactory.class)
+                    .map(factory -> factory.createScreen(container, null)).orElse(null);
+            if (screen instanceof ConfigurationScreen config) {
+                List<String> shown = config.openSection(ModConfig.Type.COMMON).getElements().stream()
+                        .map(ConfigurationScreen.ConfigurationSectionScreen.Element::key).toList();
+                System.out.println("[client] config screen shows " + shown.size() + " sections: " + shown);
+            }
         }
-        System.out.println("[game] server data reloaded through " + reload.getListeners().size()
-                + " added reload listeners; curios slot generation " + CuriosSlotCache.generation());
-        for (int i = 0; i < 200; i++) NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
-        System.out.println("[game] 200 server ticks");
-        ServerPlayer player = new ServerPlayer(overworld);
-        post(new PlayerEvent.PlayerLoggedOutEvent(player), "a player logged out");
-        if (dist.isClient()) {
-            for (int i = 0; i < 3; i++) NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
-            System.out.println("[game] 3 client ticks; client tick stamp " + ClientTickStamp.current());
-            post(new LevelEvent.Unload(new Level(true)), "client level unloaded");
-            post(new ClientPlayerNetworkEvent.LoggingOut(), "client logged out");
+
+        /** A round of game events: a server that ticks, a client that ticks and leaves, a stop. */
+        static void gameEvents(Dist dist) {
+            ServerLevel overworld = new ServerLevel();
+            MinecraftServer server = new MinecraftServer(List.of(overworld));
+            ServerLifecycleHooks.handleServerAboutToStart(server);
+            AddReloadListenerEvent reload = new AddReloadListenerEvent();
+            NeoForge.EVENT_BUS.post(reload);
+            for (PreparableReloadListener listener : reload.getListeners()) {
+                listener.reload(CompletableFuture::completedFuture, null, ProfilerFiller.EMPTY, ProfilerFiller.EMPTY,
+                        Runnable::run, Runnable::run).join();
+            }
+            System.out.println("[game] server data reloaded through " + reload.getListeners().size()
+                    + " added reload listeners; curios slot generation " + CuriosSlotCache.generation());
+            for (int i = 0; i < 200; i++) NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+            System.out.println("[game] 200 server ticks");
+            ServerPlayer player = new ServerPlayer(overworld);
+            post(new PlayerEvent.PlayerLoggedOutEvent(player), "a player logged out");
+            if (dist.isClient()) {
+                for (int i = 0; i < 3; i++) NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+                System.out.println("[game] 3 client ticks; client tick stamp " + ClientTickStamp.current());
+                post(new LevelEvent.Unload(new Level(true)), "client level unloaded");
+                post(new ClientPlayerNetworkEvent.LoggingOut(), "client logged out");
+            }
+            post(new ServerStoppedEvent(server), "server stopped; curios slot generation " + CuriosSlotCache.generation());
+            ServerLifecycleHooks.handleServerStopped(server);
         }
-        post(new ServerStoppedEvent(server), "server stopped; curios slot generation " + CuriosSlotCache.generation());
-        ServerLifecycleHooks.handleServerStopped(server);
     }
 
     private static void post(Event event, String what) {
