@@ -20,17 +20,6 @@ import org.junit.jupiter.api.Test;
 
 /** Multipart entities are counted as they join and leave, a cancelled join included, never below zero. */
 class AquamiraeCountTest {
-    static final class Shellback extends LivingEntity implements MultipartEntity {
-        Shellback() {
-            super(null);
-        }
-
-        @Override
-        public List<SubPartEntity<?>> getSubParts() {
-            return List.of();
-        }
-    }
-
     @Test
     void joinsAndLeavesAreCounted() throws Exception {
         Game.launch(Dist.DEDICATED_SERVER, null, "aquamirae");
@@ -39,6 +28,17 @@ class AquamiraeCountTest {
     }
 
     static final class Scenes {
+        static final class Shellback extends LivingEntity implements MultipartEntity {
+            Shellback() {
+                super(null);
+            }
+
+            @Override
+            public List<SubPartEntity<?>> getSubParts() {
+                return List.of();
+            }
+        }
+
         static void joinsAndLeaves() {
             Shellback shellback = new Shellback();
             EntityJoinLevelEvent join = new EntityJoinLevelEvent(shellback, null);
