@@ -1,6 +1,6 @@
 /*
  * Replaces HierarchicalModel's lookup of a part by name, when the config flag is on, with a
- * depth-first search over each ModelPart's children map, read through CataclysmModelPartAccessor.
+ * depth-first search over each ModelPart's children map, read through ModelPartChildrenAccessor.
  * The head callback cancels the original method by setting a return value. The same search is
  * exposed through ModelPartLookup so other code can call it directly. Each call walks the tree
  * again, and no result is stored.
@@ -9,7 +9,6 @@ package com.wellevo.collections_of_optimizations.mixin.vanilla;
 
 import com.wellevo.collections_of_optimizations.CoOConfig;
 import com.wellevo.collections_of_optimizations.core.ModelPartLookup;
-import com.wellevo.collections_of_optimizations.mixin.cataclysm.CataclysmModelPartAccessor;
 
 import java.util.Map;
 import java.util.Optional;
@@ -57,7 +56,7 @@ public abstract class MixinHierarchicalModelParts implements ModelPartLookup {
 
     @Unique
     private static ModelPart coo$find(ModelPart part, String name) {
-        Map<String, ModelPart> children = ((CataclysmModelPartAccessor) (Object) part).coo$children();
+        Map<String, ModelPart> children = ((ModelPartChildrenAccessor) (Object) part).coo$children();
 
         // Direct children are checked before any recursion, so a match one level down beats a
         // deeper match found elsewhere.

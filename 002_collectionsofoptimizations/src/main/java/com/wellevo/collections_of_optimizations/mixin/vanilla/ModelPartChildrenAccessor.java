@@ -1,4 +1,4 @@
-package com.wellevo.collections_of_optimizations.mixin.cataclysm;
+package com.wellevo.collections_of_optimizations.mixin.vanilla;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import org.spongepowered.asm.mixin.gen.Accessor;
  * Accessor for a {@link ModelPart}'s {@code children} map.
  */
 @Mixin(value = ModelPart.class, remap = false)
-public interface CataclysmModelPartAccessor {
+public interface ModelPartChildrenAccessor {
     /** The part's name → child map. */
     @Accessor("children")
     Map<String, ModelPart> coo$children();
