@@ -141,4 +141,12 @@ public class Entity {
     public void onRemovedFromLevel() {
         addedToLevel = false;
     }
+
+    public void setPosRaw(double x, double y, double z) {
+        position = new Vec3(x, y, z);
+    }
+
+    public boolean fireImmune() {
+        return false;
+    }
 }

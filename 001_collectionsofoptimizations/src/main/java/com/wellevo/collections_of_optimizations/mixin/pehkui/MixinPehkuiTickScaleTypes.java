@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.Redirect;
  * Redirects the {@code BiMap.values()} call inside Pehkui's {@code pehkui$tick}
  * handler to a snapshot of the scale types when enabled.
  */
-@Mixin(value = Entity.class, priority = 1500)
+@Mixin(value = Entity.class, priority = 1500, remap = false)
 public abstract class MixinPehkuiTickScaleTypes {
 
     @TargetHandler(mixin = "virtuoel.pehkui.mixin.EntityMixin", name = "pehkui$tick")

@@ -8,7 +8,7 @@ import net.minecraft.world.entity.Entity;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 
-@Mixin(Entity.class)
+@Mixin(value = Entity.class, remap = false)
 public abstract class MixinEntityNbtMemo implements EntityNbtMemo {
     @Unique private CompoundTag coo$updateFixedTag;
     @Unique private CompoundTag coo$noDespawnTimerTag;
