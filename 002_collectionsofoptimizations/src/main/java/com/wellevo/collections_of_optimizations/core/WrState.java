@@ -5,6 +5,8 @@
  */
 package com.wellevo.collections_of_optimizations.core;
 
+import com.wellevo.collections_of_optimizations.CoOConfig;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -35,5 +37,10 @@ public final class WrState {
 
 	public static boolean anyOnClient() {
 		return CLIENT.get() > 0;
+	}
+
+	public static boolean noServerWithers() {
+		// While the option is off this is always false, so callers keep scanning.
+		return CoOConfig.wrSkipIdleWitherScans && !anyOnServer();
 	}
 }
