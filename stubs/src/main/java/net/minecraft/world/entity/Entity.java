@@ -149,4 +149,57 @@ public class Entity {
     public boolean fireImmune() {
         return false;
     }
+
+    private Vec3 deltaMovement = Vec3.ZERO;
+    private boolean onGround;
+    private int remainingFireTicks;
+
+    public Vec3 getDeltaMovement() {
+        return deltaMovement;
+    }
+
+    public void setDeltaMovement(Vec3 deltaMovement) {
+        this.deltaMovement = deltaMovement;
+    }
+
+    public boolean onGround() {
+        return onGround;
+    }
+
+    public void setOnGround(boolean onGround) {
+        this.onGround = onGround;
+    }
+
+    public boolean isOnFire() {
+        return remainingFireTicks > 0;
+    }
+
+    public void setRemainingFireTicks(int ticks) {
+        remainingFireTicks = ticks;
+    }
+
+    public boolean isPassenger() {
+        return vehicle != null;
+    }
+
+    public boolean isVehicle() {
+        return false;
+    }
+
+    /** The block half a block below the feet. */
+    public BlockPos getBlockPosBelowThatAffectsMyMovement() {
+        return BlockPos.containing(position.x, position.y - 0.5000001, position.z);
+    }
+
+    public boolean isNoGravity() {
+        return false;
+    }
+
+    public int getAirSupply() {
+        return 300;
+    }
+
+    public int getMaxAirSupply() {
+        return 300;
+    }
 }

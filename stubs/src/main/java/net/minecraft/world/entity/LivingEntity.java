@@ -78,4 +78,15 @@ public class LivingEntity extends Entity {
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
         equipment.put(slot, stack);
     }
+
+    public int hurtTime;
+    public int deathTime;
+
+    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
+        return activeEffects;
+    }
+
+    public final int getArrowCount() {
+        return 0;
+    }
 }

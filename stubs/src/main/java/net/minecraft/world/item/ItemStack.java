@@ -41,4 +41,13 @@ public class ItemStack {
     }
 
     public static final ItemStack EMPTY = new ItemStack(new Item());
+
+    public boolean isEmpty() {
+        return this == EMPTY || item == null;
+    }
+
+    public <T> T getOrDefault(DataComponentType<? extends T> type, T defaultValue) {
+        T value = get(type);
+        return value != null ? value : defaultValue;
+    }
 }

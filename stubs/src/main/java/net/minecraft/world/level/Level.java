@@ -163,4 +163,38 @@ public class Level implements LevelAccessor {
     public net.minecraft.world.level.biome.BiomeManager getBiomeManager() {
         return null;
     }
+
+    /** Whether a block meeting the box holds a fluid. */
+    public boolean containsAnyLiquid(AABB box) {
+        for (BlockPos pos : blocksMeeting(box))
+            if (!getBlockState(pos).getFluidState().isEmpty()) return true;
+        return false;
+    }
+
+    /** Whether the box meets no solid block (anything not air and not fluid counts as a full cube) and no entity collision. */
+    public boolean noCollision(Entity entity, AABB box) {
+        for (BlockPos pos : blocksMeeting(box)) {
+            BlockState state = getBlockState(pos);
+            if (!state.isAir() && state.getFluidState().isEmpty()) return false;
+        }
+        return getEntityCollisions(entity, box).isEmpty();
+    }
+
+    private static List<BlockPos> blocksMeeting(AABB box) {
+        List<BlockPos> list = new ArrayList<>();
+        for (int x = (int) Math.floor(box.minX); x < Math.ceil(box.maxX); x++)
+            for (int y = (int) Math.floor(box.minY); y < Math.ceil(box.maxY); y++)
+                for (int z = (int) Math.floor(box.minZ); z < Math.ceil(box.maxZ); z++)
+                    list.add(new BlockPos(x, y, z));
+        return list;
+    }
+
+    /** The entities of the class whose box meets this one that pass the predicate. */
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> predicate) {
+        List<T> list = new ArrayList<>();
+        getEntities().get(box, entity -> {
+            if (type.isInstance(entity) && predicate.test(type.cast(entity))) list.add(type.cast(entity));
+        });
+        return list;
+    }
 }
