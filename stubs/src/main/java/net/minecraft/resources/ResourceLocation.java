@@ -61,4 +61,11 @@ public final class ResourceLocation {
     public static ResourceLocation tryBuild(String namespace, String path) {
         return namespace.matches("[a-z0-9_.-]*") && path.matches("[a-z0-9/._-]*") ? new ResourceLocation(namespace, path) : null;
     }
+
+    /** The id read as by {@link #parse}, or null when a part holds a character ids do not allow. */
+    public static ResourceLocation tryParse(String location) {
+        int colon = location.indexOf(':');
+        return colon < 0 ? tryBuild("minecraft", location)
+                : tryBuild(colon == 0 ? "minecraft" : location.substring(0, colon), location.substring(colon + 1));
+    }
 }

@@ -15,4 +15,11 @@ public class ETFManager {
     public ETFTexture getOrCreateETFTexture(ResourceLocation id) {
         return new ETFTexture(id);
     }
+
+    private static ETFManager instance;
+
+    public static ETFManager getInstance() {
+        if (instance == null) instance = new ETFManager();
+        return instance;
+    }
 }

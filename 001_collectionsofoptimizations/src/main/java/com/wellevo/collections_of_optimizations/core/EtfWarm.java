@@ -16,11 +16,11 @@ import java.util.Set;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.client.event.ScreenEvent;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.GameShuttingDownEvent;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.fml.loading.FMLPaths;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.GameShuttingDownEvent;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -70,9 +70,9 @@ public final class EtfWarm {
     private EtfWarm() { }
 
     public static void register() {
-        MinecraftForge.EVENT_BUS.addListener(EtfWarm::onClientTick);
-        MinecraftForge.EVENT_BUS.addListener(EtfWarm::onScreenOpening);
-        MinecraftForge.EVENT_BUS.addListener(EtfWarm::onShutdown);
+        NeoForge.EVENT_BUS.addListener(EtfWarm::onClientTick);
+        NeoForge.EVENT_BUS.addListener(EtfWarm::onScreenOpening);
+        NeoForge.EVENT_BUS.addListener(EtfWarm::onShutdown);
     }
 
     private static Path file() {
@@ -84,10 +84,9 @@ public final class EtfWarm {
         return ((EtfManagerAccessor) ETFManager.getInstance()).coo$variators();
     }
 
-    private static void onClientTick(TickEvent.ClientTickEvent event) {
-        // Works only at tick end, while enabled, and while m_91265_ returns null.
-        if (event.phase != TickEvent.Phase.END || !CoOConfig.etfWarmTextures
-                || Minecraft.m_91087_().m_91265_() != null) {
+    private static void onClientTick(ClientTickEvent.Post event) {
+        // Works only at tick end, while enabled, and while no loading overlay shows.
+        if (!CoOConfig.etfWarmTextures || Minecraft.getInstance().getOverlay() != null) {
             return;
         }
         // Loaded here or by save, whichever comes first.
@@ -112,10 +111,10 @@ public final class EtfWarm {
 
         while (!PENDING.isEmpty() && System.nanoTime() - begin < BUDGET_NANOS) {
             String line = PENDING.poll();
-            ResourceLocation id = ResourceLocation.m_135820_(line);
+            ResourceLocation id = ResourceLocation.tryParse(line);
             // Lines that give no id, etf_skin ids and ids ETF already built are skipped but stay
             // in the saved list.
-            if (id == null || "etf_skin".equals(id.m_135827_()) || map.containsKey(id)) {
+            if (id == null || "etf_skin".equals(id.getNamespace()) || map.containsKey(id)) {
                 continue;
             }
 
@@ -148,7 +147,7 @@ public final class EtfWarm {
                 }
 
                 // Entries in the etf_skin namespace are not listed.
-                if (!"etf_skin".equals(id.m_135827_()) && KNOWN.add(id.toString())) {
+                if (!"etf_skin".equals(id.getNamespace()) && KNOWN.add(id.toString())) {
                     dirty = true;
                 }
             }

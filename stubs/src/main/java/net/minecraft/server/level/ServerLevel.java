@@ -107,4 +107,7 @@ public class ServerLevel extends Level {
     public boolean isNaturalSpawningAllowed(BlockPos pos) {
         return getChunkSource().getChunkNow(pos.getX() >> 4, pos.getZ() >> 4) != null;
     }
+
+    public void tickNonPassenger(Entity entity) {
+    }
 }

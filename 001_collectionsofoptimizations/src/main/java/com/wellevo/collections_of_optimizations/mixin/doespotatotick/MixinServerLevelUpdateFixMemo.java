@@ -27,7 +27,7 @@ public abstract class MixinServerLevelUpdateFixMemo {
             method = "@MixinSquared:Handler",
             at = @At(
                     value = "INVOKE",
-                    target = "Lnet/minecraft/nbt/CompoundTag;m_128471_(Ljava/lang/String;)Z"
+                    target = "Lnet/minecraft/nbt/CompoundTag;getBoolean(Ljava/lang/String;)Z"
             ),
             require = 0,
             remap = false
