@@ -112,7 +112,7 @@ public class BlockPos {
             this.z = z;
             return this;
         }
-}
+    }
 
     public BlockPos relative(Direction direction) {
         return new BlockPos(x + direction.getStepX(), y + direction.getStepY(), z + direction.getStepZ());

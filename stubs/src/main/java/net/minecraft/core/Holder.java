@@ -44,5 +44,5 @@ public interface Holder<T> {
         public ResourceKey<T> key() {
             return key;
         }
-}
+    }
 }

@@ -57,5 +57,5 @@ public class PoseStack {
         public Pose copy() {
             return new Pose(new Matrix4f(pose), new Matrix3f(normal));
         }
-}
+    }
 }

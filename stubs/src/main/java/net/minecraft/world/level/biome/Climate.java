@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import net.minecraft.world.level.levelgen.DensityFunction;
-import java.util.function.Function;
 
 /** Climate parameters and the biome search over them, as the game has them. */
 public class Climate {
