@@ -10,10 +10,12 @@ package com.wellevo.collections_of_optimizations;
 
 import com.wellevo.collections_of_optimizations.core.AquamiraeMultipartCount;
 import com.wellevo.collections_of_optimizations.core.CameraShakeScanCache;
+import com.wellevo.collections_of_optimizations.core.CaveBiomeGate;
 import com.wellevo.collections_of_optimizations.core.ClientLevelRelease;
 import com.wellevo.collections_of_optimizations.core.ClientTickStamp;
 import com.wellevo.collections_of_optimizations.core.ClientUnloadRelease;
 import com.wellevo.collections_of_optimizations.core.CoOMixinPlugin;
+import com.wellevo.collections_of_optimizations.core.CreateRuntimeDataCache;
 import com.wellevo.collections_of_optimizations.core.CurioPresenceCache;
 import com.wellevo.collections_of_optimizations.core.CuriosSlotCache;
 import com.wellevo.collections_of_optimizations.core.DnlClientLeakGuard;
@@ -21,16 +23,22 @@ import com.wellevo.collections_of_optimizations.core.DnlLeakGuard;
 import com.wellevo.collections_of_optimizations.core.EeeabTargetRelease;
 import com.wellevo.collections_of_optimizations.core.ElysiumSoundTransformers;
 import com.wellevo.collections_of_optimizations.core.EmiHistoryRelease;
+import com.wellevo.collections_of_optimizations.core.EmfStatuePause;
 import com.wellevo.collections_of_optimizations.core.EmiLootLeakGuard;
 import com.wellevo.collections_of_optimizations.core.EnderscapeMusicLeakGuard;
+import com.wellevo.collections_of_optimizations.core.EtfWarm;
 import com.wellevo.collections_of_optimizations.core.FlywheelWarm;
+import com.wellevo.collections_of_optimizations.core.LeakTrackerPruner;
 import com.wellevo.collections_of_optimizations.core.ModClientLeakGuards;
 import com.wellevo.collections_of_optimizations.core.ModLeakGuards;
 import com.wellevo.collections_of_optimizations.core.MqtBufferSweep;
+import com.wellevo.collections_of_optimizations.core.ServerMobWarmup;
 import com.wellevo.collections_of_optimizations.core.SodiumVideoScreenRedirect;
 import com.wellevo.collections_of_optimizations.core.StalePlayerMaps;
 import com.wellevo.collections_of_optimizations.core.StructureTemplateRelease;
 import com.wellevo.collections_of_optimizations.core.StructurifyHeightCacheEpoch;
+import com.wellevo.collections_of_optimizations.core.WarmClasses;
+import com.wellevo.collections_of_optimizations.core.WarmInit;
 import com.wellevo.collections_of_optimizations.core.XaeroConfigFrame;
 
 import net.neoforged.api.distmarker.Dist;
@@ -41,6 +49,8 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -86,6 +96,12 @@ public final class CollectionsOfOptimizations {
             ClientTickStamp.register();
             CameraShakeScanCache.register();
             ClientLevelRelease.register();
+            WarmInit.register();
+            WarmClasses.register();
+            if (ModList.get().isLoaded("entity_texture_features"))
+                EtfWarm.register();
+            if (ModList.get().isLoaded("entity_model_features"))
+                EmfStatuePause.register(modEventBus);
             // Only for Flywheel 1.x and later.
             if (ModList.get().getModContainerById("flywheel")
                     .filter(c -> c.getModInfo().getVersion().getMajorVersion() >= 1).isPresent())
@@ -106,11 +122,19 @@ public final class CollectionsOfOptimizations {
             if (ModList.get().isLoaded("betterfpsdist") && ModList.get().isLoaded("sodium"))
                 SodiumVideoScreenRedirect.register();
         }
-        // These three are registered whenever any patch group is enabled, with no mod check, on
+        // These four are registered whenever any patch group is enabled, with no mod check, on
         // both client and server.
         StalePlayerMaps.register();
         StructureTemplateRelease.register();
         ModLeakGuards.register();
+        ServerMobWarmup.register();
+        if (ModList.get().isLoaded("alltheleaks"))
+            LeakTrackerPruner.register();
+        if (ModList.get().isLoaded("create"))
+            CreateRuntimeDataCache.register(modEventBus);
+        // The gate follows the Alex's Caves config that each server's world generates with.
+        if (ModList.get().isLoaded("alexscaves"))
+            NeoForge.EVENT_BUS.addListener((ServerAboutToStartEvent event) -> CaveBiomeGate.refresh());
         if (ModList.get().isLoaded("emi_loot"))
             EmiLootLeakGuard.register();
         if (ModList.get().isLoaded("aquamirae"))

@@ -2,23 +2,43 @@ package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.wellevo.collections_of_optimizations.core.CaveMapRendererSlot;
 import com.wellevo.collections_of_optimizations.mixin.alexscaves.CaveMapRendererAccessor;
 
 import com.github.alexmodguy.alexscaves.client.render.misc.CaveMapRenderer;
+import com.github.alexmodguy.alexscaves.server.config.BiomeGenerationConfig;
+import com.github.alexmodguy.alexscaves.server.config.BiomeGenerationNoiseCondition;
+import com.mojang.datafixers.util.Pair;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.Util;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Climate;
+import net.minecraft.world.level.biome.MultiNoiseBiomeSource;
+import net.minecraft.world.level.levelgen.DensityFunction;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Cave-map renderers carry their texture and last use; idle ones are freed every 100 ticks, all on logout. */
+/**
+ * Cave-map renderers carry their texture and last use; idle ones are freed every 100 ticks, all on
+ * logout. With every cave biome disabled when a server is about to start, the biome lookup skips
+ * Alex's Caves' handler.
+ */
 class AlexsCavesTest {
     @BeforeAll
     static void start() throws Exception {
@@ -31,7 +51,30 @@ class AlexsCavesTest {
         Scenes.idleCaveMapsAreFreedAndLogoutFreesTheRest();
     }
 
+    @Test
+    void caveBiomeHandlerIsSkippedWhenEveryCaveBiomeIsDisabled() {
+        Scenes.caveBiomeGate();
+    }
+
     static final class Scenes {
+        static void caveBiomeGate() {
+            BiomeGenerationConfig.BIOMES.put(ResourceKey.create(Registries.BIOME,
+                    ResourceLocation.fromNamespaceAndPath("alexscaves", "magnetic_caves")), new BiomeGenerationNoiseCondition(true));
+            NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent());
+            Holder<Biome> plains = new Holder.Reference<>(new Biome(null));
+            Climate.Parameter any = Climate.Parameter.span(-2, 2);
+            MultiNoiseBiomeSource source = MultiNoiseBiomeSource.createFromList(
+                    new Climate.ParameterList<>(List.of(Pair.of(Climate.parameters(any, any, any, any, any, any, 0), plains))));
+            AtomicInteger samples = new AtomicInteger();
+            DensityFunction underground = context -> {
+                samples.incrementAndGet();
+                return 0.5;
+            };
+            Climate.Sampler sampler = new Climate.Sampler(underground, underground, underground, underground, underground, underground, List.of());
+            assertSame(plains, source.getNoiseBiome(0, -16, 0, sampler));
+            assertEquals(6, samples.get(), "only the lookup's own climate sample: the cave biome handler did not run");
+        }
+
         static void idleCaveMapsAreFreedAndLogoutFreesTheRest() {
             // Each map keeps one renderer per stack; the null stack is enough for one in hand and one framed.
             CaveMapRenderer idle = CaveMapRenderer.getMapFor(null, false);

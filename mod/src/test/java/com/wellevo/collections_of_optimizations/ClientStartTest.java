@@ -1,7 +1,6 @@
 package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.wellevo.collections_of_optimizations.core.ClientTickStamp;
@@ -9,6 +8,9 @@ import com.wellevo.collections_of_optimizations.core.CuriosSlotCache;
 
 import dev.emi.emi.runtime.EmiHistory;
 import fzzyhmstrs.emi_loot.parser.LootTableParser;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import net.minecraft.server.MinecraftServer;
 import net.neoforged.api.distmarker.Dist;
@@ -23,18 +25,28 @@ import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** A client with Curios and EMI: the constructor registers the helpers its code names for them, and no others. */
+/**
+ * A client with Curios, EMI, ETF, EMF and All The Leaks: the constructor registers the helpers its
+ * code names for them, the client warmups and the leak tracker pruner, and no others.
+ */
 class ClientStartTest {
     @Test
-    void clientWithCuriosAndEmiGetsTheirHelpersOnly() throws Exception {
-        Game.launch(Dist.CLIENT, null, "curios", "emi");
+    void clientGetsTheHelpersOfItsModsOnly() throws Exception {
+        Path dir = Game.launch(Dist.CLIENT, null, "curios", "emi", "entity_texture_features", "entity_model_features", "alltheleaks");
         Game game = new Game().start();
+        WarmupScenes.Seen seen = WarmupScenes.run(game);
+        assertTrue(seen.heavyClassesWarmed(), "WarmInit warms the heavy client classes on a client tick");
+        assertTrue(Files.exists(dir.resolve("config/collections_of_optimizations/warm-classes.txt")), "WarmClasses saves the loaded classes");
+        assertTrue(Files.readString(dir.resolve("config/collections_of_optimizations/warm-etf.txt")).contains(WarmupScenes.ETF_ID),
+                "EtfWarm saves the built variators");
+        assertTrue(seen.statuePaused(), "EmfStatuePause pauses statues");
+        assertTrue(seen.pruning(), "LeakTrackerPruner prunes All The Leaks' tracker");
 
         assertEquals(CoOConfig.SPEC, ConfigTracker.INSTANCE.configs().get(0).getSpec());
         assertTrue(game.container.getCustomExtension(IConfigScreenFactory.class).isPresent());
 
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
-        assertEquals(1, ClientTickStamp.current());
+        assertEquals(2, ClientTickStamp.current());
 
         EmiHistory.push("recipe screen");
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
@@ -50,6 +62,5 @@ class ClientStartTest {
         LootTableParser.lootManager = "loot";
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(new MinecraftServer(java.util.List.of())));
         assertEquals("loot", LootTableParser.lootManager, "no EmiLootLeakGuard without emi_loot");
-        assertFalse(net.neoforged.fml.ModList.get().isLoaded("emi_loot"));
     }
 }

@@ -37,6 +37,14 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
         return holder;
     }
 
+    @Override
+    public T get(ResourceLocation name) {
+        for (Holder.Reference<T> holder : byKey.values()) {
+            if (holder.key().location().equals(name)) return holder.value();
+        }
+        return null;
+    }
+
     public Set<ResourceLocation> keySet() {
         return byKey.keySet().stream().map(ResourceKey::location).collect(Collectors.toUnmodifiableSet());
     }

@@ -4,7 +4,6 @@ import com.google.common.collect.Multimap;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.wellevo.collections_of_optimizations.CoOConfig;
-import com.wellevo.collections_of_optimizations.CollectionsOfOptimizations;
 import com.wellevo.collections_of_optimizations.mixin.create.RuntimeDataGeneratorAccessor;
 import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.JsonOps;
@@ -20,7 +19,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagEntry;
 import net.minecraft.tags.TagFile;
-import net.neoforged.fml.ModList;
+import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 
 /** Generates Create's runtime recipes and tags once and keeps them as
@@ -33,8 +32,8 @@ public final class CreateRuntimeDataCache {
 	private static volatile Map<ResourceLocation, byte[]> cached;
 
 	/** Warms the cache on a background thread once loading completes. */
-	public static void register() {
-		ModList.get().getModContainerById(CollectionsOfOptimizations.MOD_ID).orElseThrow().getEventBus().addListener((FMLLoadCompleteEvent event) -> {
+	public static void register(IEventBus modBus) {
+		modBus.addListener((FMLLoadCompleteEvent event) -> {
 			if (!CoOConfig.createCacheRuntimeData) return;
 			// A daemon thread at minimum priority, so warming never keeps the JVM alive and yields
 			// to other loading work.

@@ -17,14 +17,7 @@ import net.minecraft.world.level.block.Block;
 public final class BuiltInRegistries {
     private BuiltInRegistries() {}
 
-    public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = new Registry<>() {
-        private final List<BlockEntityType<?>> values = new ArrayList<>();
-
-        @Override
-        public Iterator<BlockEntityType<?>> iterator() {
-            return values.iterator();
-        }
-    };
+    public static final MappedRegistry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = new MappedRegistry<>(Registries.BLOCK_ENTITY_TYPE);
 
     public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>() {
         private final List<EntityType<?>> values = new ArrayList<>();

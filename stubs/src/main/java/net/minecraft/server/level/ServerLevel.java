@@ -64,8 +64,12 @@ public class ServerLevel extends Level {
         return time;
     }
 
+    /** Advances the time and ticks every entity that rides nothing. */
     public void tick(BooleanSupplier hasTimeLeft) {
         time++;
+        for (Entity entity : List.copyOf(entities())) {
+            if (!entity.isRemoved() && !entity.isPassenger()) tickNonPassenger(entity);
+        }
     }
 
     private final StructureManager structureManager = new StructureManager();
@@ -109,5 +113,7 @@ public class ServerLevel extends Level {
     }
 
     public void tickNonPassenger(Entity entity) {
+        entity.tickCount++;
+        entity.tick();
     }
 }

@@ -191,6 +191,10 @@ public class Entity {
         return BlockPos.containing(position.x, position.y - 0.5000001, position.z);
     }
 
+    /** One game tick of the entity's own behaviour; a plain entity has none. */
+    public void tick() {
+    }
+
     public boolean isNoGravity() {
         return false;
     }
