@@ -31,7 +31,6 @@ public final class CoOConfig {
     public static volatile boolean alexsmobsLeakGuard = true;
     public static volatile int alexsmobsRaccoonBegInterval = 4;
     public static volatile boolean alexsmobsRhinoStrollTrustFirst = true;
-    public static volatile boolean alexsmobsTrackingOnlyBroadcast = true;
     public static volatile boolean alltheleaksLazyLeakSummary = true;
     public static volatile boolean alltheleaksPruneDeadReferences = true;
     public static volatile boolean alltheleaksSkipServerStopGc = true;
@@ -44,9 +43,7 @@ public final class CoOConfig {
     public static volatile boolean betterFpsDistSodiumVideoScreen = true;
     public static volatile boolean biggerstacksSkipCallerLookup = true;
     public static volatile boolean borninchaosReuseModelLocations = true;
-    public static volatile boolean byepregenDirectSectionLookup = true;
     public static volatile boolean cablefacadesCacheServerFacadeData = true;
-    public static volatile boolean cablefacadesSkipGuardWhenEmpty = true;
     public static volatile boolean caelusSkipGroundedNonPlayers = true;
     public static volatile int chimesPhantomScanInterval = 4;
     public static volatile boolean chimesSkipClientPhantomScan = true;
@@ -54,9 +51,7 @@ public final class CoOConfig {
     public static volatile int chunksendingCacheSweepInterval = 4;
     public static volatile boolean citadelBoundedPathQueue = true;
     public static volatile boolean citadelLeakGuard = true;
-    public static volatile boolean citadelSkipNonLavaFluidRenderEvent = true;
     public static volatile boolean citadelSkipSameTickRate = true;
-    public static volatile boolean citadelTrackingOnlyBroadcast = true;
     public static volatile boolean clientUnloadRelease = true;
     public static volatile boolean createCacheRuntimeData = true;
     public static volatile boolean createReleaseContraptionRenderLevels = true;
@@ -65,14 +60,12 @@ public final class CoOConfig {
     public static volatile boolean dungeonnowloadingLeakGuard = true;
     public static volatile int easyvillagersDirtyMarkInterval = 3;
     public static volatile boolean eeeabsmobsBossTargetRelease = true;
-    public static volatile boolean eeeabsmobsSingleCapabilityLookup = true;
     public static volatile boolean eidolonThrallCheck = true;
     public static volatile boolean elysiumapiCacheSoundTransformers = true;
     public static volatile boolean elysiumapiFastTransformerLookup = true;
     public static volatile boolean elysiumapiResolveBiomeOnce = true;
     public static volatile boolean embeddiumKeepAirSections = true;
     public static volatile boolean emfCompiledPatterns = true;
-    public static volatile boolean emfFastModelRender = true;
     public static volatile boolean emfIndexedResourceExists = true;
     public static volatile boolean emfReuseCompiledAnimations = true;
     public static volatile boolean emiLootReparseAfterLootJs = true;
@@ -81,7 +74,6 @@ public final class CoOConfig {
     public static volatile boolean enderscapeMusicPlayerLeak = true;
     public static volatile boolean enderscapeSoundTypeCache = true;
     public static volatile boolean enderscapeStructureMusicScan = true;
-    public static volatile boolean endinglibraryInlineForceTick = true;
     public static volatile boolean enigmaticlegacyGroupTabMembers = true;
     public static volatile boolean etfStacklessPropertyExceptions = true;
     public static volatile boolean etfTextureMemo = true;
@@ -89,18 +81,13 @@ public final class CoOConfig {
     public static volatile boolean fleroviumRealBoxSize = true;
     public static volatile boolean flywheelParkWorkers = true;
     public static volatile boolean flywheelWarmPrograms = true;
-    public static volatile boolean forgeArmorTexturePathCache = true;
-    public static volatile boolean forgeReuseRegistrySnapshots = true;
     public static volatile boolean fromtheshadowsSkipUnmaskedTick = true;
     public static volatile boolean ftbchunksReadOutsideLock = true;
-    public static volatile boolean ftblibraryPrepareSidebar = true;
     public static volatile boolean geckolibCacheBoneLookup = true;
     public static volatile boolean geckolibEasing = true;
     public static volatile boolean geckolibFastCubeWrite = true;
     public static volatile boolean geckolibKeyframeLookup = true;
-    public static volatile boolean geckolibShareAnimationData = true;
     public static volatile boolean gnetumMemoCacheSettings = true;
-    public static volatile boolean gnetumSingleModIdLookup = true;
     public static volatile boolean goetySameLevelOwnerLookup = true;
     public static volatile boolean goetyTickListEnchantBeams = true;
     public static volatile boolean goetyawakenScanOncePerTick = true;
@@ -112,19 +99,12 @@ public final class CoOConfig {
     public static volatile boolean hexereiSkipEmptyOwlChunkTick = true;
     public static volatile boolean illusionerSkipIdleEncounterTick = true;
     public static volatile boolean immediatelyfastLayerOrderCache = true;
-    public static volatile boolean immediatelyfastPoolCursor = true;
     public static volatile boolean immersiveEngineeringSkipIdleConnectionPass = true;
     public static volatile boolean immersiveoptimizationFastBlockEntitySchedule = true;
-    public static volatile boolean immersiveweatheringAreaScan = true;
-    public static volatile boolean immersiveweatheringFastSpread = true;
-    public static volatile boolean immersiveweatheringGrowthTable = true;
     public static volatile boolean immersiveweatheringLeafPileTint = true;
-    public static volatile boolean immersiveweatheringLeanFluidGenerators = true;
-    public static volatile boolean immersiveweatheringOneChanceRoll = true;
     public static volatile boolean ironsspellbooksFlatSpellcasterScan = true;
     public static volatile boolean ironsspellbooksShareEmptySyncedData = true;
     public static volatile boolean isbSharedRecipeScrolls = true;
-    public static volatile boolean jeiReleaseFakeMenus = true;
     public static volatile boolean jerotesTrueFactionOnce = true;
     public static volatile boolean kubejsIndexGeneratedPack = true;
     public static volatile boolean kubejsIngredientMatchItemSet = true;
@@ -138,8 +118,6 @@ public final class CoOConfig {
     public static volatile boolean majruszsdifficultyForgetPhantomPlayer = true;
     public static volatile boolean malumIdleLivingTick = true;
     public static volatile boolean mekanismSkipEmptyRadiationScan = true;
-    public static volatile boolean mgnflowersKeepLushFlowersInOpenAir = false;
-    public static volatile boolean mgnflowersReuseFlowerNoise = true;
     public static volatile boolean moonlightSkipEmptyMapMarkerScan = true;
     public static volatile boolean morequesttypesBufferSweep = true;
     public static volatile boolean mowzieShareChamberColumns = true;
@@ -160,11 +138,9 @@ public final class CoOConfig {
     public static volatile boolean radiumNoThrowMethodOverrideScan = true;
     public static volatile boolean redomesticateFastTamedCheck = true;
     public static volatile boolean releaseStoppedServer = true;
-    public static volatile boolean roacwSkipIdleFireSync = true;
     public static volatile boolean rplSkipIdleChunkTick = true;
     public static volatile boolean servercoreBroadcastRetry = true;
     public static volatile boolean shouldersurfingPatternMemo = true;
-    public static volatile boolean simplyswordsFastIncapacitatedCheck = true;
     public static volatile boolean simplyswordsReusePityLootDeque = true;
     public static volatile boolean snowRealMagicBetterCombatSwingThrough = true;
     public static volatile boolean sophisticatedbackpacksLazyShapes = true;
@@ -177,24 +153,15 @@ public final class CoOConfig {
     public static volatile boolean subtleeffectsDeferTickers = true;
     public static volatile boolean subtleeffectsGeyserRandom = true;
     public static volatile boolean subtleeffectsIdleWater = true;
-    public static volatile boolean subtleeffectsMemoBiomeFiddles = true;
     public static volatile boolean subtleeffectsRangeOnce = true;
     public static volatile boolean subtleeffectsSharedBiome = true;
     public static volatile boolean supplementariesSkipNonSignCapSync = true;
-    public static volatile boolean terrablenderDedupeStackedLayers = true;
-    public static volatile boolean timmCacheMusic = true;
-    public static volatile boolean timmCreativeBiomeMusic = false;
     public static volatile boolean timmDebugLogToDebug = true;
-    public static volatile boolean timmStreamMusic = true;
     public static volatile int tmrvRebuiltRecipeCache = 256;
     public static volatile boolean tmrvSlotStackMemo = true;
-    public static volatile boolean touchnmotionBlockMemo = true;
-    public static volatile boolean touchnmotionFastFloor = true;
-    public static volatile boolean touchnmotionFastStrideProbe = true;
     public static volatile boolean touchnmotionLastStateLookup = true;
     public static volatile boolean touchnmotionPartNameCache = true;
     public static volatile boolean touchnmotionSharedWorldSpace = true;
-    public static volatile boolean transmogFrameMemo = true;
     public static volatile boolean travelopticsReuseModelLocations = true;
     public static volatile boolean undergardenRepelPaletteCheck = true;
     public static volatile boolean undergardenScintlingGooCheck = true;
@@ -203,7 +170,6 @@ public final class CoOConfig {
     public static volatile boolean vanillaBudgetLightPolls = true;
     public static volatile boolean vanillaCacheBiomeLookups = true;
     public static volatile boolean vanillaCacheModelPartLookups = true;
-    public static volatile boolean vanillaCachePackNamespaces = true;
     public static volatile boolean vanillaCacheResourceLocationString = true;
     public static volatile boolean vanillaCacheStaticHardwareReport = true;
     public static volatile boolean vanillaClientDoorHalfSync = true;
@@ -217,19 +183,13 @@ public final class CoOConfig {
     public static volatile boolean vanillaFastAttributeInstanceLookup = true;
     public static volatile boolean vanillaFastBiomeTreeSort = true;
     public static volatile boolean vanillaFastZipPackPaths = true;
-    public static volatile boolean vanillaFeatureBiomeMasks = true;
     public static volatile boolean vanillaFlatBiomeSearch = true;
     public static volatile boolean vanillaFlushBeforeSwap = true;
     public static volatile boolean vanillaFramebufferBlit = true;
     public static volatile boolean vanillaFreeLeakedRenderTargets = true;
-    public static volatile boolean vanillaGuardedEvents = true;
-    public static volatile boolean vanillaIndexDelegatingPacks = true;
-    public static volatile boolean vanillaIndexModFiles = true;
     public static volatile boolean vanillaIndexZipPacks = true;
-    public static volatile boolean vanillaIndexedObjectHolders = true;
     public static volatile boolean vanillaLeanGameEventLookup = true;
     public static volatile boolean vanillaListPaletteWithMask = true;
-    public static volatile boolean vanillaLogRingPositionTiming = false;
     public static volatile boolean vanillaMemoBlockTickChunk = true;
     public static volatile boolean vanillaMemoOutlineStyle = true;
     public static volatile boolean vanillaMergeSettledItems = true;
@@ -238,35 +198,23 @@ public final class CoOConfig {
     public static volatile boolean vanillaParkServerBlockEntities = true;
     public static volatile boolean vanillaPreSwapTicks = true;
     public static volatile boolean vanillaPrecheckRepellentScan = true;
-    public static volatile boolean vanillaPrepareLanguage = true;
     public static volatile boolean vanillaPurgeStalePlayerMaps = true;
     public static volatile boolean vanillaReleaseStructureTemplates = true;
     public static volatile boolean vanillaReuseBiomeListEncoding = true;
-    public static volatile boolean vanillaReuseBlockEntityMeshes = true;
-    public static volatile boolean vanillaReuseEntityMeshes = true;
     public static volatile boolean vanillaReuseModelPartRotation = true;
     public static volatile boolean vanillaReuseNoiseColumnCells = true;
-    public static volatile int vanillaReuseSmallMobPixels = 0;
     public static volatile boolean vanillaRingEarlyAnswer = true;
-    public static volatile boolean vanillaScheduleClientBlockEntities = true;
     public static volatile boolean vanillaServerDoorResync = true;
     public static volatile boolean vanillaServerMobWarmup = true;
     public static volatile boolean vanillaShareColumnHeights = true;
     public static volatile boolean vanillaShareTemplatePositions = true;
-    public static volatile boolean vanillaSkipAbsentPackNamespaces = true;
     public static volatile boolean vanillaSkipEmptyOwnerUuidParse = true;
-    public static volatile boolean vanillaSkipIdenticalRegistrySnapshot = true;
     public static volatile boolean vanillaSkipOrderIndependentSort = true;
-    public static volatile boolean vanillaSkipServerOnlyListenersOnClient = true;
     public static volatile boolean vanillaSleepIdleArmorStands = true;
     public static volatile boolean vanillaSleepIdleArrows = true;
     public static volatile boolean vanillaSleepIdleItems = true;
     public static volatile boolean vanillaSleepIdleOrbs = true;
     public static volatile boolean vanillaSnapshotEntityUnloads = true;
-    public static volatile boolean vanillaSpreadBlockEntityTicks = true;
-    public static volatile boolean vanillaSpreadClientTickListeners = true;
-    public static volatile boolean vanillaSpreadEntityTicks = true;
-    public static volatile boolean vanillaSpreadMoreEntityTicks = true;
     public static volatile int vanillaStructureTemplateIdleSeconds = 300;
     public static volatile int vanillaStructureTemplateSweepTicks = 1200;
     public static volatile boolean vanillaTickingLevelMemo = true;
@@ -275,9 +223,6 @@ public final class CoOConfig {
     public static volatile boolean vanillaWeakBiomeSearchSlot = true;
     public static volatile boolean villagersRepairGolems = false;
     public static volatile boolean witherreincarnatedSkipIdleWitherScans = true;
-    public static volatile boolean wrFastPossessionChecks = true;
-    public static volatile boolean wrFixAnimationLeak = true;
-    public static volatile boolean wrSkipIdleWitherScans = true;
     public static volatile boolean xaeroMinimapDeferRadarUpdate = true;
     public static volatile boolean xaeroMinimapSkipHiddenRadar = true;
     public static volatile boolean xaeroSlimeSeedsLeakGuard = true;
@@ -287,7 +232,6 @@ public final class CoOConfig {
     public static volatile boolean xaeroworldmapLazyTileHeights = true;
     public static volatile int xaeroworldmapMapFrameSpinTail = 200;
     public static volatile boolean xaeroworldmapMarkLayersOnce = true;
-    public static volatile boolean xaeroworldmapMarkOnlyChangedChunk = true;
     public static volatile boolean xaeroworldmapSkipUploadBenchmark = true;
     public static volatile int xaeroworldmapSkippedChunksPerMilli = 8;
     public static volatile int xaeroworldmapTileRefreshMillis = 500;
@@ -298,8 +242,8 @@ public final class CoOConfig {
     /** Field-name prefixes whose section is not simply the prefix lowercased; first match wins. */
     private static final String[][] SECTIONS = {
             {"betterFpsDist", "betterfpsdist"}, {"emiLoot", "emiloot"}, {"emiRelease", "emi"},
-            {"forge", "vanilla"}, {"villagers", "vanilla"}, {"client", "leaks"}, {"release", "leaks"},
-            {"isb", "ironsspellbooks"}, {"wr", "witherreincarnated"}, {"tmrv", "toomanyrecipeviewers"},
+            {"villagers", "vanilla"}, {"client", "leaks"}, {"release", "leaks"},
+            {"isb", "ironsspellbooks"}, {"tmrv", "toomanyrecipeviewers"}, {"l2hostility", "l2hostility"},
             {"xaeroMinimap", "xaerominimap"}, {"xaeroSlimeSeeds", "xaerominimap"},
             {"guardVillagers", "guardvillagers"}, {"immersiveEngineering", "immersiveengineering"},
             {"obscureTooltips", "obscuretooltips"}, {"snowRealMagic", "snowrealmagic"},

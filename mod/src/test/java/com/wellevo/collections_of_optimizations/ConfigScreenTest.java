@@ -15,12 +15,12 @@ import org.junit.jupiter.api.Test;
 class ConfigScreenTest {
     @Test
     void sectionsOfAbsentModsAreHidden() throws Exception {
-        Game.launch(Dist.CLIENT, null, "emi", "xaerominimap");
+        Game.launch(Dist.CLIENT, null, "emi", "xaerominimap", "l2hostility");
         Game game = new Game().start();
         ConfigurationScreen screen = (ConfigurationScreen) game.container.getCustomExtension(IConfigScreenFactory.class)
                 .orElseThrow().createScreen(game.container, null);
         List<String> shown = screen.openSection(ModConfig.Type.COMMON).getElements().stream()
                 .map(ConfigurationScreen.ConfigurationSectionScreen.Element::key).sorted().toList();
-        assertEquals(List.of("emi", "general", "leaks", "vanilla", "xaerominimap"), shown);
+        assertEquals(List.of("emi", "general", "l2hostility", "leaks", "vanilla", "xaerominimap"), shown);
     }
 }

@@ -21,13 +21,14 @@ class ConfigTest {
         game.loadConfig();
 
         CommentedConfig written = new TomlParser().parse(Files.readString(game.configFile()));
-        for (String section : new String[] {"general", "vanilla", "leaks", "emiloot", "witherreincarnated"}) {
+        for (String section : new String[] {"general", "vanilla", "leaks", "emiloot", "witherreincarnated", "l2hostility"}) {
             assertTrue(written.contains(section), section);
         }
         assertEquals(1200, written.<Integer>get("vanilla.vanillaStructureTemplateSweepTicks"));
         assertEquals(true, written.get("general.vanilla"));
         assertEquals(false, written.get("vanilla.villagersRepairGolems"));
-        assertEquals(true, written.get("witherreincarnated.wrFixAnimationLeak"));
+        assertEquals(true, written.get("witherreincarnated.witherreincarnatedSkipIdleWitherScans"));
+        assertEquals(true, written.get("l2hostility.l2hostilityNamePlateSightPerTick"));
         assertEquals(1200, CoOConfig.vanillaStructureTemplateSweepTicks);
 
         Files.writeString(game.configFile(), Files.readString(game.configFile())

@@ -87,7 +87,8 @@ public final class CoOMixinCanceller implements MixinCanceller {
 
     /**
      * True if {@code modMixin} has a replacement that would apply, unless the system property
-     * {@code coo.keepMixin.<SimpleName>} is {@code true}.
+     * {@code coo.keepMixin.<SimpleName>} is {@code true} or the mixin is pinned to a mod version
+     * other than the one loaded.
      */
     public static boolean wouldCancel(String modMixin) {
         String replacement = REPLACEMENTS.get(modMixin);
