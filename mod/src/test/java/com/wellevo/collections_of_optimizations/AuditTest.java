@@ -17,12 +17,12 @@ class AuditTest {
     void auditRunsAtLoadCompleteAndItsFailureIsLogged() throws Exception {
         System.setProperty("coo.audit", "true");
         Game.launch(Dist.DEDICATED_SERVER, null);
-        Game game = new Game().start();
         PrintStream err = System.err;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true));
         try {
-            assertFalse(log.toString().contains("[coo-audit]"));
+            Game game = new Game().start();
+            assertFalse(log.toString().contains("[coo-audit]"), "not while the mod is constructed");
             game.modBus.post(new FMLLoadCompleteEvent());
         } finally {
             System.setErr(err);

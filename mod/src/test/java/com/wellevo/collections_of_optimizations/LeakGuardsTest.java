@@ -2,11 +2,11 @@ package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.wellevo.collections_of_optimizations.core.ClientLevelRelease;
-import com.wellevo.collections_of_optimizations.core.ClientUnloadRelease;
 import com.wellevo.collections_of_optimizations.core.StructurifyHeightCacheEpoch;
 import com.wellevo.collections_of_optimizations.core.XaeroConfigFrame;
 import com.wellevo.collections_of_optimizations.mixin.dungeonnowloading.DnlSoundHandlerAccessor;
@@ -17,13 +17,15 @@ import com.wellevo.collections_of_optimizations.mixin.morequesttypes.MqtTameAcce
 import com.wellevo.collections_of_optimizations.mixin.xaerominimap.XaeroSlimeSeedsAccessor;
 
 import com.eeeab.eeeabsmobs.server.entity.mob.immortal.EntityImmortalBoss;
+import com.github.alexthe666.citadel.animation.IAnimatedEntity;
+import com.github.alexthe666.citadel.client.model.ModelAnimator;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.gobies.moreartifacts.util.MAUtils;
 import net.minecraft.client.gui.screens.options.VideoSettingsScreen;
@@ -54,13 +56,13 @@ class LeakGuardsTest {
     @BeforeAll
     static void start() throws Exception {
         Game.launch(Dist.CLIENT, null, "dungeonnowloading", "more_quest_types", "enderscape", "eeeabsmobs",
-                "structurify", "xaerolib", "xaerominimap", "xaeroworldmap", "moreartifacts", "betterfpsdist", "sodium");
+                "structurify", "citadel", "xaerolib", "xaerominimap", "xaeroworldmap", "moreartifacts", "betterfpsdist", "sodium");
         new Game().start();
     }
 
     @Test
-    void clientLevelUnloadReleasesTrackedAnimatorsAndHooks() {
-        Scenes.clientLevelUnloadReleasesTrackedAnimatorsAndHooks();
+    void clientLevelUnloadReleasesTrackedAnimators() throws Exception {
+        Scenes.clientLevelUnloadReleasesTrackedAnimators();
     }
 
     @Test
@@ -111,16 +113,14 @@ class LeakGuardsTest {
             ServerLifecycleHooks.handleServerAboutToStart(server);
         }
 
-        static void clientLevelUnloadReleasesTrackedAnimatorsAndHooks() {
-            AtomicBoolean released = new AtomicBoolean();
-            AtomicBoolean hooked = new AtomicBoolean();
-            ClientUnloadRelease.Releasable animator = () -> released.set(true);
-            ClientUnloadRelease.track(animator);
-            ClientUnloadRelease.onUnload(() -> hooked.set(true));
+        static void clientLevelUnloadReleasesTrackedAnimators() throws Exception {
+            ModelAnimator animator = new ModelAnimator(new IAnimatedEntity() { });
+            Field entity = ModelAnimator.class.getDeclaredField("entity");
+            entity.setAccessible(true);
             NeoForge.EVENT_BUS.post(new LevelEvent.Unload(overworld));
-            assertFalse(released.get(), "a server level unload leaves them");
+            assertNotNull(entity.get(animator), "a server level unload leaves it");
             NeoForge.EVENT_BUS.post(new LevelEvent.Unload(new Level(true)));
-            assertTrue(released.get() && hooked.get());
+            assertNull(entity.get(animator), "a client level unload drops the animated entity");
         }
 
         static void serverStopEmptiesDnlEffectStateAndAdvancesTheStructurifyEpoch() {
