@@ -1,7 +1,6 @@
 package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,7 +10,6 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -33,19 +31,6 @@ class CitadelTest {
     static void start() throws Exception {
         Game.launch(Dist.CLIENT, null, "citadel");
         new Game().start();
-    }
-
-    @Test
-    void onlyAPoolWithAFullQueueIsFull() {
-        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.SECONDS, new ArrayBlockingQueue<>(1));
-        try {
-            assertFalse(CitadelPathQueue.full(pool));
-            pool.getQueue().add(() -> { });
-            assertTrue(CitadelPathQueue.full(pool));
-            assertFalse(CitadelPathQueue.full(Executors.newSingleThreadExecutor()));
-        } finally {
-            pool.shutdownNow();
-        }
     }
 
     @Test

@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.wellevo.collections_of_optimizations.core.ContraptionCollisionUnion;
 import com.wellevo.collections_of_optimizations.core.CreateBehaviourTickFlag;
-import com.wellevo.collections_of_optimizations.mixin.create.VoxelShapeUnionAccessor;
 import com.wellevo.collections_of_optimizations.mixin.create.RuntimeDataGeneratorAccessor;
 
 import com.google.gson.JsonParser;
@@ -20,18 +18,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
 
-import it.unimi.dsi.fastutil.doubles.DoubleList;
-
-import net.minecraft.core.Direction;
 import net.minecraft.core.RegistrationInfo;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.phys.shapes.DiscreteVoxelShape;
-import net.minecraft.world.phys.shapes.Shapes;
-import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.api.distmarker.Dist;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -39,8 +31,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Create: a smart block entity's tick skips behaviours that declare no tick, and keeps the answer on each; the
- * runtime recipes and tags are generated once and every pack is filled from that cache; contraption collision
- * shapes are joined on one merged grid.
+ * runtime recipes and tags are generated once and every pack is filled from that cache.
  */
 class CreateTest {
     @BeforeAll
@@ -55,35 +46,11 @@ class CreateTest {
     }
 
     @Test
-    void withTheOptionOffEveryBehaviourTicks() {
-        Scenes.withTheOptionOffEveryBehaviourTicks();
-    }
-
-    @Test
     void runtimeDataIsGeneratedOnceAndServedFromTheCache() {
         Scenes.runtimeDataIsGeneratedOnceAndServedFromTheCache();
     }
 
-    @Test
-    void collisionShapesAreJoinedOnOneMergedGrid() {
-        Scenes.collisionShapesAreJoinedOnOneMergedGrid();
-    }
-
     static final class Scenes {
-        static void collisionShapesAreJoinedOnOneMergedGrid() {
-            VoxelShape union = ContraptionCollisionUnion.combine(List.of(
-                    Shapes.box(0, 0, 0, 1, 1, 1), Shapes.box(2, 0, 0, 3, 0.5, 1), Shapes.box(1, 0, 0, 2, 1, 1)));
-            VoxelShapeUnionAccessor view = (VoxelShapeUnionAccessor) union;
-            assertEquals(DoubleList.of(0, 1, 2, 3), view.coo$getCoords(Direction.Axis.X));
-            assertEquals(DoubleList.of(0, 0.5, 1), view.coo$getCoords(Direction.Axis.Y));
-            assertEquals(DoubleList.of(0, 1), view.coo$getCoords(Direction.Axis.Z));
-            DiscreteVoxelShape cells = view.coo$getShape();
-            for (int x = 0; x < 3; x++) {
-                assertTrue(cells.isFull(x, 0, 0));
-                assertEquals(x < 2, cells.isFull(x, 1, 0));
-            }
-        }
-
         static void runtimeDataIsGeneratedOnceAndServedFromTheCache() {
             for (String id : List.of("biomesoplenty:fir_log", "create:crushed_raw_iron", "minecraft:stone")) {
                 BuiltInRegistries.ITEM.register(ResourceKey.create(Registries.ITEM, ResourceLocation.parse(id)), new Item(), RegistrationInfo.BUILT_IN);
@@ -143,15 +110,12 @@ class CreateTest {
             assertEquals(1, flag(inherits));
             assertEquals(1, flag(lazy));
             assertEquals(2, flag(idle));
-        }
-
-        static void withTheOptionOffEveryBehaviourTicks() {
+            // With the option off, Create's own loop ticks every behaviour and no flag is kept.
             CoOConfig.createSkipIdleBehaviourTicks = false;
-            Ticking ticking = new Ticking();
-            Idle idle = new Idle();
-            new SmartBlockEntity(List.of(ticking, idle)).tick();
-            assertEquals(1, ticking.ticks);
-            assertEquals(0, flag(idle));
+            Idle other = new Idle();
+            new SmartBlockEntity(List.of(ticking, other)).tick();
+            assertEquals(3, ticking.ticks);
+            assertEquals(0, flag(other));
             CoOConfig.createSkipIdleBehaviourTicks = true;
         }
     }

@@ -2,7 +2,6 @@ package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -52,27 +51,34 @@ class FwaTest {
     }
 
     static final class Scenes {
+        static final AnimationBlockData STONE = new AnimationBlockData(new Block().defaultBlockState(), true,
+                ChunkRenderTypeSet.of(RenderType.solid()));
+
+        /** Renders one frame from this camera into fresh buffers; the vertices drawn. */
+        static int frame(Vec3 camera) {
+            Map<RenderType, Integer> drawn = new HashMap<>();
+            AnimationRenderer.begin(type -> counting(drawn, type), new ClientLevel());
+            FancyWorldAnimationsClient.render(new AnimationRenderingContext(camera, false));
+            AnimationRenderer.renderBuffers();
+            return drawn.values().stream().mapToInt(Integer::intValue).sum();
+        }
+
         static void lod() {
             BlockPos far = new BlockPos(200, 64, 0);
             BlockPos near = new BlockPos(3, 64, 0);
-            Animation windmill = new Animation(far, true);
-            FancyWorldAnimationsClient.animations.add(far, windmill);
-            FancyWorldAnimationsClient.animations.add(near, new Animation(near, false));
-            assertNull(FancyWorldAnimationsClient.animations.getAt(new BlockPos(1000, 0, 1000)));
-            AnimationRenderingContext origin = new AnimationRenderingContext(new Vec3(0, 64, 0), false);
-            FancyWorldAnimationsClient.render(origin);
-            assertEquals(2, FancyWorldAnimationsClient.rendered);
+            FancyWorldAnimationsClient.animations.add(far, new Animation(far, true, STONE));
+            FancyWorldAnimationsClient.animations.add(near, new Animation(near, false, STONE));
+            Vec3 origin = new Vec3(0, 64, 0);
+            assertEquals(8, frame(origin), "both drawn animated until the mesher has the far one");
             assertFalse(FancyWorldAnimationsClient.shouldCancelBlockRendering(far));
             assertTrue(FancyWorldAnimationsClient.shouldCancelBlockRendering(near));
             assertFalse(FancyWorldAnimationsClient.shouldCancelBlockEntityRendering(far));
-            FancyWorldAnimationsClient.render(origin);
-            assertEquals(3, FancyWorldAnimationsClient.rendered);
-            AnimationRenderingContext close = new AnimationRenderingContext(new Vec3(190, 64, 0), false);
-            for (int i = 0; i < 10; i++) FancyWorldAnimationsClient.render(close);
-            FancyWorldAnimationsClient.rendered = 0;
-            FancyWorldAnimationsClient.render(close);
-            assertEquals(2, FancyWorldAnimationsClient.rendered);
+            assertEquals(4, frame(origin), "the meshed far one is left out");
+            Vec3 close = new Vec3(190, 64, 0);
+            for (int i = 0; i < 10; i++) frame(close);
+            assertEquals(8, frame(close));
             assertTrue(FancyWorldAnimationsClient.shouldCancelBlockRendering(far));
+            FancyWorldAnimationsClient.animations.clear();
         }
 
         static void quads() {

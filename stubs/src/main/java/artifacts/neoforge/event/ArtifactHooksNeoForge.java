@@ -5,9 +5,6 @@ import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 /** Artifacts' NeoForge event hooks. */
 public class ArtifactHooksNeoForge {
-    private static int livingUpdates;
-
     public static void onLivingUpdate(EntityTickEvent.Post event) {
-        livingUpdates++;
     }
 }

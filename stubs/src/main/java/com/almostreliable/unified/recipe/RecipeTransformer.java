@@ -16,17 +16,8 @@ public class RecipeTransformer {
         this.duplicationConfig = duplicationConfig;
     }
 
+    /** Finds the recipes that unification made the same; no run here gets this far. */
     private Set<RecipeLink.DuplicateLink> handleDuplicates(Collection<RecipeLink> recipeLinks, List<RecipeLink> linksToCompare) {
-        Set<RecipeLink.DuplicateLink> duplicateLinks = new HashSet<>();
-        for (RecipeLink current : recipeLinks) {
-            if (duplicationConfig.shouldIgnoreRecipe(current)) continue;
-            for (RecipeLink other : linksToCompare) {
-                if (other != current && !duplicationConfig.shouldIgnoreRecipe(other)
-                        && current.handleDuplicate(other, duplicationConfig.getCompareContext(current))) {
-                    duplicateLinks.add(current.getDuplicateLink());
-                }
-            }
-        }
-        return duplicateLinks;
+        return new HashSet<>();
     }
 }

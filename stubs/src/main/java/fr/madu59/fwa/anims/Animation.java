@@ -1,6 +1,8 @@
 // Stand-in for Fancy World Animations' Animation: only the members this mod calls.
 package fr.madu59.fwa.anims;
 
+import fr.madu59.fwa.rendering.AnimationBlockData;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.AABB;
 
@@ -8,11 +10,18 @@ import net.minecraft.world.phys.AABB;
 public class Animation {
     private final BlockPos pos;
     private final boolean infinite;
+    private final AnimationBlockData block;
     private boolean removed;
 
-    public Animation(BlockPos pos, boolean infinite) {
+    public Animation(BlockPos pos, boolean infinite, AnimationBlockData block) {
         this.pos = pos;
         this.infinite = infinite;
+        this.block = block;
+    }
+
+    /** The block it draws. */
+    public AnimationBlockData getBlockData() {
+        return block;
     }
 
     public BlockPos getPos() {

@@ -3,19 +3,24 @@ package com.simibubi.create.foundation.data;
 
 import com.google.common.collect.LinkedHashMultimap;
 import com.google.common.collect.Multimap;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.mojang.serialization.DynamicOps;
+import com.mojang.serialization.JsonOps;
 import com.simibubi.create.Create;
 import com.simibubi.create.foundation.pack.DynamicPack;
 
 import it.unimi.dsi.fastutil.objects.Object2ObjectOpenHashMap;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagEntry;
+import net.minecraft.tags.TagFile;
 
-/** Makes cutting recipes for modded logs and washing recipes for crushed ores when a data pack loads. */
+/** Makes cutting recipes and a tag for modded logs and washing recipes for crushed ores when a data pack loads. */
 public final class RuntimeDataGenerator {
     private static final Object2ObjectOpenHashMap<ResourceLocation, JsonObject> JSON_FILES = new Object2ObjectOpenHashMap<>();
     private static final Multimap<ResourceLocation, TagEntry> TAGS = LinkedHashMultimap.create();
@@ -28,6 +33,9 @@ public final class RuntimeDataGenerator {
             washingRecipes(itemId);
         }
         JSON_FILES.forEach((id, json) -> dynamicPack.put(id.withSuffix(".json"), Create.GSON.toJson(json).getBytes(StandardCharsets.UTF_8)));
+        TAGS.asMap().forEach((id, entries) -> dynamicPack.put(id.withPrefix("tags/item/").withSuffix(".json"), Create.GSON.toJson(
+                TagFile.CODEC.encodeStart((DynamicOps<JsonElement>) JsonOps.INSTANCE, new TagFile(new ArrayList<>(entries), false))
+                        .result().orElseThrow()).getBytes(StandardCharsets.UTF_8)));
         JSON_FILES.clear();
         TAGS.clear();
     }

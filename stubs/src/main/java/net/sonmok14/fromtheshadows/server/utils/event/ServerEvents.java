@@ -5,9 +5,6 @@ import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 /** From the Shadows' server event handlers. */
 public class ServerEvents {
-    public int handled;
-
     public void onLivingUpdateEvent(EntityTickEvent.Pre event) {
-        handled++;
     }
 }
