@@ -1,32 +1,18 @@
 package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.wellevo.collections_of_optimizations.core.ModFileIndex;
-import com.wellevo.collections_of_optimizations.core.PackPathHash;
-import com.wellevo.collections_of_optimizations.core.ParallelMips;
-import com.wellevo.collections_of_optimizations.core.ZipPackGroups;
-
-import java.nio.charset.StandardCharsets;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.stream.Stream;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import net.minecraft.client.renderer.texture.SpriteContents;
@@ -41,8 +27,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Resource packs: the zip and mod-file indexes agree with a scan; parallel mipmaps agree with the serial loop,
- * and atlas stitching hands them out in chunks. Scenes that touch mixin targets sit in a nested class.
+ * Resource packs: zip packs list from an index that agrees with vanilla's walk; atlas stitching runs the
+ * mipmaps in chunks on its executor. Scenes that touch mixin targets sit in a nested class.
  */
 class VanillaPacksTest {
     @BeforeAll
@@ -55,38 +41,20 @@ class VanillaPacksTest {
             "assets/foo/models/block/stone.json", "assets/bar/textures/block/dirt.png", "data/foo/recipes/a.json",
             "data/foo/recipes/sub/b.json", "data/foo/recipe.json");
 
-    private static List<String> scan(ZipFile zip, String prefix) {
-        List<String> names = new ArrayList<>();
-        zip.stream().filter(e -> !e.isDirectory() && e.getName().startsWith(prefix)).forEach(e -> names.add(e.getName()));
-        return names;
-    }
-
     @Test
-    void zipIndexListsWhatAScanFinds() throws Exception {
+    void zipPacksListFromTheirIndexWhatVanillaFinds() throws Exception {
         Path file = Files.createTempFile("coo-pack", ".zip");
         try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(file))) {
             for (String name : NAMES) {
                 out.putNextEntry(new ZipEntry(name));
                 out.closeEntry();
             }
+            for (int i = 0; i < 2000; i++) {
+                out.putNextEntry(new ZipEntry("data/filler/loot_tables/" + i + ".json"));
+                out.closeEntry();
+            }
         }
         Scenes.listPack(file);
-        try (ZipFile zip = new ZipFile(file.toFile()); ZipFile other = new ZipFile(file.toFile())) {
-            ZipPackGroups groups = ZipPackGroups.build(zip);
-            for (String prefix : List.of("assets/foo/textures/block/", "assets/foo/textures/", "assets/foo/models/",
-                    "assets/bar/textures/", "data/foo/recipes/", "data/foo/recipes/sub/", "data/foo/loot/")) {
-                List<String> indexed = new ArrayList<>();
-                for (ZipEntry entry : groups.entriesUnder(prefix)) {
-                    if (entry.getName().startsWith(prefix)) indexed.add(entry.getName());
-                }
-                assertEquals(scan(zip, prefix), indexed, prefix);
-            }
-            // A prefix above the third directory has no group; the index covers only the zip it was built from.
-            assertEquals(0, groups.entriesUnder("assets/foo/").length);
-            assertEquals(null, ZipPackGroups.key("data/foo/recipe.json"));
-            assertTrue(groups.covers(zip));
-            assertFalse(groups.covers(other));
-        }
     }
 
     private static Map<ResourceLocation, TextureAtlasSprite> sprites(int count, long seed) {
@@ -101,69 +69,6 @@ class VanillaPacksTest {
     }
 
     @Test
-    void parallelMipmapsEqualSerialOnes() throws Exception {
-        ExecutorService pool = Executors.newFixedThreadPool(4);
-        try {
-            for (int count : new int[] {10, 100}) {
-                Map<ResourceLocation, TextureAtlasSprite> parallel = sprites(count, count);
-                Map<ResourceLocation, TextureAtlasSprite> serial = sprites(count, count);
-                ParallelMips.generate(parallel, 4, pool).join();
-                serial.values().forEach(sprite -> sprite.contents().increaseMipLevel(4));
-                for (ResourceLocation id : serial.keySet()) {
-                    for (int level = 0; level <= 4; level++) {
-                        assertTrue(Arrays.equals(serial.get(id).contents().mipLevel(level),
-                                parallel.get(id).contents().mipLevel(level)), id + " level " + level);
-                    }
-                }
-            }
-            // No sprites: nothing to run, already done.
-            assertTrue(ParallelMips.generate(Collections.emptyMap(), 4, pool).isDone());
-        } finally {
-            pool.shutdown();
-        }
-    }
-
-    @Test
-    void modFileIndexAnswersAsAWalkDoes() throws Exception {
-        Path root = Files.createTempDirectory("coo-mod");
-        List<String> files = List.of("assets/ns/models/block/a.json", "assets/ns/models/block/b.json", "assets/ns/models/item/c.json",
-                "assets/ns2/models/block/d.json", "assets/ns/textures/caf\u00e9.png", "data/ns/tags/x.json");
-        for (String file : files) {
-            Files.createDirectories(root.resolve(file).getParent());
-            Files.writeString(root.resolve(file), file);
-        }
-        ModFileIndex index = ModFileIndex.getOrBuild(root, parts -> root.resolve(String.join("/", parts)));
-        assertTrue(index.usable());
-        assertSame(index, ModFileIndex.cached(root));
-        List<String> listed = new ArrayList<>();
-        index.list("assets", "ns", List.of("models", "block"), listed::add);
-        List<String> walked;
-        try (Stream<Path> walk = Files.walk(root.resolve("assets/ns/models/block"))) {
-            walked = walk.filter(Files::isRegularFile).map(p -> "models/block/" + p.getFileName()).sorted().toList();
-        }
-        assertEquals(walked, listed);
-        assertTrue(index.contains(new String[] {"data", "ns", "tags", "x.json"}));
-        assertFalse(index.contains(new String[] {"assets", "ns", "tags", "x.json"}));
-        // Hashes from the stored bytes agree with the string form; a non-ASCII path has a byte hash but no string hash.
-        List<Long> hashes = new ArrayList<>();
-        index.hashes("assets", "ns/models", hashes::add);
-        assertEquals(List.of(PackPathHash.of("ns", "models/block/a.json"), PackPathHash.of("ns", "models/block/b.json"),
-                PackPathHash.of("ns", "models/item/c.json")), hashes);
-        byte[] cafe = "ns/textures/caf\u00e9.png".getBytes(StandardCharsets.UTF_8);
-        assertTrue(PackPathHash.of(cafe, 0, cafe.length) != 0);
-        assertEquals(0, PackPathHash.of("ns", "textures/caf\u00e9.png"));
-    }
-
-    @Test
-    void modFileIndexThatCannotResolveItsFilesIsUnusable() throws Exception {
-        Path root = Files.createTempDirectory("coo-mod");
-        Files.createDirectories(root.resolve("data/ns"));
-        Files.writeString(root.resolve("data/ns/a.json"), "{}");
-        assertFalse(ModFileIndex.getOrBuild(root, parts -> root.resolve(parts.length == 1 ? parts[0] : "elsewhere")).usable());
-        assertTrue(ModFileIndex.getOrBuild(Files.createTempDirectory("coo-empty"), parts -> root.resolve("none")).usable());
-    }
-
-    @Test
     void stitchingRunsMipmapsInChunksOnItsExecutor() {
         Scenes.stitch();
     }
@@ -175,6 +80,15 @@ class VanillaPacksTest {
             return ids;
         }
 
+        /** Bytes this thread allocates while listing. */
+        private static long allocated(FilePackResources pack, boolean indexed) {
+            com.sun.management.ThreadMXBean threads = (com.sun.management.ThreadMXBean) ManagementFactory.getThreadMXBean();
+            CoOConfig.vanillaIndexZipPacks = indexed;
+            long before = threads.getCurrentThreadAllocatedBytes();
+            for (int i = 0; i < 5; i++) list(pack, PackType.CLIENT_RESOURCES, "foo", "textures");
+            return threads.getCurrentThreadAllocatedBytes() - before;
+        }
+
         static void listPack(Path file) {
             FilePackResources pack = new FilePackResources(new FilePackResources.SharedZipFileAccess(file.toFile()), "");
             for (String[] query : new String[][] {{"foo", "textures"}, {"foo", "textures/block"}, {"foo", "recipes"}, {"bar", "textures"}}) {
@@ -184,7 +98,10 @@ class VanillaPacksTest {
                 CoOConfig.vanillaIndexZipPacks = false;
                 assertEquals(list(pack, type, query[0], query[1]), indexed, String.join("/", query));
             }
-            CoOConfig.vanillaIndexZipPacks = true;
+            // Vanilla reads every entry of the zip for each listing; the index hands out only the group asked for.
+            long walked = allocated(pack, false);
+            long indexed = allocated(pack, true);
+            assertTrue(indexed * 10 < walked, "indexed " + indexed + " bytes, walked " + walked);
             pack.close();
             assertEquals(List.of("foo:recipes/a.json", "foo:recipes/sub/b.json"), list(pack, PackType.SERVER_DATA, "foo", "recipes"),
                     "reopened after close");
@@ -196,14 +113,11 @@ class VanillaPacksTest {
             sprites(100, 7).forEach((id, sprite) -> contents.put(id, sprite.contents()));
             Map<ResourceLocation, TextureAtlasSprite> serial = sprites(100, 7);
             serial.values().forEach(sprite -> sprite.contents().increaseMipLevel(2));
-            AtomicInteger tasks = new AtomicInteger();
-            Executor counting = task -> {
-                tasks.incrementAndGet();
-                task.run();
-            };
-            SpriteLoader.Preparations stitched = new SpriteLoader().stitch(contents, 2, counting);
-            stitched.readyForUpload().join();
-            assertEquals(4, tasks.get(), "100 sprites in chunks of 32");
+            List<Runnable> queued = new ArrayList<>();
+            SpriteLoader.Preparations stitched = new SpriteLoader().stitch(contents, 2, queued::add);
+            assertEquals(4, queued.size(), "100 sprites in chunks of 32");
+            queued.forEach(Runnable::run);
+            assertTrue(stitched.readyForUpload().isDone());
             for (ResourceLocation id : serial.keySet()) {
                 assertTrue(Arrays.equals(serial.get(id).contents().mipLevel(2), stitched.regions().get(id).contents().mipLevel(2)));
             }

@@ -1,13 +1,10 @@
 /*
- * A 64-bit FNV-1a hash of a pack path, "namespace/path" in UTF-8, computed either from the bytes
- * of a stored path or from the namespace and path strings without building the joined string.
- * Both forms give the same value for the same path. 0 means "no hash": a real hash that comes out
- * as 0 is moved to 1, and the string form gives 0 for a non-ASCII path, whose UTF-8 bytes it does
- * not encode.
+ * A 64-bit FNV-1a hash of a pack path, "namespace/path" in UTF-8, computed from the bytes of a
+ * stored path. 0 means "no hash": a real hash that comes out as 0 is moved to 1.
  */
 package com.wellevo.collections_of_optimizations.core;
 
-/** Hashes of {@code namespace/path} pack paths, from bytes or from strings. */
+/** Hashes of {@code namespace/path} pack paths, from their bytes. */
 public final class PackPathHash {
     private static final long OFFSET = 0xcbf29ce484222325L;
     private static final long PRIME = 0x100000001b3L;
@@ -19,23 +16,6 @@ public final class PackPathHash {
         long hash = OFFSET;
         for (int i = from; i < to; i++) {
             hash = (hash ^ (utf8[i] & 0xFF)) * PRIME;
-        }
-        return hash == 0 ? 1 : hash;
-    }
-
-    /** The hash of {@code namespace + "/" + path}, or 0 when either holds a non-ASCII character. */
-    public static long of(String namespace, String path) {
-        long hash = OFFSET;
-        for (int i = 0; i < namespace.length(); i++) {
-            char c = namespace.charAt(i);
-            if (c >= 0x80) return 0;
-            hash = (hash ^ c) * PRIME;
-        }
-        hash = (hash ^ '/') * PRIME;
-        for (int i = 0; i < path.length(); i++) {
-            char c = path.charAt(i);
-            if (c >= 0x80) return 0;
-            hash = (hash ^ c) * PRIME;
         }
         return hash == 0 ? 1 : hash;
     }
