@@ -2,14 +2,14 @@
  * A quick palette test that can rule out a block search: mayContain walks every chunk column and
  * section a box touches, and answers true at the first section whose palette may hold a matching
  * block, or at any chunk that is not loaded. The repellent prechecks run the real search only when
- * it answers true, and so does the rotspawn one.
+ * it answers true.
  */
 package com.wellevo.collections_of_optimizations.core;
 
 import java.util.function.Predicate;
 
 import net.minecraft.core.SectionPos;
-import net.minecraft.world.level.Level;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.chunk.LevelChunkSection;
@@ -22,8 +22,8 @@ public final class SectionPrecheck {
      * False only when no loaded section in the box (bounds inclusive) can hold a state that passes
      * the predicate; a chunk that is not loaded answers true.
      */
-    public static boolean mayContain(Level level, int minX, int minY, int minZ,
-                               int maxX, int maxY, int maxZ, Predicate<BlockState> predicate) {
+    public static boolean mayContain(ServerLevel level, int minX, int minY, int minZ,
+                                     int maxX, int maxY, int maxZ, Predicate<BlockState> predicate) {
         // The vertical span is clamped to the build range; a box wholly above or below the world
         // leaves minY above maxY, and nothing can match.
         minY = Math.max(minY, level.getMinBuildHeight());
