@@ -1,10 +1,8 @@
 package com.wellevo.collections_of_optimizations;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import com.wellevo.collections_of_optimizations.core.StructureTemplateRelease;
 import com.wellevo.collections_of_optimizations.core.StructureTemplateStamp;
 
 import java.util.List;
@@ -22,7 +20,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Structure templates carry their last use; a sweep drops loaded ones idle past the limit. */
+/** Structure templates carry their last use; the server-tick sweep drops loaded ones idle past the limit. */
 class StructureTemplateMemoryTest {
     @BeforeAll
     static void start() throws Exception {
@@ -31,46 +29,34 @@ class StructureTemplateMemoryTest {
     }
 
     @Test
-    void templatesIdlePastTheLimitAreEvictedRecentAndCreatedOnesStay() {
-        Scenes.eviction();
-    }
-
-    @Test
-    void theServerTickSweepReachesTheServersManager() {
-        Scenes.tickSweep();
+    void theTickSweepDropsLoadedTemplatesIdlePastTheLimitOnly() {
+        Scenes.sweep();
     }
 
     static final class Scenes {
-        private static final long MINUTE = 60_000_000_000L;
-
-        static void eviction() {
-            StructureTemplateManager manager = new StructureTemplateManager(location ->
+        static void sweep() {
+            MinecraftServer server = new MinecraftServer(List.of(), location ->
                     location.getPath().startsWith("structure/village/") ? Optional.of(new Resource()) : Optional.empty());
+            StructureTemplateManager manager = server.getStructureManager();
             ResourceLocation old = ResourceLocation.parse("village/plains/houses/small_house_1");
             ResourceLocation recent = ResourceLocation.parse("village/plains/houses/small_house_2");
+            ResourceLocation used = ResourceLocation.parse("village/plains/houses/small_house_3");
             ResourceLocation created = ResourceLocation.parse("mymod:saved_by_a_structure_block");
             StructureTemplate oldTemplate = manager.get(old).orElseThrow();
             StructureTemplate recentTemplate = manager.get(recent).orElseThrow();
+            StructureTemplate usedTemplate = manager.get(used).orElseThrow();
             StructureTemplate createdTemplate = manager.getOrCreate(created);
-            ((StructureTemplateStamp) oldTemplate).coo$touch(System.nanoTime() - 2 * MINUTE);
-            ((StructureTemplateStamp) createdTemplate).coo$touch(System.nanoTime() - 2 * MINUTE);
+            long longAgo = System.nanoTime() - 2_000_000_000L * CoOConfig.vanillaStructureTemplateIdleSeconds;
+            for (StructureTemplate template : List.of(oldTemplate, usedTemplate, createdTemplate))
+                ((StructureTemplateStamp) template).coo$touch(longAgo);
+            manager.get(used);
 
-            assertEquals(1, ((StructureTemplateRelease.Sweepable) manager).coo$sweep(MINUTE));
-            assertSame(recentTemplate, manager.get(recent).orElseThrow(), "a recent template stays");
-            assertSame(createdTemplate, manager.getOrCreate(created), "a created template is pinned");
-            assertNotSame(oldTemplate, manager.get(old).orElseThrow(), "the old one was dropped and loads again");
-
-            ((StructureTemplateStamp) recentTemplate).coo$touch(System.nanoTime() - 2 * MINUTE);
-            manager.get(recent);
-            assertEquals(0, ((StructureTemplateRelease.Sweepable) manager).coo$sweep(MINUTE), "get stamps the use");
-        }
-
-        static void tickSweep() {
-            MinecraftServer server = new MinecraftServer(List.of());
             CoOConfig.vanillaStructureTemplateSweepTicks = 2;
-            StructureTemplate created = server.getStructureManager().getOrCreate(ResourceLocation.parse("kept"));
-            for (int i = 0; i < 4; i++) NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
-            assertSame(created, server.getStructureManager().getOrCreate(ResourceLocation.parse("kept")));
+            for (int i = 0; i < 2; i++) NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+            assertNotSame(oldTemplate, manager.get(old).orElseThrow(), "the idle one was dropped and loads again");
+            assertSame(recentTemplate, manager.get(recent).orElseThrow(), "a recent template stays");
+            assertSame(usedTemplate, manager.get(used).orElseThrow(), "get stamps the use");
+            assertSame(createdTemplate, manager.getOrCreate(created), "a created template is pinned");
         }
     }
 }

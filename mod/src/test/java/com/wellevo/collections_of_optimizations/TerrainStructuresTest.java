@@ -2,30 +2,27 @@ package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.wellevo.collections_of_optimizations.core.GeodePoints;
-import com.wellevo.collections_of_optimizations.core.NoiseColumnCells;
-import com.wellevo.collections_of_optimizations.core.ReusedPositionalRandom;
 import com.wellevo.collections_of_optimizations.core.RingEarlyAnswer;
-import com.wellevo.collections_of_optimizations.core.TemplatePositions;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.util.RandomSource;
+import net.minecraft.core.HolderGetter;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 import net.minecraft.world.level.LevelHeightAccessor;
@@ -34,16 +31,14 @@ import net.minecraft.world.level.levelgen.Beardifier;
 import net.minecraft.world.level.levelgen.DensityFunction;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
-import net.minecraft.world.level.levelgen.NoiseChunk;
 import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.NoiseRouter;
 import net.minecraft.world.level.levelgen.NoiseSettings;
-import net.minecraft.world.level.levelgen.PositionalRandomFactory;
 import net.minecraft.world.level.levelgen.RandomState;
-import net.minecraft.world.level.levelgen.XoroshiroRandomSource;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.levelgen.structure.TerrainAdjustment;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.level.levelgen.structure.pools.JigsawJunction;
 import net.minecraft.world.level.levelgen.structure.placement.ConcentricRingsStructurePlacement;
 import net.neoforged.api.distmarker.Dist;
@@ -51,8 +46,7 @@ import net.neoforged.api.distmarker.Dist;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Terrain and structures: early stronghold-ring answers, shared template positions, geode point lists, reused positional randoms, the Beardifier's reach,
- * shared column heights and reused noise cells. */
+/** Terrain and structures: early stronghold-ring answers, shared template positions, the Beardifier's reach and shared column heights. */
 class TerrainStructuresTest {
     @BeforeAll
     static void start() throws Exception {
@@ -65,52 +59,25 @@ class TerrainStructuresTest {
     }
 
     @Test
-    void templatePositionsAreSharedInsideTheTableOnly() {
-        BlockPos pos = TemplatePositions.of(3, 70, 127);
-        assertSame(pos, TemplatePositions.of(3, 70, 127));
-        assertEquals(new BlockPos(3, 70, 127), pos);
-        assertNotSame(TemplatePositions.of(128, 0, 0), TemplatePositions.of(128, 0, 0), "outside the table");
-        assertEquals(new BlockPos(-1, 5, 5), TemplatePositions.of(-1, 5, 5));
+    void loadedTemplatesShareTheirBlockPositions() throws Exception {
+        Scenes.templatePositions();
     }
 
     @Test
-    void geodePointsReadAsTheListTheyAre() {
-        GeodePoints<String> points = new GeodePoints<>();
-        LinkedList<String> plain = new LinkedList<>();
-        for (int i = 0; i < 40; i++) {
-            points.add("p" + i);
-            plain.add("p" + i);
-        }
-        assertEquals(plain, new ArrayList<>(points));
-        assertEquals("p33", points.get(33));
-        points.removeFirst();
-        plain.removeFirst();
-        assertEquals(plain, new ArrayList<>(points), "after a removal the list reads through LinkedList");
-        assertEquals("p34", points.get(33));
-    }
-
-    @Test
-    void theReusedPositionalRandomGivesTheNumbersOfAFreshOne() {
-        Scenes.positionalRandom();
-    }
-
-    @Test
-    void theBeardifierGivesTheSameDensityVisitingOnlyPiecesInReach() {
+    void theBeardifierGivesTheSameDensityFromThePiecesInReach() {
         Scenes.beardifier();
     }
 
     @Test
-    void baseHeightsAreSharedPerColumnAndNoiseCellsReused() {
+    void baseHeightsAreSharedPerColumn() {
         Scenes.columnHeights();
     }
 
     static final class Scenes {
         static void columnHeights() {
-            AtomicInteger samples = new AtomicInteger();
-            RandomState random = new RandomState(new NoiseRouter(context -> {
-                samples.incrementAndGet();
-                return 64.5 - context.blockY() + (context.blockX() & 3);
-            }));
+            // The noise moves between lookups: a column looked up again keeps its first height.
+            double[] shift = {0};
+            RandomState random = new RandomState(new NoiseRouter(context -> 64.5 - context.blockY() + (context.blockX() & 3) + shift[0]));
             NoiseGeneratorSettings settings = new NoiseGeneratorSettings(new NoiseSettings(-64, 384, 1, 2), new Block().defaultBlockState());
             NoiseBasedChunkGenerator generator = new NoiseBasedChunkGenerator(new Holder.Reference<>(settings));
             LevelHeightAccessor level = new LevelHeightAccessor() {
@@ -125,31 +92,36 @@ class TerrainStructuresTest {
                 }
             };
             assertEquals(65, generator.getBaseHeight(8, 8, Heightmap.Types.WORLD_SURFACE_WG, level, random));
-            int sampled = samples.get();
-            assertTrue(sampled > 0);
-            assertEquals(65, generator.getBaseHeight(8, 8, Heightmap.Types.WORLD_SURFACE_WG, level, random));
-            assertEquals(sampled, samples.get(), "the second lookup of a column is shared");
-            assertEquals(67, generator.getBaseHeight(10, 8, Heightmap.Types.WORLD_SURFACE_WG, level, random));
-            assertTrue(samples.get() > sampled, "another column is computed");
-            sampled = samples.get();
-            generator.getBaseHeight(8, 8, Heightmap.Types.OCEAN_FLOOR_WG, level, random);
-            assertTrue(samples.get() > sampled, "another heightmap type is another entry");
-            sampled = samples.get();
-            generator.getBaseHeight(1 << 25, 8, Heightmap.Types.WORLD_SURFACE_WG, level, random);
-            assertTrue(samples.get() > sampled);
-            sampled = samples.get();
-            generator.getBaseHeight(1 << 25, 8, Heightmap.Types.WORLD_SURFACE_WG, level, random);
-            assertTrue(samples.get() > sampled, "a column out of the table's range is computed each time");
-
-            NoiseSettings noise = settings.noiseSettings();
-            NoiseChunk cell = NoiseColumnCells.get(generator, random, noise, 8, 8, settings, null);
-            assertSame(cell, NoiseColumnCells.get(generator, random, noise, 8, 8, settings, null));
-            assertNotSame(cell, NoiseColumnCells.get(generator, random, noise, 12, 8, settings, null));
+            assertEquals(65, generator.getBaseHeight(1 << 25, 8, Heightmap.Types.WORLD_SURFACE_WG, level, random));
+            shift[0] = 10;
+            assertEquals(65, generator.getBaseHeight(8, 8, Heightmap.Types.WORLD_SURFACE_WG, level, random), "the column's first height");
+            assertEquals(77, generator.getBaseHeight(10, 8, Heightmap.Types.WORLD_SURFACE_WG, level, random), "another column");
+            assertEquals(75, generator.getBaseHeight(8, 8, Heightmap.Types.OCEAN_FLOOR_WG, level, random), "another heightmap type");
+            assertEquals(75, generator.getBaseHeight(1 << 25, 8, Heightmap.Types.WORLD_SURFACE_WG, level, random),
+                    "a column out of the table's range is computed each time");
         }
 
-        static Beardifier beardifier(long seed) {
+        static void templatePositions() throws Exception {
+            Method load = StructureTemplate.class.getDeclaredMethod("loadPalette", HolderGetter.class, ListTag.class, ListTag.class);
+            load.setAccessible(true);
+            Field positions = StructureTemplate.class.getDeclaredField("positions");
+            positions.setAccessible(true);
+            ListTag blocks = new ListTag();
+            for (int i = 0; i < 256 * 130; i++) blocks.add(new CompoundTag());
+            StructureTemplate a = new StructureTemplate(), b = new StructureTemplate();
+            load.invoke(a, null, new ListTag(), blocks);
+            load.invoke(b, null, new ListTag(), blocks);
+            List<?> inA = (List<?>) positions.get(a), inB = (List<?>) positions.get(b);
+            for (int i = 0; i < blocks.size(); i++) {
+                BlockPos pos = (BlockPos) inA.get(i);
+                assertEquals(new BlockPos(i % 16, i / 256, i / 16 % 16), pos);
+                // Heights 0 to 127 share one object per position; y 128 and up is outside the table.
+                assertEquals(pos.getY() < 128, pos == inB.get(i), "at y " + pos.getY());
+            }
+        }
+
+        static Beardifier beardifier(long seed, ObjectArrayList<Beardifier.Rigid> pieces) {
             Random random = new Random(seed);
-            ObjectArrayList<Beardifier.Rigid> pieces = new ObjectArrayList<>();
             TerrainAdjustment[] kinds = {TerrainAdjustment.NONE, TerrainAdjustment.BURY, TerrainAdjustment.BEARD_THIN, TerrainAdjustment.BEARD_BOX};
             for (int i = 0; i < 12; i++) {
                 int x = random.nextInt(64), y = 50 + random.nextInt(30), z = random.nextInt(64);
@@ -163,10 +135,11 @@ class TerrainStructuresTest {
 
         static void beardifier() {
             CoOConfig.vanillaBoundBeardifierReach = false;
-            Beardifier plain = beardifier(11);
+            Beardifier plain = beardifier(11, new ObjectArrayList<>());
             plain.compute(new DensityFunction.SinglePointContext(0, 0, 0));
             CoOConfig.vanillaBoundBeardifierReach = true;
-            Beardifier bounded = beardifier(11);
+            ObjectArrayList<Beardifier.Rigid> pieces = new ObjectArrayList<>();
+            Beardifier bounded = beardifier(11, pieces);
             int touched = 0;
             for (int x = -16; x < 80; x += 3)
                 for (int y = 30; y < 100; y += 2)
@@ -177,17 +150,11 @@ class TerrainStructuresTest {
                         if (expected != 0) touched++;
                     }
             assertTrue(touched > 100);
-        }
-
-        static void positionalRandom() {
-            PositionalRandomFactory factory = new XoroshiroRandomSource(42L, 4242L).forkPositional();
-            for (int i = 0; i < 500; i++) {
-                int x = i * 31 - 7000, y = i % 300 - 64, z = 9000 - i * 17;
-                RandomSource fresh = factory.at(x, y, z);
-                RandomSource reused = ReusedPositionalRandom.at(factory, x, y, z);
-                assertEquals(fresh.nextFloat(), reused.nextFloat());
-                assertEquals(fresh.nextInt(1000), reused.nextInt(1000));
-            }
+            // The pieces in reach were sorted out at the first sample: a piece added to the list later is not read.
+            DensityFunction.SinglePointContext far = new DensityFunction.SinglePointContext(200, 60, 200);
+            pieces.set(0, new Beardifier.Rigid(new BoundingBox(198, 58, 198, 202, 62, 202), TerrainAdjustment.BURY, 0));
+            assertEquals(0, bounded.compute(far));
+            assertNotEquals(0, new Beardifier(pieces.iterator(), new ObjectArrayList<JigsawJunction>().iterator()).compute(far));
         }
 
         static void rings() {

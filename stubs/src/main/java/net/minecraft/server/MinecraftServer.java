@@ -4,6 +4,7 @@ package net.minecraft.server;
 import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerChunkCache;
@@ -12,11 +13,17 @@ import net.minecraft.server.level.progress.ChunkProgressListener;
 /** A running server: its levels and its structure templates. */
 public class MinecraftServer {
     private final List<ServerLevel> levels;
-    private final StructureTemplateManager structureManager = new StructureTemplateManager();
+    private final StructureTemplateManager structureManager;
 
     /** The first level is the overworld. */
     public MinecraftServer(List<ServerLevel> levels) {
+        this(levels, null);
+    }
+
+    /** Its structure templates load from the given resources. */
+    public MinecraftServer(List<ServerLevel> levels, ResourceManager resources) {
         this.levels = List.copyOf(levels);
+        this.structureManager = new StructureTemplateManager(resources);
     }
 
     public ServerLevel overworld() {

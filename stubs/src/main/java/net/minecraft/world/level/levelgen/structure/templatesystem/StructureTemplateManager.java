@@ -13,10 +13,6 @@ public class StructureTemplateManager {
     private final Map<ResourceLocation, Optional<StructureTemplate>> structureRepository = new ConcurrentHashMap<>();
     private final ResourceManager resourceManager;
 
-    public StructureTemplateManager() {
-        this(null);
-    }
-
     public StructureTemplateManager(ResourceManager resourceManager) {
         this.resourceManager = resourceManager;
     }
