@@ -92,4 +92,11 @@ public class Minecraft extends net.minecraft.util.thread.BlockableEventLoop<Runn
     }
 
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
+
+    public final net.minecraft.client.particle.ParticleEngine particleEngine = new net.minecraft.client.particle.ParticleEngine();
+    private final net.minecraft.client.sounds.MusicManager musicManager = new net.minecraft.client.sounds.MusicManager();
+
+    public net.minecraft.client.sounds.MusicManager getMusicManager() {
+        return musicManager;
+    }
 }

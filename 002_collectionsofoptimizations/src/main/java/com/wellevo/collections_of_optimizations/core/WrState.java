@@ -41,6 +41,6 @@ public final class WrState {
 
 	public static boolean noServerWithers() {
 		// While the option is off this is always false, so callers keep scanning.
-		return CoOConfig.wrSkipIdleWitherScans && !anyOnServer();
+		return CoOConfig.witherreincarnatedSkipIdleWitherScans && !anyOnServer();
 	}
 }

@@ -21,6 +21,11 @@ public class ClientLevel extends Level {
     public Iterable<Entity> entitiesForRendering() {
         return entities();
     }
+
+    /** Spawns a particle on the client. */
+    public void addParticle(net.minecraft.core.particles.ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        net.minecraft.client.Minecraft.getInstance().particleEngine.createParticle(options, x, y, z, xSpeed, ySpeed, zSpeed);
+    }
     private final BlockStatePredictionHandler blockStatePredictionHandler = new BlockStatePredictionHandler();
 
     public void setServerVerifiedBlockState(BlockPos pos, BlockState state, int flags) {

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's ParticleTypes: only the members this mod calls.
+package net.minecraft.core.particles;
+
+/** The game's particle types. */
+public final class ParticleTypes {
+    public static final SimpleParticleType GLOW = new SimpleParticleType(true);
+}
