@@ -9,9 +9,8 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 /** Immersive Engineering's level-stage render passes. */
 public class LevelStageRenders {
     public static final Map<Object, Integer> FAILED_CONNECTIONS = new HashMap<>();
-    public static int drawn;
 
+    /** Draws the wires that failed to connect; no run reaches it here. */
     public static void renderFailedConnections(RenderLevelStageEvent event) {
-        drawn += FAILED_CONNECTIONS.size();
     }
 }

@@ -8,20 +8,27 @@ import it.unimi.dsi.fastutil.longs.LongSet;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 /** Decides, per level, how often each block entity ticks. */
 public class TickScheduler {
     private final Map<Level, LevelData> levelData = new HashMap<>();
-    public int priorityLookups;
 
     public LevelData getLevelData(Level level) {
         return levelData.computeIfAbsent(level, l -> new LevelData());
     }
 
+    /** One tick in (distance to the nearest player / 32): 0 (every tick) within 32 blocks. */
     private int getBlockEntityPriority(Level level, long pos) {
-        priorityLookups++;
-        return (int) (pos & 3);
+        BlockPos at = BlockPos.of(pos);
+        double nearest = Double.MAX_VALUE;
+        for (Player player : level.players()) {
+            nearest = Math.min(nearest, player.position().distanceToSqr(new Vec3(at.getX(), at.getY(), at.getZ())));
+        }
+        return (int) Math.min(Math.sqrt(nearest) / 32, Integer.MAX_VALUE);
     }
 
     public boolean shouldTick(Level level, long pos) {

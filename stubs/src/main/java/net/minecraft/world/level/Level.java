@@ -66,6 +66,10 @@ public class Level implements LevelAccessor {
         return entities;
     }
 
+    public List<? extends Player> players() {
+        return entities.stream().filter(Player.class::isInstance).map(Player.class::cast).toList();
+    }
+
     /** The shapes of the entities that collide like blocks (boats, shulkers) inside the box. */
     public List<VoxelShape> getEntityCollisions(Entity entity, AABB box) {
         return List.of();
