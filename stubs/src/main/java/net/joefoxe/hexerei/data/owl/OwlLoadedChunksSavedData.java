@@ -15,19 +15,16 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 /** The chunks Hexerei's owls keep loaded, per level. */
 public class OwlLoadedChunksSavedData {
     Map<ResourceKey<Level>, Map<ChunkPos, List<UUID>>> chunkData = new HashMap<>();
-    public int ticks;
-    public static int handled;
 
+    /** Forgets the owls no longer in the level, and the chunks no owl keeps loaded. */
     public void tick(ServerLevel serverLevel) {
-        ticks++;
+        Map<ChunkPos, List<UUID>> chunks = chunkData.get(serverLevel.dimension());
+        if (chunks == null) return;
+        chunks.values().forEach(owls -> owls.removeIf(owl -> serverLevel.getEntity(owl) == null));
+        chunks.values().removeIf(List::isEmpty);
     }
 
+    /** Ticks the owl data each server tick; no run reaches it here. */
     public static void serverTickEvent(ServerTickEvent.Pre event) {
-        event.getServer().overworld();
-        handled++;
-    }
-
-    public void addChunk(ResourceKey<Level> level, ChunkPos pos, UUID owl) {
-        chunkData.computeIfAbsent(level, k -> new HashMap<>()).computeIfAbsent(pos, k -> new java.util.ArrayList<>()).add(owl);
     }
 }
