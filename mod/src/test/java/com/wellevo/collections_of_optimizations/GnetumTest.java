@@ -1,22 +1,38 @@
 package com.wellevo.collections_of_optimizations;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.wellevo.collections_of_optimizations.core.GnetumCacheSettingMemo;
+import me.decce.gnetum.ElementType;
+import me.decce.gnetum.Gnetum;
+import me.decce.gnetum.PassManager;
+
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.Test;
 
-/** The cache-setting memo answers within one tick, per slot, and forgets everything on the next tick. */
+/** Gnetum's cache settings are read once per client tick and element type; a change shows on the next tick. */
 class GnetumTest {
     @Test
-    void memoHoldsForOneTickPerSlot() {
-        assertEquals(GnetumCacheSettingMemo.UNKNOWN, GnetumCacheSettingMemo.get(0, "hotbar", 7));
-        GnetumCacheSettingMemo.record(0, "hotbar", true);
-        GnetumCacheSettingMemo.record(2, "hotbar", false);
-        assertEquals(1, GnetumCacheSettingMemo.get(0, "hotbar", 7));
-        assertEquals(0, GnetumCacheSettingMemo.get(2, "hotbar", 7));
-        assertEquals(GnetumCacheSettingMemo.UNKNOWN, GnetumCacheSettingMemo.get(1, "hotbar", 7));
-        assertEquals(GnetumCacheSettingMemo.UNKNOWN, GnetumCacheSettingMemo.get(0, "hotbar", 8));
-        assertEquals(GnetumCacheSettingMemo.UNKNOWN, GnetumCacheSettingMemo.get(2, "hotbar", 8));
+    void cacheSettingsHoldForOneClientTick() throws Exception {
+        Game.launch(Dist.CLIENT, null, "gnetum");
+        new Game().start();
+        Scenes.passes();
+    }
+
+    static final class Scenes {
+        static void passes() {
+            PassManager passes = new PassManager();
+            Gnetum.getCacheSetting("hotbar", ElementType.PRE).enabled.set(false);
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+            assertFalse(passes.cachingDisabled("hotbar"));
+            assertTrue(passes.cachingDisabled("hotbar", ElementType.PRE), "each element type has its own answer");
+            Gnetum.getCacheSetting("hotbar").enabled.set(false);
+            assertFalse(passes.cachingDisabled("hotbar"), "the same tick: the answer read at its start");
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+            assertTrue(passes.cachingDisabled("hotbar"), "the next tick reads the change");
+        }
     }
 }
