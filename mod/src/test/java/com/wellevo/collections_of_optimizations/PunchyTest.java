@@ -1,48 +1,56 @@
 package com.wellevo.collections_of_optimizations;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
-
-import com.wellevo.collections_of_optimizations.core.PunchyMemos;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import net.minecraft.client.Minecraft;
+import net.neoforged.api.distmarker.Dist;
+
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Punchy's memos: merges by the identity of both lists, active options by the identity of the pack list. */
+import punchy.client.render.ToolTuning;
+import punchy.config.PunchyTuningConfig;
+import punchy.config.PunchyTuningConfig.CustomAnimationEntry;
+
+/** Punchy's animation merges are kept per pair of lists until its animation cache is cleared; its active options per pack selection. */
 class PunchyTest {
-    @Test
-    void mergesAreRememberedPerPrimaryListUntilTheDefaultsChange() {
-        List<String> defaults = new ArrayList<>(List.of("swing"));
-        List<String> primary = new ArrayList<>(List.of("jab"));
-        List<String> merged = List.of("jab", "swing");
-        assertNull(PunchyMemos.merged(primary, defaults));
-        PunchyMemos.rememberMerged(primary, defaults, merged);
-        PunchyMemos.rememberMerged(null, defaults, null);
-        assertSame(merged, PunchyMemos.unwrapMerged(PunchyMemos.merged(primary, defaults)));
-        // A remembered null primary and a null result are told apart from a miss.
-        assertNull(PunchyMemos.unwrapMerged(PunchyMemos.merged(null, defaults)));
-        assertEquals(false, PunchyMemos.merged(null, defaults) == null);
-        // An equal but other list is another key.
-        assertNull(PunchyMemos.merged(new ArrayList<>(primary), defaults));
-        // New defaults drop everything merged with the old ones.
-        List<String> newDefaults = new ArrayList<>(defaults);
-        assertNull(PunchyMemos.merged(primary, newDefaults));
-        PunchyMemos.rememberMerged(primary, newDefaults, merged);
-        assertNull(PunchyMemos.merged(null, newDefaults));
-        PunchyMemos.forgetMerged();
-        assertNull(PunchyMemos.merged(primary, newDefaults));
+    @BeforeAll
+    static void start() throws Exception {
+        Game.launch(Dist.CLIENT, null, "punchy");
     }
 
     @Test
-    void activeOptionsHoldForTheSamePackListOnly() {
-        List<String> packs = new ArrayList<>(List.of("vanilla", "punchy_mix"));
-        Set<String> options = Set.of("punchy_mix");
-        PunchyMemos.rememberActiveOptions(packs, options);
-        assertSame(options, PunchyMemos.activeOptions(packs));
-        assertNull(PunchyMemos.activeOptions(new ArrayList<>(packs)));
+    void mergesAreKeptUntilTheAnimationCacheIsCleared() {
+        Scenes.merges();
+    }
+
+    @Test
+    void activeOptionsAreKeptForTheSameSelection() {
+        Scenes.activeOptions();
+    }
+
+    static final class Scenes {
+        static void merges() {
+            List<CustomAnimationEntry> primary = new ArrayList<>();
+            List<CustomAnimationEntry> defaults = new ArrayList<>();
+            List<CustomAnimationEntry> merged = ToolTuning.mergeAnimationEntries(primary, defaults);
+            assertSame(merged, ToolTuning.mergeAnimationEntries(primary, defaults));
+            assertSame(ToolTuning.mergeAnimationEntries(null, defaults), ToolTuning.mergeAnimationEntries(null, defaults),
+                    "no primary list is a key too");
+            ToolTuning.clearCustomItemAnimationCache();
+            assertNotSame(merged, ToolTuning.mergeAnimationEntries(primary, defaults));
+        }
+
+        static void activeOptions() {
+            Minecraft.getInstance().getResourcePackRepository().setSelected(List.of("vanilla", "punchy_mix"));
+            PunchyTuningConfig.getActiveMixPackOptionIds();
+            Set<String> options = PunchyTuningConfig.getActiveMixPackOptionIds();
+            assertSame(options, PunchyTuningConfig.getActiveMixPackOptionIds());
+        }
     }
 }
