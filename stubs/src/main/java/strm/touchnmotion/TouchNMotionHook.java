@@ -8,8 +8,10 @@ import traben.entity_model_features.models.parts.EMFModelPartVanilla;
 
 /** Touch'n Motion's hook into EMF's animation. */
 public class TouchNMotionHook {
+    /** After EMF's animation, eases the head's pitch halfway back to level. */
     public void onAnimationEnd(EMFModelPartRoot root) {
         Map<String, EMFModelPartVanilla> parts = root.getAllVanillaPartsByNameEMF();
-        parts.get("head");
+        EMFModelPartVanilla head = parts.get("head");
+        if (head != null) head.xRot *= 0.5F;
     }
 }

@@ -1,34 +1,46 @@
 package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-
-import com.wellevo.collections_of_optimizations.core.PartNameCache;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import net.neoforged.api.distmarker.Dist;
+
 import org.junit.jupiter.api.Test;
 
-/** Part names: the view of a recent map is reused, and parts found once are served by name identity. */
+import strm.touchnmotion.TouchNMotionHook;
+import traben.entity_model_features.models.parts.EMFModelPartRoot;
+import traben.entity_model_features.models.parts.EMFModelPartVanilla;
+
+/** The hook finds parts through a view of the model's part map that serves a name found once, kept for the four latest models. */
 class TouchNMotionTest {
     @Test
-    void partsAreServedFromTheViewOfTheSameMap() {
-        Map<String, Object> parts = new HashMap<>();
-        Object head = new Object();
-        parts.put("head", head);
-        Map<String, Object> view = PartNameCache.of(parts);
-        assertSame(view, PartNameCache.of(parts));
-        assertSame(head, view.get("head"));
-        parts.remove("head");
-        // A name found once is remembered for the view, by the identity of the name string.
-        assertSame(head, view.get("head"));
-        assertNull(view.get(new String("head")));
-        assertEquals(0, view.size());
+    void partsFoundOnceAreServedFromTheView() throws Exception {
+        Game.launch(Dist.CLIENT, null, "touchnmotion");
+        Scenes.parts();
+    }
 
-        // Only the four most recent maps keep their view.
-        for (int i = 0; i < 4; i++) PartNameCache.of(new HashMap<String, Object>());
-        assertEquals(false, view == PartNameCache.of(parts));
+    static final class Scenes {
+        static EMFModelPartVanilla head(Map<String, EMFModelPartVanilla> parts) {
+            EMFModelPartVanilla head = new EMFModelPartVanilla();
+            head.xRot = 1.0F;
+            parts.put("head", head);
+            return head;
+        }
+
+        static void parts() {
+            Map<String, EMFModelPartVanilla> parts = new HashMap<>();
+            EMFModelPartVanilla head = head(parts);
+            EMFModelPartRoot root = new EMFModelPartRoot(parts);
+            TouchNMotionHook hook = new TouchNMotionHook();
+            hook.onAnimationEnd(root);
+            EMFModelPartVanilla rebuilt = head(parts);
+            hook.onAnimationEnd(root);
+            assertEquals(0.25F, head.xRot, "the head found once is served from the view");
+            for (int i = 0; i < 4; i++) hook.onAnimationEnd(new EMFModelPartRoot(new HashMap<>()));
+            hook.onAnimationEnd(root);
+            assertEquals(0.5F, rebuilt.xRot, "four models later the view is new");
+        }
     }
 }

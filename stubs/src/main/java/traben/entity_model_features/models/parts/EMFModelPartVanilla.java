@@ -3,4 +3,6 @@ package traben.entity_model_features.models.parts;
 
 /** A vanilla model part, as EMF holds it. */
 public class EMFModelPartVanilla {
+    /** The part's pitch (ModelPart's field in the game, which the real class extends). */
+    public float xRot;
 }
