@@ -1,23 +1,42 @@
 package com.wellevo.collections_of_optimizations;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.wellevo.collections_of_optimizations.core.SnowRealMagicCompat;
-
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.Block;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.BushBlock;
+import net.minecraft.world.level.block.SnowLayerBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.api.distmarker.Dist;
 
 import org.junit.jupiter.api.Test;
 
-/** Without Snow! Real Magic!'s snow variant class, a state is left as it is and has no snow layers. */
+import snownee.snow.block.SRMSnowLayerBlock;
+
+/** Better Combat swings through a plant under shallow Snow! Real Magic! snow; nearly full snow stops it. */
 class SnowRealMagicTest {
     @Test
-    void withoutTheModStatesAreLeftAlone() {
-        BlockState grass = new Block().defaultBlockState();
-        BlockPos pos = new BlockPos(0, 64, 0);
-        assertSame(grass, SnowRealMagicCompat.unwrap(grass, null, pos));
-        assertEquals(0, SnowRealMagicCompat.layers(grass, null, pos));
+    void plantsUnderShallowSnowAreSwungThrough() throws Exception {
+        Game.launch(Dist.CLIENT, null, "snowrealmagic");
+        Scenes.swing();
+    }
+
+    static final class Scenes {
+        static void swing() {
+            Minecraft minecraft = Minecraft.getInstance();
+            minecraft.level = new ClientLevel();
+            BlockPos pos = new BlockPos(0, 64, 0);
+            minecraft.hitResult = new BlockHitResult(Vec3.ZERO, Direction.UP, pos, false);
+            BlockState snow = new SRMSnowLayerBlock(new BushBlock()).defaultBlockState();
+            minecraft.level.setBlock(pos, snow, 3);
+            assertFalse(minecraft.isTargetingMineableBlock(), "one layer: the plant under it");
+            minecraft.level.setBlock(pos, snow.setValue(SnowLayerBlock.LAYERS, 6), 3);
+            assertTrue(minecraft.isTargetingMineableBlock(), "six layers: the snow");
+        }
     }
 }

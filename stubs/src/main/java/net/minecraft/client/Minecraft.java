@@ -99,4 +99,14 @@ public class Minecraft extends net.minecraft.util.thread.BlockableEventLoop<Runn
     public net.minecraft.client.sounds.MusicManager getMusicManager() {
         return musicManager;
     }
+
+    /** What the crosshair is on. */
+    public net.minecraft.world.phys.HitResult hitResult;
+
+    /** Better Combat's check, merged into the client: the crosshair is on a block a swing stops at (plants are swung through). */
+    public boolean isTargetingMineableBlock() {
+        if (!(hitResult instanceof net.minecraft.world.phys.BlockHitResult hit) || hit.getType() != net.minecraft.world.phys.HitResult.Type.BLOCK) return false;
+        net.minecraft.world.level.block.state.BlockState state = level.getBlockState(hit.getBlockPos());
+        return !state.isAir() && !(state.getBlock() instanceof net.minecraft.world.level.block.BushBlock);
+    }
 }
