@@ -92,4 +92,21 @@ public class Minecraft extends net.minecraft.util.thread.BlockableEventLoop<Runn
     }
 
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
+
+    public final net.minecraft.client.particle.ParticleEngine particleEngine = new net.minecraft.client.particle.ParticleEngine();
+    private final net.minecraft.client.sounds.MusicManager musicManager = new net.minecraft.client.sounds.MusicManager();
+
+    public net.minecraft.client.sounds.MusicManager getMusicManager() {
+        return musicManager;
+    }
+
+    /** What the crosshair is on. */
+    public net.minecraft.world.phys.HitResult hitResult;
+
+    /** Better Combat's check, merged into the client: the crosshair is on a block a swing stops at (plants are swung through). */
+    public boolean isTargetingMineableBlock() {
+        if (!(hitResult instanceof net.minecraft.world.phys.BlockHitResult hit) || hit.getType() != net.minecraft.world.phys.HitResult.Type.BLOCK) return false;
+        net.minecraft.world.level.block.state.BlockState state = level.getBlockState(hit.getBlockPos());
+        return !state.isAir() && !(state.getBlock() instanceof net.minecraft.world.level.block.BushBlock);
+    }
 }
