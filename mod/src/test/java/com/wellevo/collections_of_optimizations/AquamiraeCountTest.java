@@ -1,16 +1,19 @@
 package com.wellevo.collections_of_optimizations;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.wellevo.collections_of_optimizations.core.AquamiraeMultipartCount;
+import com.bawnorton.mixinsquared.api.MixinCanceller;
 
 import dev.obscuria.aquamirae.api.common.entity.MultipartEntity;
 import dev.obscuria.aquamirae.api.common.entity.SubPartEntity;
 
 import java.util.List;
+import java.util.ServiceLoader;
 
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
@@ -18,37 +21,54 @@ import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** Multipart entities are counted as they join and leave, a cancelled join included, never below zero. */
+/**
+ * In place of Aquamirae's cancelled Level mixin, entity searches find the sub-parts of multipart
+ * entities while any is loaded: joins (a cancelled one included) and leaves are counted, never below zero.
+ */
 class AquamiraeCountTest {
     @Test
-    void joinsAndLeavesAreCounted() throws Exception {
+    void searchesFindSubPartsWhileMultipartsAreLoaded() throws Exception {
         Game.launch(Dist.DEDICATED_SERVER, null, "aquamirae");
         new Game().start();
-        Scenes.joinsAndLeaves();
+        // MixinSquared's part: it asks the canceller about Aquamirae's mixin as Mixin loads.
+        ServiceLoader.load(MixinCanceller.class).findFirst().orElseThrow()
+                .shouldCancel(List.of(), "dev.obscuria.aquamirae.integration.mixin.MixinLevel");
+        Scenes.searchesFindSubPartsWhileMultipartsAreLoaded();
     }
 
     static final class Scenes {
         static final class Shellback extends LivingEntity implements MultipartEntity {
-            Shellback() {
-                super(null);
+            final SubPartEntity<Shellback> claw;
+
+            Shellback(Level level) {
+                super(level);
+                claw = new SubPartEntity<>(this, level);
             }
 
             @Override
             public List<SubPartEntity<?>> getSubParts() {
-                return List.of();
+                return List.of(claw);
             }
         }
 
-        static void joinsAndLeaves() {
-            Shellback shellback = new Shellback();
-            EntityJoinLevelEvent join = new EntityJoinLevelEvent(shellback, null);
+        static List<Entity> search(Level level) {
+            return level.getEntities(null, new AABB(-1, -1, -1, 2, 2, 2), entity -> true);
+        }
+
+        static void searchesFindSubPartsWhileMultipartsAreLoaded() {
+            Level level = new Level(false);
+            Shellback shellback = new Shellback(level);
+            level.addFreshEntity(shellback);
+            EntityJoinLevelEvent join = new EntityJoinLevelEvent(shellback, level);
             join.setCanceled(true);
             NeoForge.EVENT_BUS.post(join);
-            assertTrue(AquamiraeMultipartCount.any());
-            NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(shellback, null));
-            NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(shellback, null));
-            NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(new LivingEntity(null), null));
-            assertFalse(AquamiraeMultipartCount.any());
+            assertEquals(List.of(shellback, shellback.claw), search(level), "a cancelled join counts too");
+            NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(shellback, level));
+            NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(shellback, level));
+            NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(new LivingEntity(level), level));
+            assertEquals(List.of(shellback), search(level), "none loaded");
+            NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(shellback, level));
+            assertEquals(List.of(shellback, shellback.claw), search(level), "the count did not go below zero");
         }
     }
 }

@@ -8,7 +8,7 @@ import dev.latvian.mods.kubejs.server.KubeJSReloadListener;
 
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -16,7 +16,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.IoSupplier;
-import net.minecraft.server.packs.resources.ResourceManager;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
@@ -50,8 +49,9 @@ class KubeJsTest {
     static final class Scenes {
         static final IoSupplier<InputStream> DATA = () -> InputStream.nullInputStream();
 
+        /** The generated table in the order the scripts made it. */
         static Map<ResourceLocation, IoSupplier<InputStream>> table(String... ids) {
-            Map<ResourceLocation, IoSupplier<InputStream>> table = new HashMap<>();
+            Map<ResourceLocation, IoSupplier<InputStream>> table = new LinkedHashMap<>();
             for (String id : ids) table.put(ResourceLocation.parse(id), DATA);
             return table;
         }
@@ -66,7 +66,7 @@ class KubeJsTest {
             GeneratedResourcePack pack = new GeneratedResourcePack(PackType.SERVER_DATA, table("kubejs:tex/b",
                     "kubejs:tex/a", "kubejs:texture/c", "kubejs:a/x", "kubejs:tex", "kubejs:z", "other:tex/d"));
             assertEquals(List.of("kubejs:tex/a", "kubejs:tex/b"), list(pack, PackType.SERVER_DATA, "kubejs", "tex"),
-                    "only the folder's own entries, in path order");
+                    "only the folder's own entries, in path order, not in the order they were made");
             assertEquals(List.of("kubejs:tex/a", "kubejs:tex/b"), list(pack, PackType.SERVER_DATA, "kubejs", "tex/"));
             assertEquals(List.of(), list(pack, PackType.SERVER_DATA, "absent", "tex"), "unknown namespace");
             assertEquals(List.of(), list(pack, PackType.CLIENT_RESOURCES, "kubejs", "tex"), "other pack type");

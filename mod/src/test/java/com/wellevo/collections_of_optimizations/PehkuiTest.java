@@ -3,11 +3,7 @@ package com.wellevo.collections_of_optimizations;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import com.google.common.collect.HashBiMap;
-import com.wellevo.collections_of_optimizations.core.PehkuiTypeSnapshot;
 import com.wellevo.collections_of_optimizations.core.ScaleTypeSlot;
-
-import java.util.Set;
 
 import net.neoforged.api.distmarker.Dist;
 
@@ -19,10 +15,7 @@ import virtuoel.pehkui.api.ScaleTypes;
 import virtuoel.pehkui.util.ClampingScaleModifier;
 import virtuoel.pehkui.util.ScaleCachingUtils;
 
-/**
- * Every built-in scale type gets a cache slot; clamping keeps to its bounds; the tick's scale-type
- * snapshot is taken again only when the number of types changes.
- */
+/** Every built-in scale type gets a cache slot; clamping reads its bounds once a second. */
 class PehkuiTest {
     @BeforeAll
     static void start() throws Exception {
@@ -36,19 +29,8 @@ class PehkuiTest {
     }
 
     @Test
-    void scalesAreClampedToTheirBounds() {
-        Scenes.scalesAreClampedToTheirBounds();
-    }
-
-    @Test
-    void theTypeSnapshotFollowsTheNumberOfTypes() {
-        HashBiMap<String, Object> types = HashBiMap.create();
-        types.put("base", "BASE");
-        Set<?> first = PehkuiTypeSnapshot.values(types);
-        assertEquals(Set.of("BASE"), first);
-        assertSame(first, PehkuiTypeSnapshot.values(types));
-        types.put("height", "HEIGHT");
-        assertEquals(Set.of("BASE", "HEIGHT"), PehkuiTypeSnapshot.values(types));
+    void clampBoundsAreReadOncePerSecond() {
+        Scenes.clampBoundsAreReadOncePerSecond();
     }
 
     static final class Scenes {
@@ -66,11 +48,20 @@ class PehkuiTest {
             assertEquals(null, ScaleCachingUtils.getCachedData(old, ScaleTypes.HEIGHT));
         }
 
-        static void scalesAreClampedToTheirBounds() {
-            ClampingScaleModifier clamp = new ClampingScaleModifier(() -> 0.5D, () -> 2.0D);
-            assertEquals(2.0F, clamp.modifyScale(null, 5.0F, 0.0F));
-            assertEquals(0.5F, clamp.modifyPrevScale(null, 0.1F));
-            assertEquals(1.25F, clamp.modifyScale(null, 1.25F, 0.0F));
+        static void clampBoundsAreReadOncePerSecond() {
+            double[] max = new double[1];
+            long second;
+            float later;
+            do {
+                second = System.currentTimeMillis() >>> 10;
+                max[0] = 2.0D;
+                ClampingScaleModifier clamp = new ClampingScaleModifier(() -> 0.5D, () -> max[0]);
+                assertEquals(2.0F, clamp.modifyScale(null, 5.0F, 0.0F));
+                assertEquals(0.5F, clamp.modifyPrevScale(null, 0.1F));
+                max[0] = 3.0D;
+                later = clamp.modifyScale(null, 5.0F, 0.0F);
+            } while (second != System.currentTimeMillis() >>> 10);
+            assertEquals(2.0F, later, "a new maximum applies from the next second on, not at once");
         }
     }
 }

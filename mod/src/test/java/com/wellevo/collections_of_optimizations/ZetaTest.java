@@ -2,7 +2,6 @@ package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.wellevo.collections_of_optimizations.core.ClusterBoundsFirst;
@@ -12,24 +11,16 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.LevelReader;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.violetmoon.quark.content.world.undergroundstyle.base.UndergroundStyleGenerator;
-import org.violetmoon.zeta.util.handler.StructureBlockReplacementHandler;
 import org.violetmoon.zeta.world.generator.multichunk.ClusterBasedGenerator;
 import org.violetmoon.zeta.world.generator.multichunk.ClusterShape;
 
-/**
- * Zeta's structure block replacement through the lean path: outside a structure nothing changes,
- * inside one the first function with an answer wins, and functions added later are seen. Quark's
- * read-only cluster contexts are asked only inside their bounds; other contexts everywhere.
- */
+/** Quark's read-only cluster contexts are asked only inside their bounds; other contexts everywhere. */
 class ZetaTest {
     @BeforeAll
     static void start() throws Exception {
@@ -38,33 +29,11 @@ class ZetaTest {
     }
 
     @Test
-    void structureBlocksAreReplacedByTheFirstFunctionWithAnAnswer() {
-        Scenes.structureBlocksAreReplacedByTheFirstFunctionWithAnAnswer();
-    }
-
-    @Test
     void readOnlyClustersVisitOnlyTheBlocksInTheirBounds() {
         Scenes.readOnlyClustersVisitOnlyTheBlocksInTheirBounds();
     }
 
     static final class Scenes {
-        static void structureBlocksAreReplacedByTheFirstFunctionWithAnAnswer() {
-            BlockState stone = new Block().defaultBlockState();
-            BlockState mossy = new Block().defaultBlockState();
-            BlockState cracked = new Block().defaultBlockState();
-            StructureBlockReplacementHandler.functions.add((level, state, holder) -> null);
-            StructureBlockReplacementHandler.functions.add((level, state, holder) -> state == stone ? mossy : null);
-
-            assertSame(stone, StructureBlockReplacementHandler.getResultingBlockState(null, stone));
-            StructureBlockReplacementHandler.setActiveStructure("village");
-            assertSame(mossy, StructureBlockReplacementHandler.getResultingBlockState(null, stone));
-            assertSame(cracked, StructureBlockReplacementHandler.getResultingBlockState(null, cracked));
-
-            BlockState air = Blocks.AIR.defaultBlockState();
-            StructureBlockReplacementHandler.functions.add((level, state, holder) -> state == cracked ? air : null);
-            assertSame(air, StructureBlockReplacementHandler.getResultingBlockState(null, cracked));
-        }
-
         static void readOnlyClustersVisitOnlyTheBlocksInTheirBounds() {
             int[] asked = new int[1];
             List<BlockPos> placed = new ArrayList<>();

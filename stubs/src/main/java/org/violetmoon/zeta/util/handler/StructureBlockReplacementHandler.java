@@ -30,11 +30,6 @@ public class StructureBlockReplacementHandler {
         return structures.get(Thread.currentThread());
     }
 
-    public static void setActiveStructure(Object structure) {
-        StructureHolder holder = structures.computeIfAbsent(Thread.currentThread(), thread -> new StructureHolder());
-        holder.currentStructure = structure;
-    }
-
     /** The structure that is generating on a thread. */
     public static class StructureHolder {
         public Object currentStructure;
