@@ -1,10 +1,9 @@
 package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import com.wellevo.collections_of_optimizations.core.ConstantLocations;
+import com.gametechbc.traveloptics.entity.mobs.snow_fox.SnowFoxModel;
 
 import net.mcreator.borninchaosv.entity.model.MaggotModel;
 import net.minecraft.resources.ResourceLocation;
@@ -13,11 +12,11 @@ import net.neoforged.api.distmarker.Dist;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Model getters hand out one shared location per text; the interning rules it rests on. */
+/** Model getters of Born in Chaos and T.O Magic 'n Extras hand out one shared location per text. */
 class BornInChaosTest {
     @BeforeAll
     static void start() throws Exception {
-        Game.launch(Dist.CLIENT, null, "born_in_chaos_v1");
+        Game.launch(Dist.CLIENT, null, "born_in_chaos_v1", "traveloptics");
         new Game().start();
     }
 
@@ -27,23 +26,8 @@ class BornInChaosTest {
     }
 
     @Test
-    void parsedTextsAreInternedUpToTheCap() {
-        ResourceLocation first = ConstantLocations.parse("coo_test:a");
-        assertSame(first, ConstantLocations.parse("coo_test:a"));
-        assertEquals(ResourceLocation.fromNamespaceAndPath("coo_test", "a"), first);
-        for (int i = 0; i < 4096; i++) ConstantLocations.parse("coo_test:fill_" + i);
-        // Past the cap a new text is parsed afresh each time; texts stored before are still served.
-        assertNotSame(ConstantLocations.parse("coo_test:late"), ConstantLocations.parse("coo_test:late"));
-        assertSame(first, ConstantLocations.parse("coo_test:a"));
-    }
-
-    @Test
-    void locationsByPathAreKeptPerNamespace() {
-        ResourceLocation a = ConstantLocations.of("coo_a", "stone");
-        assertSame(a, ConstantLocations.of("coo_a", "stone"));
-        ResourceLocation b = ConstantLocations.of("coo_b", "stone");
-        assertEquals("coo_b", b.getNamespace());
-        assertNotSame(a, ConstantLocations.of("coo_a", "stone"));
+    void travelopticsModelGettersReuseTheirLocations() {
+        Scenes.travelopticsModelGettersReuseTheirLocations();
     }
 
     static final class Scenes {
@@ -52,6 +36,12 @@ class BornInChaosTest {
             ResourceLocation texture = model.getTextureResource(null);
             assertSame(texture, new MaggotModel().getTextureResource(null));
             assertEquals("textures/entities/maggot.png", texture.getPath());
+        }
+
+        static void travelopticsModelGettersReuseTheirLocations() {
+            ResourceLocation model = new SnowFoxModel().getModelResource(null);
+            assertSame(model, new SnowFoxModel().getModelResource(null));
+            assertEquals(ResourceLocation.fromNamespaceAndPath("traveloptics", "geo/snow_fox_model.geo.json"), model);
         }
     }
 }

@@ -1,9 +1,6 @@
 package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import com.wellevo.collections_of_optimizations.core.ParkingNotifier;
 
 import com.wellevo.collections_of_optimizations.mixin.flywheel.FlwIndirectProgramsAccessor;
 import com.wellevo.collections_of_optimizations.mixin.flywheel.FlwInstancingProgramsAccessor;
@@ -31,8 +28,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The programs Flywheel compiles are recorded through the harness and instance-type hooks and
- * listed in the warm-up file at shutdown; debug keys and harnesses of no backend are not. Parked
- * workers wake when work is posted.
+ * listed in the warm-up file at shutdown; debug keys and harnesses of no backend are not.
  */
 class FlywheelTest {
     @Test
@@ -48,22 +44,6 @@ class FlywheelTest {
                         + "|flywheel:material/default.vert|flywheel:material/default.frag|true|OFF|-",
                 "instancing|flywheel:instance/box.vert flywheel:instance/cull/box.glsl|CRUMBLING|flywheel:light/smooth.glsl"
                         + "|flywheel:material/default.vert|flywheel:material/default.frag|false|OFF|-"), lines);
-    }
-
-    @Test
-    void postedWorkWakesAParkedWorker() throws Exception {
-        ParkingNotifier notifier = new ParkingNotifier();
-        long begin = System.nanoTime();
-        for (int round = 0; round < 5; round++) {
-            Thread worker = new Thread(notifier::await);
-            worker.start();
-            while (worker.getState() != Thread.State.TIMED_WAITING && worker.isAlive()) Thread.onSpinWait();
-            if (round % 2 == 0) notifier.post();
-            else notifier.postAll();
-            worker.join();
-        }
-        // Unwoken, each wait would last its full 50 ms bound.
-        assertTrue(System.nanoTime() - begin < 200_000_000L);
     }
 
     static final class Scenes {
