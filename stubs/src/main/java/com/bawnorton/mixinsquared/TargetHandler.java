@@ -13,6 +13,4 @@ public @interface TargetHandler {
     String mixin();
 
     String name();
-
-    String prefix() default "handler";
 }

@@ -12,8 +12,4 @@ public class OptionInstance<T> {
     public T get() {
         return value;
     }
-
-    public void set(T value) {
-        this.value = value;
-    }
 }

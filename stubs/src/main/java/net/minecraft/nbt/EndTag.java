@@ -3,8 +3,6 @@ package net.minecraft.nbt;
 
 /** The empty NBT value. */
 public final class EndTag implements Tag {
-    public static final EndTag INSTANCE = new EndTag();
-
     private EndTag() {}
 
     @Override

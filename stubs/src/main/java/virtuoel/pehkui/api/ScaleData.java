@@ -17,10 +17,4 @@ public class ScaleData {
         float progress = Math.min((ticks + delta) / totalScaleTicks, 1.0F);
         return initialScale + (targetScale - initialScale) * progress;
     }
-
-    public void setTargetScale(float targetScale) {
-        this.initialScale = baseScale;
-        this.targetScale = targetScale;
-        this.scaleTicks = 0;
-    }
 }

@@ -8,8 +8,4 @@ public class MapTileChunk {
     public boolean wasChanged() {
         return changed;
     }
-
-    public void setChanged(boolean changed) {
-        this.changed = changed;
-    }
 }

@@ -13,8 +13,4 @@ public class MiscCapHelper {
     public static LivingEntity getEnchanter(LivingEntity living) {
         return ENCHANTERS.get(living);
     }
-
-    public static void setEnchanter(LivingEntity living, LivingEntity enchanter) {
-        ENCHANTERS.put(living, enchanter);
-    }
 }

@@ -10,10 +10,6 @@ public final class RenderSystem {
     }
     private static Thread renderThread;
 
-    public static void initRenderThread() {
-        renderThread = Thread.currentThread();
-    }
-
     /** Swaps the window's buffers; no GL here, so nothing to swap. */
     public static void flipFrame(long window) {
     }

@@ -11,7 +11,6 @@ public class Animation {
     private final BlockPos pos;
     private final boolean infinite;
     private final AnimationBlockData block;
-    private boolean removed;
 
     public Animation(BlockPos pos, boolean infinite, AnimationBlockData block) {
         this.pos = pos;
@@ -37,10 +36,5 @@ public class Animation {
     }
 
     public void markForRemoval() {
-        removed = true;
-    }
-
-    public boolean isRemoved() {
-        return removed;
     }
 }

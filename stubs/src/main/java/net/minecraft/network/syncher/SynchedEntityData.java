@@ -16,14 +16,5 @@ public class SynchedEntityData {
 
     /** One synced value. */
     public static class DataItem<T> {
-        private T value;
-
-        public DataItem(T value) {
-            this.value = value;
-        }
-
-        public T getValue() {
-            return value;
-        }
     }
 }

@@ -104,14 +104,10 @@ public class Entity {
         return id;
     }
 
-    private static int nextId;
     public int tickCount;
     public double xo;
     public double yo;
     public double zo;
-    private double x;
-    private double y;
-    private double z;
 
     public double getX() {
         return position.x;
@@ -172,10 +168,6 @@ public class Entity {
 
     public boolean isOnFire() {
         return remainingFireTicks > 0;
-    }
-
-    public void setRemainingFireTicks(int ticks) {
-        remainingFireTicks = ticks;
     }
 
     public boolean isPassenger() {

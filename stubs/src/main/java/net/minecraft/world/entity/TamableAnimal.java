@@ -14,8 +14,4 @@ public class TamableAnimal extends LivingEntity {
     public boolean isTame() {
         return tame;
     }
-
-    public void setTame(boolean tame) {
-        this.tame = tame;
-    }
 }

@@ -11,13 +11,11 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class ClipContext {
     private final Vec3 from;
     private final Vec3 to;
-    private final ClipContext.Block block;
     private final ClipContext.Fluid fluid;
 
-    public ClipContext(Vec3 from, Vec3 to, ClipContext.Block block, ClipContext.Fluid fluid) {
+    public ClipContext(Vec3 from, Vec3 to, ClipContext.Fluid fluid) {
         this.from = from;
         this.to = to;
-        this.block = block;
         this.fluid = fluid;
     }
 
@@ -35,11 +33,6 @@ public class ClipContext {
 
     public VoxelShape getFluidShape(FluidState state, BlockGetter level, BlockPos pos) {
         return null;
-    }
-
-    /** Which block shape stops the ray. */
-    public enum Block {
-        COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING
     }
 
     /** Which fluids stop the ray. */

@@ -160,10 +160,6 @@ public class Level implements LevelAccessor {
         return null;
     }
 
-    public boolean isOutsideBuildHeight(BlockPos pos) {
-        return pos.getY() < getMinBuildHeight() || pos.getY() >= getMaxBuildHeight();
-    }
-
     public net.minecraft.world.level.biome.BiomeManager getBiomeManager() {
         return null;
     }

@@ -7,7 +7,6 @@ import net.minecraft.core.Direction;
 /** Where a ray met a block, or missed. */
 public class BlockHitResult extends HitResult {
     private final Vec3 location;
-    private final Direction direction;
     private final BlockPos blockPos;
     private final boolean miss;
 
@@ -17,7 +16,6 @@ public class BlockHitResult extends HitResult {
 
     private BlockHitResult(boolean hit, Vec3 location, Direction direction, BlockPos blockPos) {
         this.location = location;
-        this.direction = direction;
         this.blockPos = blockPos;
         this.miss = !hit;
     }

@@ -93,10 +93,6 @@ public final class ModConfigSpec implements IConfigSpec {
             T value = data == null ? null : data.get(path);
             return value == null ? defaultValue : value;
         }
-
-        public void set(T value) {
-            owner[0].data.set(path, value);
-        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

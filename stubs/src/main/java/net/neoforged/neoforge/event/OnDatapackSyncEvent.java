@@ -6,13 +6,6 @@ import net.neoforged.bus.api.Event;
 
 /** Posted when datapack data is sent to one player (on join) or to all (player null, on reload). */
 public class OnDatapackSyncEvent extends Event {
-    private final ServerPlayer player;
-
     public OnDatapackSyncEvent(ServerPlayer player) {
-        this.player = player;
-    }
-
-    public ServerPlayer getPlayer() {
-        return player;
     }
 }

@@ -12,10 +12,6 @@ import software.bernie.geckolib.loading.math.MathValue;
 
 /** Plays animations on one animatable. */
 public class AnimationController {
-    public AnimationPoint pointAt(List<Keyframe<MathValue>> timeline, double tick) {
-        return getAnimationPointAtTick(timeline, tick, false, Direction.Axis.X);
-    }
-
     private AnimationPoint getAnimationPointAtTick(List<Keyframe<MathValue>> timeline, double tick, boolean needsAdjusting, Direction.Axis axis) {
         KeyframeLocation<Keyframe<MathValue>> location = getCurrentKeyFrameLocation(timeline, tick);
         Keyframe<MathValue> keyframe = location.keyframe();

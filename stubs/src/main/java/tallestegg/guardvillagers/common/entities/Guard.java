@@ -9,14 +9,12 @@ import net.minecraft.world.level.ServerLevelAccessor;
 
 /** A guard villager. */
 public class Guard extends LivingEntity {
-    private String variant;
-
     public Guard(Level level) {
         super(level);
     }
 
     public void finalizeSpawn(ServerLevelAccessor level) {
-        variant = getVariantFromBiome(level(), new BlockPos(0, 0, 0));
+        getVariantFromBiome(level(), new BlockPos(0, 0, 0));
     }
 
     public static String getVariantFromBiome(LevelAccessor level, BlockPos pos) {

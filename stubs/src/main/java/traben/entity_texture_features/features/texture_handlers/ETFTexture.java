@@ -5,13 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 
 /** A texture ETF knows, with its variants. */
 public class ETFTexture {
-    private final ResourceLocation id;
-
     public ETFTexture(ResourceLocation id) {
-        this.id = id;
-    }
-
-    public ResourceLocation id() {
-        return id;
     }
 }

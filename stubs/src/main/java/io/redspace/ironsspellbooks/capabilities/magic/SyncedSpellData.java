@@ -5,9 +5,6 @@ import net.minecraft.world.entity.LivingEntity;
 
 /** The spell state the server sends about an entity. */
 public class SyncedSpellData {
-    private final LivingEntity livingEntity;
-
     public SyncedSpellData(LivingEntity livingEntity) {
-        this.livingEntity = livingEntity;
     }
 }

@@ -35,12 +35,6 @@ public final class ModelPart {
         }
     }
 
-    public ModelPart getChild(String name) {
-        ModelPart part = children.get(name);
-        if (part == null) throw new java.util.NoSuchElementException("Can't find part " + name);
-        return part;
-    }
-
     public void resetPose() {
         xRot = 0;
     }

@@ -8,8 +8,4 @@ public abstract class AbstractTickableSoundInstance {
     public boolean isStopped() {
         return stopped;
     }
-
-    protected final void stop() {
-        stopped = true;
-    }
 }

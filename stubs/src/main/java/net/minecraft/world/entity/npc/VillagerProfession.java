@@ -3,7 +3,6 @@ package net.minecraft.world.entity.npc;
 
 /** A villager's job. */
 public record VillagerProfession(String name) {
-    public static final VillagerProfession NONE = new VillagerProfession("none");
     public static final VillagerProfession ARMORER = new VillagerProfession("armorer");
     public static final VillagerProfession FARMER = new VillagerProfession("farmer");
     public static final VillagerProfession TOOLSMITH = new VillagerProfession("toolsmith");

@@ -28,10 +28,6 @@ public class Ingredient {
         this.items = items;
     }
 
-    public static Ingredient of(ItemStack... stacks) {
-        return stacks.length == 0 ? EMPTY : new Ingredient(stacks.clone());
-    }
-
     public ItemStack[] getItems() {
         return items;
     }

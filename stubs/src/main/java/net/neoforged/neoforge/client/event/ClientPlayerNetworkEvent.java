@@ -11,19 +11,13 @@ public abstract class ClientPlayerNetworkEvent extends Event {
 
     public static class Clone extends ClientPlayerNetworkEvent {
         private final Player oldPlayer;
-        private final Player newPlayer;
 
-        public Clone(Player oldPlayer, Player newPlayer) {
+        public Clone(Player oldPlayer) {
             this.oldPlayer = oldPlayer;
-            this.newPlayer = newPlayer;
         }
 
         public Player getOldPlayer() {
             return oldPlayer;
-        }
-
-        public Player getNewPlayer() {
-            return newPlayer;
         }
     }
 }

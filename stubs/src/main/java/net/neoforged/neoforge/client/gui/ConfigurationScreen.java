@@ -15,11 +15,9 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 /** NeoForge's built-in config screen: one section screen per config file of the mod. */
 public class ConfigurationScreen extends Screen {
     private final ModContainer mod;
-    private final Screen parent;
 
     public ConfigurationScreen(ModContainer mod, Screen parent) {
         this.mod = mod;
-        this.parent = parent;
     }
 
     /** Opens the screen of the mod's config of this type, as its button does. */

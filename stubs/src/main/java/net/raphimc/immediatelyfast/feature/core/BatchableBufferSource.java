@@ -9,8 +9,6 @@ import net.minecraft.client.renderer.RenderType;
 
 /** Buffers draws per render type and draws them in layer order. */
 public class BatchableBufferSource {
-    private RenderType[] lastLayers = new RenderType[0];
-
     protected int getLayerOrder(RenderType renderType) {
         return renderType.toString().length();
     }
@@ -18,6 +16,5 @@ public class BatchableBufferSource {
     public void endLastBatch(List<RenderType> layers) {
         RenderType[] array = layers.toArray(new RenderType[0]);
         Arrays.sort(array, Comparator.comparingInt(this::getLayerOrder));
-        lastLayers = array;
     }
 }

@@ -8,7 +8,7 @@ import net.minecraft.client.model.HierarchicalModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.Entity;
 
-/** A servant's model: its part tree, reset to the rest pose before each animation. */
+/** A servant's model: its part tree. */
 public class ZombieAmethystCrabModel<T extends Entity> extends HierarchicalModel<T> {
     private final ModelPart root;
 
@@ -19,10 +19,6 @@ public class ZombieAmethystCrabModel<T extends Entity> extends HierarchicalModel
     @Override
     public ModelPart root() {
         return root;
-    }
-
-    public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
-        root().getAllParts().forEach(ModelPart::resetPose);
     }
 
     @Override

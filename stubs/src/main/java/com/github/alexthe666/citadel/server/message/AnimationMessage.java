@@ -4,10 +4,8 @@ package com.github.alexthe666.citadel.server.message;
 /** Starts an animation of an entity on the clients. */
 public class AnimationMessage {
     private final int entityID;
-    private final int index;
 
-    public AnimationMessage(int entityID, int index) {
+    public AnimationMessage(int entityID) {
         this.entityID = entityID;
-        this.index = index;
     }
 }

@@ -3,11 +3,9 @@ package com.github.alexthe666.citadel.server.message;
 
 /** Sends an entity's Citadel properties to the clients. */
 public class PropertiesMessage {
-    private final String propertyID;
     private final int entityID;
 
-    public PropertiesMessage(String propertyID, int entityID) {
-        this.propertyID = propertyID;
+    public PropertiesMessage(int entityID) {
         this.entityID = entityID;
     }
 }

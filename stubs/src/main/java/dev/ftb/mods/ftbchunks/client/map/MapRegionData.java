@@ -5,10 +5,7 @@ import java.io.IOException;
 
 /** The pixels of one map region. */
 public class MapRegionData {
-    public final MapRegion region;
-
     public MapRegionData(MapRegion region) {
-        this.region = region;
     }
 
     public void read() throws IOException {

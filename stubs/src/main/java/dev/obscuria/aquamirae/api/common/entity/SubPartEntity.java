@@ -6,14 +6,7 @@ import net.minecraft.world.level.Level;
 
 /** One part of a multipart entity. */
 public class SubPartEntity<T extends Entity> extends Entity {
-    private final T parent;
-
-    public SubPartEntity(T parent, Level level) {
+    public SubPartEntity(Level level) {
         super(level);
-        this.parent = parent;
-    }
-
-    public T getParent() {
-        return parent;
     }
 }

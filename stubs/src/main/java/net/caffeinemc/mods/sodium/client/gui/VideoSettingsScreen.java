@@ -5,10 +5,7 @@ import net.minecraft.client.gui.screens.Screen;
 
 /** Sodium's video settings screen. */
 public class VideoSettingsScreen extends Screen {
-    private final Screen prevScreen;
-
     private VideoSettingsScreen(Screen prevScreen) {
-        this.prevScreen = prevScreen;
     }
 
     public static Screen createScreen(Screen prevScreen) {

@@ -5,9 +5,6 @@ import net.minecraft.client.gui.screens.Screen;
 
 /** The video settings screen. */
 public class VideoSettingsScreen extends Screen {
-    private final Screen lastScreen;
-
     public VideoSettingsScreen(Screen lastScreen) {
-        this.lastScreen = lastScreen;
     }
 }

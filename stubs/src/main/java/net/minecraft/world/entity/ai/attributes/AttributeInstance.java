@@ -5,13 +5,6 @@ import net.minecraft.core.Holder;
 
 /** One entity's value of an attribute. */
 public class AttributeInstance {
-    private final Holder<Attribute> attribute;
-
     public AttributeInstance(Holder<Attribute> attribute) {
-        this.attribute = attribute;
-    }
-
-    public Holder<Attribute> getAttribute() {
-        return attribute;
     }
 }

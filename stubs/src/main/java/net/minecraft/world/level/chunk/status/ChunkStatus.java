@@ -4,14 +4,7 @@ package net.minecraft.world.level.chunk.status;
 /** How far a chunk is generated. */
 public class ChunkStatus {
     public static final ChunkStatus BIOMES = new ChunkStatus("biomes");
-    public static final ChunkStatus FULL = new ChunkStatus("full");
-    private final String name;
 
     private ChunkStatus(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -11,8 +11,4 @@ public class MathExpressionParser {
         Iterator<Character> chars = expression.chars().mapToObj(c -> (char) c).iterator();
         while (chars.hasNext()) read.append(chars.next());
     }
-
-    public String read() {
-        return read.toString();
-    }
 }

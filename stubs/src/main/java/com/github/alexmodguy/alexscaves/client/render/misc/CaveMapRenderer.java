@@ -6,7 +6,6 @@ import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.DynamicTexture;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 /** Renders a cave map; one renderer per map stack in hand and in item frames. */
@@ -14,10 +13,8 @@ public class CaveMapRenderer {
     private static final Map<ItemStack, CaveMapRenderer> CAVE_MAPS_HAND = new HashMap<>();
     private static final Map<ItemStack, CaveMapRenderer> CAVE_MAPS_ITEM_FRAME = new HashMap<>();
 
-    private final ResourceLocation mapResourceLocation;
-
     private CaveMapRenderer() {
-        this.mapResourceLocation = Minecraft.getInstance().getTextureManager().register("alexscaves_cave_map", new DynamicTexture());
+        Minecraft.getInstance().getTextureManager().register("alexscaves_cave_map", new DynamicTexture());
     }
 
     /** The renderer for this map stack, made on first use. */

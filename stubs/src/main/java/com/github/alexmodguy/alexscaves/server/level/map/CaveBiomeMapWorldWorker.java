@@ -11,7 +11,6 @@ public class CaveBiomeMapWorldWorker {
     private final ServerLevel serverLevel;
     private final ResourceKey<Biome> biomeResourceKey;
     private boolean complete;
-    private BlockPos found;
 
     public CaveBiomeMapWorldWorker(ServerLevel serverLevel, ResourceKey<Biome> biomeResourceKey) {
         this.serverLevel = serverLevel;
@@ -23,7 +22,6 @@ public class CaveBiomeMapWorldWorker {
     }
 
     public void onWorkComplete(BlockPos spawnPos) {
-        found = spawnPos;
         complete = true;
     }
 }

@@ -5,9 +5,5 @@ import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 
 /** Where a structure set may start. */
 public abstract class StructurePlacement {
-    public boolean isStructureChunk(ChunkGeneratorStructureState state, int x, int z) {
-        return isPlacementChunk(state, x, z);
-    }
-
     protected abstract boolean isPlacementChunk(ChunkGeneratorStructureState state, int x, int z);
 }

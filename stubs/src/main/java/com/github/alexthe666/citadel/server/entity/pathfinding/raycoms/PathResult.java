@@ -22,10 +22,6 @@ public class PathResult<T extends Runnable> {
         this.status = status;
     }
 
-    public T getJob() {
-        return job;
-    }
-
     public void startJob(ExecutorService executorService) {
         jobFuture = executorService.submit(job);
     }
