@@ -3,9 +3,6 @@ package net.minecraft.core.particles;
 
 /** A particle type without settings of its own. */
 public class SimpleParticleType implements ParticleOptions {
-    private final boolean overrideLimiter;
-
     public SimpleParticleType(boolean overrideLimiter) {
-        this.overrideLimiter = overrideLimiter;
     }
 }
