@@ -12,8 +12,7 @@ public class Scintling extends LivingEntity {
     }
 
     public void aiStep() {
-        if (EventHooks.canEntityGrief(level(), this)) {
-            tickCount++;
-        }
+        // Where mobs may grief, the scintling leaves goo behind; the stand-in places none.
+        EventHooks.canEntityGrief(level(), this);
     }
 }

@@ -16,6 +16,5 @@ public class EntityMagnetSpell extends Entity {
     }
 
     public void tick() {
-        tickCount++;
     }
 }

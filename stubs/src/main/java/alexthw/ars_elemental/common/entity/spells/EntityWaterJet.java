@@ -17,6 +17,5 @@ public class EntityWaterJet extends Entity {
     }
 
     public void tick() {
-        tickCount++;
     }
 }

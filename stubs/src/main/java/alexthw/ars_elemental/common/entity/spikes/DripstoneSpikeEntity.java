@@ -15,6 +15,5 @@ public class DripstoneSpikeEntity extends Entity {
     }
 
     public void tick() {
-        tickCount++;
     }
 }
