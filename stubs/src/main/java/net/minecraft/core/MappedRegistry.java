@@ -45,6 +45,14 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
         return null;
     }
 
+    @Override
+    public ResourceLocation getKey(T value) {
+        for (Holder.Reference<T> holder : byKey.values()) {
+            if (holder.value() == value) return holder.key().location();
+        }
+        return null;
+    }
+
     public Set<ResourceLocation> keySet() {
         return byKey.keySet().stream().map(ResourceKey::location).collect(Collectors.toUnmodifiableSet());
     }

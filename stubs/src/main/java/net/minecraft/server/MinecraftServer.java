@@ -10,20 +10,27 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerChunkCache;
 import net.minecraft.server.level.progress.ChunkProgressListener;
 
-/** A running server: its levels and its structure templates. */
+/** A running server: its levels, its registries and its structure templates. */
 public class MinecraftServer {
     private final List<ServerLevel> levels;
     private final StructureTemplateManager structureManager;
+    private final RegistryAccess registryAccess;
 
     /** The first level is the overworld. */
     public MinecraftServer(List<ServerLevel> levels) {
-        this(levels, null);
+        this(levels, null, null);
     }
 
     /** Its structure templates load from the given resources. */
     public MinecraftServer(List<ServerLevel> levels, ResourceManager resources) {
+        this(levels, resources, null);
+    }
+
+    /** Its world's registries (biomes and the like) are the given ones. */
+    public MinecraftServer(List<ServerLevel> levels, ResourceManager resources, RegistryAccess registryAccess) {
         this.levels = List.copyOf(levels);
         this.structureManager = new StructureTemplateManager(resources);
+        this.registryAccess = registryAccess;
     }
 
     public ServerLevel overworld() {
@@ -50,7 +57,6 @@ public class MinecraftServer {
         return tickCount;
     }
 
-    private RegistryAccess registryAccess;
     private boolean running = true;
 
     public RegistryAccess registryAccess() {

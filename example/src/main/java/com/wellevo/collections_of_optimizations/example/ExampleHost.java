@@ -2,8 +2,9 @@
  * Does the host's part for the mod, and no more: launches with a dist, a game folder and a list of
  * mods; plays Mixin's part (asks the mod's mixin plugin about each mixin of its config) and
  * MixinSquared's part (asks the cancellers about the other mods' mixins they replace); then does
- * NeoForge's part: constructs the mod, loads its config, posts load complete and a round of the
- * game events its helpers listen to, printing what each step did.
+ * NeoForge's part: constructs the mod, loads its config, posts client setup (on a client) and load
+ * complete, then a round of the game events its helpers listen to (a server that starts, ticks and
+ * stops among them), printing what each step did.
  *
  * Arguments: client|server <game folder> [mod id[@version] ...]
  */
@@ -33,12 +34,16 @@ import java.util.TreeSet;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -47,6 +52,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.config.ConfigTracker;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.fml.loading.FMLLoader;
 import net.neoforged.fml.loading.FMLPaths;
@@ -59,6 +65,8 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
@@ -95,6 +103,10 @@ public final class ExampleHost {
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, FMLPaths.CONFIGDIR.get());
         System.out.println("[neoforge] loaded " + FMLPaths.CONFIGDIR.get().resolve("collections_of_optimizations-common.toml")
                 + "; vanillaStructureTemplateSweepTicks = " + CoOConfig.vanillaStructureTemplateSweepTicks);
+        if (dist.isClient()) {
+            modBus.post(new FMLClientSetupEvent());
+            System.out.println("[neoforge] posted client setup");
+        }
         modBus.post(new FMLLoadCompleteEvent());
         System.out.println("[neoforge] posted load complete");
         if (dist.isClient()) Round.configScreen(container);
@@ -153,11 +165,14 @@ public final class ExampleHost {
             }
         }
 
-        /** A round of game events: a server that ticks, a client that ticks and leaves, a stop. */
+        /** A round of game events: a server that starts and ticks, a client that ticks and leaves, a stop. */
         static void gameEvents(Dist dist) {
             ServerLevel overworld = new ServerLevel();
-            MinecraftServer server = new MinecraftServer(List.of(overworld));
+            MappedRegistry<Biome> biomes = new MappedRegistry<>(Registries.BIOME);
+            MinecraftServer server = new MinecraftServer(List.of(overworld), null,
+                    new RegistryAccess.ImmutableRegistryAccess(List.of(biomes)));
             ServerLifecycleHooks.handleServerAboutToStart(server);
+            post(new ServerAboutToStartEvent(), "server about to start");
             AddReloadListenerEvent reload = new AddReloadListenerEvent();
             NeoForge.EVENT_BUS.post(reload);
             for (PreparableReloadListener listener : reload.getListeners()) {
@@ -166,6 +181,7 @@ public final class ExampleHost {
             }
             System.out.println("[game] server data reloaded through " + reload.getListeners().size()
                     + " added reload listeners; curios slot generation " + CuriosSlotCache.generation());
+            post(new ServerStartedEvent(server), "server started");
             for (int i = 0; i < 200; i++) NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
             System.out.println("[game] 200 server ticks");
             ServerPlayer player = new ServerPlayer(overworld);

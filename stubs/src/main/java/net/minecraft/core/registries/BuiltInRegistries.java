@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's BuiltInRegistries: only the members this mod calls.
 package net.minecraft.core.registries;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import net.minecraft.core.Registry;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.core.MappedRegistry;
@@ -19,14 +17,7 @@ public final class BuiltInRegistries {
 
     public static final MappedRegistry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = new MappedRegistry<>(Registries.BLOCK_ENTITY_TYPE);
 
-    public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>() {
-        private final List<EntityType<?>> values = new ArrayList<>();
-
-        @Override
-        public Iterator<EntityType<?>> iterator() {
-            return values.iterator();
-        }
-    };
+    public static final MappedRegistry<EntityType<?>> ENTITY_TYPE = new MappedRegistry<>(Registries.ENTITY_TYPE);
     public static final MappedRegistry<Item> ITEM = new MappedRegistry<>(Registries.ITEM);
     public static final DefaultedRegistry<Block> BLOCK = new DefaultedRegistry<>() {
         @Override
