@@ -1,22 +1,30 @@
 package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.wellevo.collections_of_optimizations.core.CreateBehaviourTickFlag;
+import com.wellevo.collections_of_optimizations.mixin.create.ContraptionClientAccessor;
 import com.wellevo.collections_of_optimizations.mixin.create.RuntimeDataGeneratorAccessor;
 
 import com.google.gson.JsonParser;
+import com.simibubi.create.content.contraptions.AbstractContraptionEntity;
+import com.simibubi.create.content.contraptions.Contraption;
+import com.simibubi.create.content.contraptions.render.ClientContraption;
 import com.simibubi.create.foundation.data.RuntimeDataGenerator;
 import com.simibubi.create.foundation.pack.DynamicPack;
 
 import com.simibubi.create.foundation.blockEntity.SmartBlockEntity;
 import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
+import dev.engine_room.flywheel.lib.util.LevelAttached;
+
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 
 import net.minecraft.core.RegistrationInfo;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -24,6 +32,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 
@@ -32,7 +41,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Create: a smart block entity's tick skips behaviours that declare no tick, and keeps the answer on each; the
- * runtime recipes and tags are generated once, at load complete, and every pack is filled from that cache.
+ * runtime recipes and tags are generated once, at load complete, and every pack is filled from that cache; a
+ * contraption entity leaving a client level drops what Flywheel attached to its render level.
  */
 class CreateTest {
     private static Game game;
@@ -53,7 +63,35 @@ class CreateTest {
         Scenes.runtimeDataIsGeneratedAtLoadCompleteAndServedFromTheCache();
     }
 
+    @Test
+    void aRemovedContraptionReleasesItsRenderLevel() {
+        Scenes.aRemovedContraptionReleasesItsRenderLevel();
+    }
+
     static final class Scenes {
+        static final class Train extends AbstractContraptionEntity {
+            Train(Level level, Contraption contraption) {
+                super(level, contraption);
+            }
+        }
+
+        @SuppressWarnings("unchecked")
+        static void aRemovedContraptionReleasesItsRenderLevel() {
+            LevelAttached<Object> attached = new LevelAttached<>(level -> new Object());
+            Level renderLevel = new Level(true);
+            Contraption contraption = new Contraption();
+            ((AtomicReference<Object>) ((ContraptionClientAccessor) contraption).coo$clientContraption())
+                    .set(new ClientContraption(renderLevel));
+            Object before = attached.get(renderLevel);
+            new Train(new Level(true), contraption).onRemovedFromLevel();
+            assertNotSame(before, attached.get(renderLevel), "the render level's values are dropped");
+            CoOConfig.createReleaseContraptionRenderLevels = false;
+            before = attached.get(renderLevel);
+            new Train(new Level(true), contraption).onRemovedFromLevel();
+            assertSame(before, attached.get(renderLevel));
+            CoOConfig.createReleaseContraptionRenderLevels = true;
+        }
+
         static void runtimeDataIsGeneratedAtLoadCompleteAndServedFromTheCache() throws InterruptedException {
             register("biomesoplenty:fir_log");
             CoOConfig.createCacheRuntimeData = false;
