@@ -5,9 +5,11 @@ import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.shorts.ShortList;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.TickingBlockEntity;
+import net.minecraft.world.level.gameevent.EuclideanGameEventListenerRegistry;
 import net.minecraft.world.level.gameevent.GameEventListenerRegistry;
 
 /** A loaded chunk of a level, with its sections from the level's bottom up. */
@@ -39,6 +41,10 @@ public class LevelChunk extends ChunkAccess {
 
     @Override
     public GameEventListenerRegistry getListenerRegistry(int sectionY) {
+        // A server chunk makes the section's registry on first ask.
+        if (level instanceof ServerLevel) {
+            return gameEventListenerRegistrySections.computeIfAbsent(sectionY, y -> new EuclideanGameEventListenerRegistry());
+        }
         GameEventListenerRegistry registry = gameEventListenerRegistrySections.get(sectionY);
         return registry != null ? registry : GameEventListenerRegistry.NOOP;
     }
