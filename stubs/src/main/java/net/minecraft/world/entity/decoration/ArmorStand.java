@@ -37,4 +37,14 @@ public class ArmorStand extends LivingEntity {
 
     public void readAdditionalSaveData(CompoundTag tag) {
     }
+
+    /** Falls, faster each tick, while nothing is below it; standing, it keeps still. The stand-in moves without collisions. */
+    @Override
+    public void tick() {
+        setOnGround(!level().isEmptyBlock(getBlockPosBelowThatAffectsMyMovement()));
+        if (onGround()) return;
+        Vec3 delta = getDeltaMovement();
+        setPos(getX() + delta.x, getY() + delta.y, getZ() + delta.z);
+        setDeltaMovement(new Vec3(delta.x * 0.91, (delta.y - 0.08) * 0.98, delta.z * 0.91));
+    }
 }
