@@ -82,6 +82,12 @@ class VanillaFramePacingTest {
             ((BlockableEventLoopTasksAccessor) minecraft).coo$runAllTasks();
             assertEquals(400, ran.get(), "while a level is received: uncapped");
             minecraft.screen = null;
+
+            CoOConfig.vanillaBudgetFrameTasks = false;
+            for (int i = 0; i < 200; i++) minecraft.execute(() -> busy(ran));
+            ((BlockableEventLoopTasksAccessor) minecraft).coo$runAllTasks();
+            assertEquals(600, ran.get(), "switched off: uncapped");
+            CoOConfig.vanillaBudgetFrameTasks = true;
             minecraft.level = null;
         }
 
