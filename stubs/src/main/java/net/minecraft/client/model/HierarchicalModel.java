@@ -10,7 +10,9 @@ import net.minecraft.world.entity.Entity;
 public abstract class HierarchicalModel<E extends Entity> extends EntityModel<E> {
     public abstract ModelPart root();
 
+    /** The root for "root", else the child of that name of the first part, root first, that has one. */
     public Optional<ModelPart> getAnyDescendantWithName(String name) {
-        return name.equals("root") ? Optional.of(root()) : Optional.empty();
+        if (name.equals("root")) return Optional.of(root());
+        return root().getAllParts().filter(part -> part.hasChild(name)).findFirst().map(part -> part.getChild(name));
     }
 }

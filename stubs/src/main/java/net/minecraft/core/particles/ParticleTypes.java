@@ -4,4 +4,5 @@ package net.minecraft.core.particles;
 /** The game's particle types. */
 public final class ParticleTypes {
     public static final SimpleParticleType GLOW = new SimpleParticleType(true);
+    public static final SimpleParticleType FIREWORK = new SimpleParticleType(false);
 }

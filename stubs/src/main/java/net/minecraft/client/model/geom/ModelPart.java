@@ -45,6 +45,10 @@ public final class ModelPart {
         xRot = 0;
     }
 
+    public boolean hasChild(String name) {
+        return children.containsKey(name);
+    }
+
     public Stream<ModelPart> getAllParts() {
         return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::getAllParts));
     }
