@@ -7,7 +7,8 @@ import net.minecraft.world.level.block.Block;
 
 /** The Undergarden's blocks. */
 public final class UGBlocks {
-    public static final Supplier<Block> GOO = Block::new;
+    private static final Block GOO_BLOCK = new Block();
+    public static final Supplier<Block> GOO = () -> GOO_BLOCK;
 
     private UGBlocks() {}
 }

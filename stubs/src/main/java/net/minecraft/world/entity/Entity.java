@@ -198,4 +198,14 @@ public class Entity {
     public int getMaxAirSupply() {
         return 300;
     }
+
+    private int ticksFrozen;
+
+    public int getTicksFrozen() {
+        return ticksFrozen;
+    }
+
+    public void setTicksFrozen(int ticksFrozen) {
+        this.ticksFrozen = ticksFrozen;
+    }
 }

@@ -15,6 +15,11 @@ public class EntityMagnetSpell extends Entity {
         super(level);
     }
 
+    public EntityMagnetSpell(Level level, List<Predicate<Entity>> ignored) {
+        super(level);
+        this.ignored = ignored;
+    }
+
     public void tick() {
     }
 }

@@ -16,6 +16,12 @@ public class EntityWaterJet extends Entity {
         super(level);
     }
 
+    public EntityWaterJet(Level level, SpellStats stats, SpellContext spellContext) {
+        super(level);
+        this.stats = stats;
+        this.spellContext = spellContext;
+    }
+
     public void tick() {
     }
 }

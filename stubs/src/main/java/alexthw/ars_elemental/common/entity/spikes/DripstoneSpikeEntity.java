@@ -14,6 +14,11 @@ public class DripstoneSpikeEntity extends Entity {
         super(level);
     }
 
+    public DripstoneSpikeEntity(Level level, SpellStats stats) {
+        super(level);
+        this.stats = stats;
+    }
+
     public void tick() {
     }
 }

@@ -8,6 +8,6 @@ import net.minecraft.client.player.AbstractClientPlayer;
 /** The shiver shown while a player freezes. */
 public class FreezingAnimation {
     public boolean isValid(AbstractClientPlayer entity, PlayerData data) {
-        return false;
+        return entity.getTicksFrozen() > 0;
     }
 }

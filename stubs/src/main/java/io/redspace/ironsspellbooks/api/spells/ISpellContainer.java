@@ -1,6 +1,9 @@
 // Stand-in for Iron's Spells' ISpellContainer: only the members this mod calls.
 package io.redspace.ironsspellbooks.api.spells;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import net.minecraft.world.item.ItemStack;
 
 /** The spells an item holds. */
@@ -14,5 +17,18 @@ public interface ISpellContainer {
 
     /** Attaches the container to the stack. */
     static void set(ItemStack itemStack, ISpellContainer container) {
+        Attached.BY_STACK.put(itemStack, container);
+    }
+
+    /** The container attached to the stack, or null. */
+    static ISpellContainer get(ItemStack itemStack) {
+        return Attached.BY_STACK.get(itemStack);
+    }
+
+    /** The stacks' containers, standing for the stack's data component. */
+    final class Attached {
+        private static final Map<ItemStack, ISpellContainer> BY_STACK = new WeakHashMap<>();
+
+        private Attached() {}
     }
 }

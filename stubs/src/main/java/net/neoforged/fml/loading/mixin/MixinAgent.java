@@ -15,6 +15,10 @@ import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import org.objectweb.asm.ClassReader;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.MixinEnvironment.Phase;
@@ -37,6 +41,9 @@ public final class MixinAgent {
     private static volatile boolean open;
     private static AgentMixinService service;
     private static IMixinTransformer transformer;
+    /** The classes Mixin generated and this agent defined (a mixin's anonymous classes, moved beside their target). */
+    private static final Set<String> GENERATED = ConcurrentHashMap.newKeySet();
+    private static Method defineClass;
 
     private MixinAgent() {
     }
@@ -54,6 +61,9 @@ public final class MixinAgent {
         for (String config : modMixinConfigs()) {
             Mixins.addConfiguration(config);
         }
+        // The launcher's loader defines the classes Mixin generates; here the app loader's defineClass does.
+        inst.redefineModule(ClassLoader.class.getModule(), Set.of(), Map.of(),
+                Map.of("java.lang", Set.of(MixinAgent.class.getModule())), Set.of(), Map.of());
         inst.addTransformer(new ClassFileTransformer() {
             @Override
             public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain,
@@ -99,11 +109,15 @@ public final class MixinAgent {
         }
         String className = name.replace('/', '.');
         try {
-            if (!open || passedThrough(name)) {
+            if (!open || passedThrough(name) || GENERATED.contains(name)) {
                 return null;
             }
             byte[] result = transformer.transformClassBytes(className, className, bytes);
-            return result == bytes ? null : result;
+            if (result == bytes) {
+                return null;
+            }
+            defineGenerated(result);
+            return result;
         } catch (Throwable t) {
             // The JVM ignores a transformer's exceptions (and empty results); fail the class load with a
             // ClassFormatError instead, as the launcher would fail it.
@@ -112,6 +126,36 @@ public final class MixinAgent {
             return new byte[] {(byte) 0xCA, (byte) 0xFE};
         } finally {
             service.classLoaded(className);
+        }
+    }
+
+    /**
+     * Defines each class the transformed class names that is not on the class path but that Mixin generates (the
+     * anonymous classes of a mixin, copied beside its target), before the target's code can need it.
+     */
+    private static void defineGenerated(byte[] transformed) throws ReflectiveOperationException {
+        ClassReader reader = new ClassReader(transformed);
+        char[] buffer = new char[reader.getMaxStringLength()];
+        for (int i = 1; i < reader.getItemCount(); i++) {
+            int offset = reader.getItem(i);
+            if (offset == 0 || reader.readByte(offset - 1) != 7) {
+                continue; // not a CONSTANT_Class entry
+            }
+            String name = reader.readUTF8(offset, buffer);
+            if (name.startsWith("[") || passedThrough(name) || GENERATED.contains(name)
+                    || ClassLoader.getSystemResource(name + ".class") != null) {
+                continue;
+            }
+            byte[] generated = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), name.replace('/', '.'));
+            if (generated != null && GENERATED.add(name)) {
+                if (defineClass == null) {
+                    defineClass = ClassLoader.class.getDeclaredMethod("defineClass", String.class, byte[].class,
+                            int.class, int.class);
+                    defineClass.setAccessible(true);
+                }
+                defineClass.invoke(ClassLoader.getSystemClassLoader(), name.replace('/', '.'), generated, 0,
+                        generated.length);
+            }
         }
     }
 

@@ -8,8 +8,17 @@ import java.util.Map;
 
 /** A recipe slot. */
 public class TMRVSlotWidget {
-    private final TMRVIngredientCollector collector = new TMRVIngredientCollector();
+    private final TMRVIngredientCollector collector;
     private Map<?, ?> overrides;
+
+    public TMRVSlotWidget(TMRVIngredientCollector collector) {
+        this.collector = collector;
+    }
+
+    /** Sets the ingredients shown in place of collected ones. */
+    public void setOverrides(Map<?, ?> overrides) {
+        this.overrides = overrides;
+    }
 
     public EmiIngredient getStack() {
         return collector.getEMIIngredient(overrides);
