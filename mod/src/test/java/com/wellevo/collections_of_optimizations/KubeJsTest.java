@@ -1,8 +1,11 @@
 package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.latvian.mods.kubejs.recipe.IngredientMatch;
 import dev.latvian.mods.kubejs.script.data.GeneratedResourcePack;
 import dev.latvian.mods.kubejs.server.KubeJSReloadListener;
 
@@ -16,6 +19,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.IoSupplier;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Ingredient;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
@@ -23,7 +29,10 @@ import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** KubeJS: the generated pack lists a folder from its sorted index; a server stop releases the script resources. */
+/**
+ * KubeJS: the generated pack lists a folder from its sorted index; a server stop releases the script resources; a
+ * recipe filter matches ingredients against the set of its items.
+ */
 class KubeJsTest {
     @BeforeAll
     static void start() throws Exception {
@@ -44,6 +53,11 @@ class KubeJsTest {
     @Test
     void serverStopReleasesTheScriptResources() {
         Scenes.serverStopReleasesTheScriptResources();
+    }
+
+    @Test
+    void ingredientMatchAnswersFromItsItems() {
+        Scenes.ingredientMatch();
     }
 
     static final class Scenes {
@@ -87,6 +101,21 @@ class KubeJsTest {
                     "the index answers for the table as it was built");
             GeneratedResourcePack rebuilt = new GeneratedResourcePack(PackType.SERVER_DATA, table);
             assertEquals(List.of("kubejs:tex/a", "kubejs:tex/b"), list(rebuilt, PackType.SERVER_DATA, "kubejs", "tex"));
+        }
+
+        static void ingredientMatch() {
+            Item apple = new Item();
+            Item stick = new Item();
+            Item diamond = new Item();
+            IngredientMatch match = new IngredientMatch(new ItemStack[] {new ItemStack(apple), new ItemStack(stick)});
+            assertTrue(match.contains(Ingredient.of(new ItemStack(diamond), new ItemStack(stick))));
+            assertFalse(match.contains(Ingredient.of(new ItemStack(diamond))), "another ingredient: its own answer");
+            CoOConfig.kubejsIngredientMatchItemSet = false;
+            try {
+                assertTrue(match.contains(Ingredient.of(new ItemStack(apple))), "switched off: the array is scanned");
+            } finally {
+                CoOConfig.kubejsIngredientMatchItemSet = true;
+            }
         }
     }
 }

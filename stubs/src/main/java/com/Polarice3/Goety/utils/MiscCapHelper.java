@@ -13,4 +13,10 @@ public class MiscCapHelper {
     public static LivingEntity getEnchanter(LivingEntity living) {
         return ENCHANTERS.get(living);
     }
+
+    /** Records who enchants the entity; null for no one. */
+    public static void setEnchanter(LivingEntity living, LivingEntity enchanter) {
+        if (enchanter == null) ENCHANTERS.remove(living);
+        else ENCHANTERS.put(living, enchanter);
+    }
 }

@@ -56,4 +56,16 @@ public class ClientLevel extends Level {
         pos.set(posX + (int) (random.nextDouble() * range), posY, posZ);
         this.getBiome(pos);
     }
+
+    private long gameTime;
+
+    /** Sets the time the server last sent. */
+    public void setGameTime(long gameTime) {
+        this.gameTime = gameTime;
+    }
+
+    @Override
+    public long getGameTime() {
+        return gameTime;
+    }
 }

@@ -2,23 +2,35 @@
 package tallestegg.guardvillagers.common.entities;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.biome.Biome;
 
 /** A guard villager. */
 public class Guard extends LivingEntity {
+    private String variant;
+
     public Guard(Level level) {
         super(level);
     }
 
+    /** Dresses the new guard for the biome it spawns in. */
     public void finalizeSpawn(ServerLevelAccessor level) {
-        getVariantFromBiome(level(), new BlockPos(0, 0, 0));
+        variant = getVariantFromBiome(level(), blockPosition());
     }
 
+    public String getVariant() {
+        return variant;
+    }
+
+    /** The look for the biome at the position: the biome's name, plains where it has none. */
     public static String getVariantFromBiome(LevelAccessor level, BlockPos pos) {
-        return level.isClientSide() ? "client" : "plains";
+        Holder<Biome> biome = level.getBiome(pos);
+        return biome instanceof Holder.Reference<Biome> reference && reference.key() != null
+                ? reference.key().location().getPath() : "plains";
     }
 
     /** Guards follow guards that raise a shield. */

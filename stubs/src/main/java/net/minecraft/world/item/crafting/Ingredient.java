@@ -31,4 +31,9 @@ public class Ingredient {
     public ItemStack[] getItems() {
         return items;
     }
+
+    /** Accepts the items of the stacks. */
+    public static Ingredient of(ItemStack... stacks) {
+        return new Ingredient(stacks.clone());
+    }
 }
