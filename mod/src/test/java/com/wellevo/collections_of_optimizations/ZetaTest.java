@@ -11,16 +11,22 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.violetmoon.quark.content.world.undergroundstyle.base.UndergroundStyleGenerator;
+import org.violetmoon.zeta.util.handler.StructureBlockReplacementHandler;
 import org.violetmoon.zeta.world.generator.multichunk.ClusterBasedGenerator;
 import org.violetmoon.zeta.world.generator.multichunk.ClusterShape;
 
-/** Quark's read-only cluster contexts are asked only inside their bounds; other contexts everywhere. */
+/**
+ * Quark's read-only cluster contexts are asked only inside their bounds; other contexts everywhere.
+ * Structure blocks are replaced by the registered functions as they are now.
+ */
 class ZetaTest {
     @BeforeAll
     static void start() throws Exception {
@@ -33,7 +39,29 @@ class ZetaTest {
         Scenes.readOnlyClustersVisitOnlyTheBlocksInTheirBounds();
     }
 
+    @Test
+    void structureBlocksAreReplacedByTheCurrentFunctions() {
+        Scenes.structureBlocksAreReplacedByTheCurrentFunctions();
+    }
+
     static final class Scenes {
+        static void structureBlocksAreReplacedByTheCurrentFunctions() {
+            BlockState stone = new Block().defaultBlockState();
+            BlockState moss = new Block().defaultBlockState();
+            BlockState dirt = new Block().defaultBlockState();
+            BlockState grass = new Block().defaultBlockState();
+            StructureBlockReplacementHandler.functions.add((level, state, structure) -> state == stone ? moss : null);
+            assertEquals(stone, StructureBlockReplacementHandler.getResultingBlockState(null, stone), "outside a structure");
+            StructureBlockReplacementHandler.setActiveStructure("village");
+            assertEquals(moss, StructureBlockReplacementHandler.getResultingBlockState(null, stone));
+            assertEquals(dirt, StructureBlockReplacementHandler.getResultingBlockState(null, dirt), "no function takes it");
+            StructureBlockReplacementHandler.functions.add((level, state, structure) -> state == dirt ? grass : null);
+            assertEquals(grass, StructureBlockReplacementHandler.getResultingBlockState(null, dirt), "a function added since");
+            CoOConfig.zetaLeanStructureReplacement = false;
+            assertEquals(moss, StructureBlockReplacementHandler.getResultingBlockState(null, stone));
+            CoOConfig.zetaLeanStructureReplacement = true;
+        }
+
         static void readOnlyClustersVisitOnlyTheBlocksInTheirBounds() {
             int[] asked = new int[1];
             List<BlockPos> placed = new ArrayList<>();

@@ -6,4 +6,6 @@ import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
 /** A chunk that keeps the packet last sent for it. */
 public interface IChunkPacketCache {
     void setCachedPacket(ClientboundLevelChunkWithLightPacket packet);
+
+    ClientboundLevelChunkWithLightPacket getCachedPacket();
 }

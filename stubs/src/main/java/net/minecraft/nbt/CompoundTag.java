@@ -60,4 +60,12 @@ public class CompoundTag implements Tag {
     public void putString(String key, String value) {
         tags.put(key, value);
     }
+
+    public int getInt(String key) {
+        return tags.get(key) instanceof Integer value ? value : 0;
+    }
+
+    public void putInt(String key, int value) {
+        tags.put(key, value);
+    }
 }

@@ -11,4 +11,9 @@ public class ReportManager {
     public static void registerTask(String name, Runnable task) {
         TASKS.put(name, task);
     }
+
+    /** Runs the named task now, as its schedule does when it comes due. */
+    public static void runTask(String name) {
+        TASKS.get(name).run();
+    }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's TamableAnimal: only the members this mod calls.
 package net.minecraft.world.entity;
 
+import java.util.UUID;
+
 import net.minecraft.world.level.Level;
 
 /** An animal type. */
@@ -13,5 +15,15 @@ public class TamableAnimal extends LivingEntity {
 
     public boolean isTame() {
         return tame;
+    }
+
+    private UUID ownerUUID;
+
+    public UUID getOwnerUUID() {
+        return ownerUUID;
+    }
+
+    public void setOwnerUUID(UUID ownerUUID) {
+        this.ownerUUID = ownerUUID;
     }
 }

@@ -17,6 +17,10 @@ public class EntityRhinoceros extends PathfinderMob {
         super(level);
     }
 
+    public void addTrustedUUID(UUID uuid) {
+        trusted.add(uuid);
+    }
+
     private List<UUID> getTrustedUUIDs() {
         return trusted;
     }
@@ -25,6 +29,12 @@ public class EntityRhinoceros extends PathfinderMob {
     class StrollGoal extends MoveThroughVillageGoal {
         StrollGoal(PathfinderMob mob) {
             super(mob, 1.0D, false, 10, () -> false);
+        }
+
+        /** A rhinoceros that rides something does not stroll. */
+        @Override
+        public boolean canUse() {
+            return !mob.isPassenger() && super.canUse();
         }
     }
 }

@@ -7,7 +7,8 @@ import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 
 /** The mod's game-bus listeners. */
 public class GameBusEvent {
+    /** After a server stops, collects garbage and summarises what is still held. */
     public static void onClosedServer(ServerStoppedEvent event) {
-        MemoryMonitor.runExplicitGc();
+        if (MemoryMonitor.runExplicitGc()) MemoryMonitor.updateLeakSummary();
     }
 }

@@ -8,4 +8,9 @@ public class GravitationHandler {
     public static boolean isShouldRot() {
         return shouldRot;
     }
+
+    /** Flips the local player's gravity, or sets it back. */
+    public static void setShouldRot(boolean flipped) {
+        shouldRot = flipped;
+    }
 }

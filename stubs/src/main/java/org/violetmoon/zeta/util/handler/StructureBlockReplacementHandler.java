@@ -26,6 +26,13 @@ public class StructureBlockReplacementHandler {
         return blockstate;
     }
 
+    /** Marks the structure that generates on this thread from now on; null when it is done. */
+    public static void setActiveStructure(Object structure) {
+        StructureHolder holder = new StructureHolder();
+        holder.currentStructure = structure;
+        structures.put(Thread.currentThread(), holder);
+    }
+
     private static StructureHolder getCurrentStructureHolder() {
         return structures.get(Thread.currentThread());
     }

@@ -4,6 +4,7 @@ package com.github.alexthe666.alexsmobs.entity.ai;
 import com.github.alexthe666.alexsmobs.entity.EntityRaccoon;
 
 import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.player.Player;
 
 /** A raccoon begs a player holding food. */
 public class RaccoonAIBeg extends Goal {
@@ -20,6 +21,6 @@ public class RaccoonAIBeg extends Goal {
             --delayTemptCounter;
             return false;
         }
-        return true;
+        return !raccoon.level().getEntities(raccoon, raccoon.getBoundingBox().inflate(8.0D, 8.0D, 8.0D), Player.class::isInstance).isEmpty();
     }
 }

@@ -11,6 +11,11 @@ import net.minecraft.resources.ResourceLocation;
 public abstract class AbstractBalmConfig {
     private final Map<ResourceLocation, Object> activeReflectionConfigs = new HashMap<>();
 
+    /** Makes the config the active one for its type, e.g. the copy a server sent. */
+    public <T> void setActiveConfig(Class<T> type, T config) {
+        activeReflectionConfigs.put(ConfigReflection.getIdentifier(type), config);
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T getActiveConfig(Class<T> type) {
         return (T) activeReflectionConfigs.get(ConfigReflection.getIdentifier(type));
