@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.chunk.LevelChunk;
 
@@ -23,6 +24,23 @@ public class ChunkHolder {
     }
 
     public CompletableFuture<ChunkResult<LevelChunk>> getFullChunkFuture() {
-        return CompletableFuture.completedFuture(UNLOADED_LEVEL_CHUNK);
+        LevelChunk chunk = pos != null && levelHeightAccessor instanceof ServerLevel level ? level.getChunkSource().getChunkNow(pos.x, pos.z) : null;
+        return CompletableFuture.completedFuture(chunk != null ? ChunkResult.of(chunk) : UNLOADED_LEVEL_CHUNK);
+    }
+
+    private ChunkPos pos;
+
+    public ChunkHolder(ChunkPos pos, LevelHeightAccessor levelHeightAccessor) {
+        this(levelHeightAccessor);
+        this.pos = pos;
+    }
+
+    public ChunkPos getPos() {
+        return pos;
+    }
+
+    /** Sends the changed blocks to the players that see the chunk; none here, so the changes are just done. */
+    public void broadcastChanges(LevelChunk chunk) {
+        hasChangedSections = false;
     }
 }

@@ -5,6 +5,10 @@ package net.minecraft.server.level;
 public interface ChunkResult<T> {
     boolean isSuccess();
 
+    static <T> ChunkResult<T> of(T value) {
+        return () -> true;
+    }
+
     static <T> ChunkResult<T> error(String error) {
         return () -> false;
     }

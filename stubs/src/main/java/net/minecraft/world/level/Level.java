@@ -111,6 +111,10 @@ public class Level implements LevelAccessor {
         return 320;
     }
 
+    public int getHeight() {
+        return getMaxBuildHeight() - getMinBuildHeight();
+    }
+
     public ChunkSource getChunkSource() {
         return null;
     }

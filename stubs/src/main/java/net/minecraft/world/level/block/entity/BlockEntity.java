@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Extra state kept for a block. */
@@ -30,5 +31,13 @@ public class BlockEntity {
 
     public BlockState getBlockState() {
         return blockState;
+    }
+
+    private CompoundTag persistentData;
+
+    /** Data that mods keep on the block entity. */
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) persistentData = new CompoundTag();
+        return persistentData;
     }
 }
