@@ -5,16 +5,25 @@ import com.electronwill.nightconfig.core.UnmodifiableConfig;
 import com.electronwill.nightconfig.toml.TomlParser;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
+import org.objectweb.asm.ClassReader;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.MixinEnvironment.Phase;
@@ -37,12 +46,15 @@ public final class MixinAgent {
     private static volatile boolean open;
     private static AgentMixinService service;
     private static IMixinTransformer transformer;
+    private static Instrumentation instrumentation;
+    private static final Set<String> generated = ConcurrentHashMap.newKeySet();
 
     private MixinAgent() {
     }
 
     public static void premain(String args, Instrumentation inst) throws IOException {
         loaded = true;
+        instrumentation = inst;
         // Name the service outright: Mixin's own jar registers LaunchWrapper and ModLauncher services whose
         // missing classes make ServiceLoader's hasNext() throw before Mixin can skip them.
         System.setProperty("mixin.bootstrapService", AgentServiceBootstrap.class.getName());
@@ -103,6 +115,7 @@ public final class MixinAgent {
                 return null;
             }
             byte[] result = transformer.transformClassBytes(className, className, bytes);
+            addGeneratedClasses(result);
             return result == bytes ? null : result;
         } catch (Throwable t) {
             // The JVM ignores a transformer's exceptions (and empty results); fail the class load with a
@@ -112,6 +125,38 @@ public final class MixinAgent {
             return new byte[] {(byte) 0xCA, (byte) 0xFE};
         } finally {
             service.classLoaded(className);
+        }
+    }
+
+    /**
+     * Mixin makes some classes itself (a mixin's anonymous classes, renamed under their target); the launcher serves
+     * them when they are loaded. Here each one the class names is made at once and put on the app loader's path.
+     */
+    private static void addGeneratedClasses(byte[] bytes) throws IOException {
+        ClassReader reader = new ClassReader(bytes);
+        char[] buffer = new char[reader.getMaxStringLength()];
+        for (int i = 1; i < reader.getItemCount(); i++) {
+            int offset = reader.getItem(i);
+            if (offset == 0 || reader.readByte(offset - 1) != 7) {
+                continue;
+            }
+            String name = reader.readUTF8(offset, buffer);
+            if (generated.contains(name)) {
+                continue;
+            }
+            byte[] made = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), name.replace('/', '.'));
+            if (made == null) {
+                continue;
+            }
+            generated.add(name);
+            Path jar = Files.createTempFile("mixin-generated", ".jar");
+            jar.toFile().deleteOnExit();
+            try (OutputStream out = Files.newOutputStream(jar); JarOutputStream entries = new JarOutputStream(out)) {
+                entries.putNextEntry(new ZipEntry(name + ".class"));
+                entries.write(made);
+            }
+            instrumentation.appendToSystemClassLoaderSearch(new JarFile(jar.toFile()));
+            addGeneratedClasses(made);
         }
     }
 
