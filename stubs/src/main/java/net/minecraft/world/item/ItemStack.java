@@ -2,13 +2,14 @@
 package net.minecraft.world.item;
 
 import net.neoforged.neoforge.common.ItemAbility;
+import net.minecraft.core.component.DataComponentHolder;
 import net.minecraft.core.component.DataComponentType;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /** A stack of items. */
-public class ItemStack {
+public class ItemStack implements DataComponentHolder {
     private Item item;
 
     public ItemStack() {
@@ -26,8 +27,18 @@ public class ItemStack {
         return false;
     }
 
+    private final Map<DataComponentType<?>, Object> components = new HashMap<>();
+
+    @Override
+    @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) {
-        return null;
+        return (T) components.get(type);
+    }
+
+    /** Sets the component, or takes it away when the value is null; returns the value it had. */
+    @SuppressWarnings("unchecked")
+    public <T> T set(DataComponentType<? super T> type, T value) {
+        return (T) (value == null ? components.remove(type) : components.put(type, value));
     }
 
     // Quark's own ItemStack mixin adds the captured-attributes field and its two methods.
