@@ -6,8 +6,8 @@ import net.minecraft.world.entity.LivingEntity;
 
 /** Shared helpers. */
 public class Main {
-    /** The mod's part of the entity's persistent data; the stand-in entities carry none. */
+    /** The entity's persistent data, where the mod keeps its keys. */
     public static CompoundTag getJerotesPersistentData(LivingEntity entity) {
-        return new CompoundTag();
+        return entity.getPersistentData();
     }
 }
