@@ -156,8 +156,18 @@ public class Level implements LevelAccessor {
         return getBlockState(pos).isAir();
     }
 
+    /** The player nearest the entity within the distance (at any distance when it is negative), or null. */
     public Player getNearestPlayer(Entity entity, double distance) {
-        return null;
+        Player nearest = null;
+        double nearestSqr = 0;
+        for (Player player : players()) {
+            double sqr = player.position().distanceToSqr(entity.position());
+            if ((distance < 0 || sqr < distance * distance) && (nearest == null || sqr < nearestSqr)) {
+                nearest = player;
+                nearestSqr = sqr;
+            }
+        }
+        return nearest;
     }
 
     public net.minecraft.world.level.biome.BiomeManager getBiomeManager() {

@@ -19,8 +19,15 @@ public abstract class TrailWrapper {
         return (int) Long.parseLong(getData().getFadeOutColor().replace("#", ""), 16);
     }
 
+    /** The entity's position pushed back by the trail's backward shift, away from the nearest player, who watches it. */
     public Vec3 getTrailPosition(Entity entity) {
         Player player = entity.level().getNearestPlayer(entity, 64.0D);
-        return player == null ? entity.position() : player.position();
+        Vec3 pos = entity.position();
+        if (player == null) return pos;
+        Vec3 away = pos.subtract(player.position());
+        double length = Math.sqrt(away.lengthSqr());
+        if (length == 0) return pos;
+        double shift = getData().getBackwardShift() / length;
+        return new Vec3(pos.x + away.x * shift, pos.y + away.y * shift, pos.z + away.z * shift);
     }
 }
