@@ -4,9 +4,10 @@ package dev.xkmc.l2hostility.events;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.entity.Entity;
 
-/** The mod's client handlers; the name-tag event is stood in for by the player and the entity. */
+/** The mod's client handlers; the name-tag event is stood in for by the player and the entity, and its result by the return. */
 public class ClientEvents {
-    public static void renderNamePlate(LocalPlayer player, Entity entity) {
-        if (!player.hasLineOfSight(entity)) return;
+    /** Whether the entity's name plate shows its hostility: only to a player who sees it. */
+    public static boolean renderNamePlate(LocalPlayer player, Entity entity) {
+        return player.hasLineOfSight(entity);
     }
 }

@@ -11,6 +11,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Block;
+import java.util.function.BooleanSupplier;
 
 /** The level the client shows. */
 public class ClientLevel extends Level {
@@ -55,5 +56,17 @@ public class ClientLevel extends Level {
     public void doAnimateTick(int posX, int posY, int posZ, int range, RandomSource random, Block marker, BlockPos.MutableBlockPos pos) {
         pos.set(posX + (int) (random.nextDouble() * range), posY, posZ);
         this.getBiome(pos);
+    }
+
+    private long time;
+
+    @Override
+    public long getGameTime() {
+        return time;
+    }
+
+    /** One client tick: the clock advances. */
+    public void tick(BooleanSupplier hasTimeLeft) {
+        time++;
     }
 }

@@ -64,9 +64,9 @@ public class LivingEntity extends Entity {
         return activeEffects.put(effect.getEffect(), effect) == null;
     }
 
-    /** True when nothing stands between the eyes; the stand-in level has no blocks, so only the levels are compared. */
+    /** True when nothing stands between the eyes within 128 blocks; the stand-in sees through blocks, so only the levels and the distance count. */
     public boolean hasLineOfSight(Entity entity) {
-        return entity.level() == level();
+        return entity.level() == level() && distanceToSqr(entity) <= 128.0 * 128.0;
     }
 
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
