@@ -45,4 +45,24 @@ public enum Direction {
     public int getStepZ() {
         return stepZ;
     }
+
+    /** The horizontal direction a quarter turn clockwise, seen from above. */
+    public Direction getClockWise() {
+        return switch (this) {
+            case NORTH -> EAST;
+            case EAST -> SOUTH;
+            case SOUTH -> WEST;
+            case WEST -> NORTH;
+            default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
+        };
+    }
+
+    /** The horizontal direction a quarter turn counter-clockwise, seen from above. */
+    public Direction getCounterClockWise() {
+        return getClockWise().getOpposite();
+    }
+
+    public Direction getOpposite() {
+        return values()[ordinal() ^ 1];
+    }
 }

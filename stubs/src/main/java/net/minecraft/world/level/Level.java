@@ -144,8 +144,16 @@ public class Level implements LevelAccessor {
         return registryAccess;
     }
 
+    private final java.util.Map<BlockPos, BlockEntity> blockEntities = new java.util.HashMap<>();
+
     public BlockEntity getBlockEntity(BlockPos pos) {
-        return null;
+        return blockEntities.get(pos);
+    }
+
+    /** Puts the block entity at its position, in place of the one there. */
+    public void setBlockEntity(BlockEntity blockEntity) {
+        BlockPos pos = blockEntity.getBlockPos();
+        blockEntities.put(new BlockPos(pos.getX(), pos.getY(), pos.getZ()), blockEntity);
     }
 
     public ResourceKey<Level> dimension() {

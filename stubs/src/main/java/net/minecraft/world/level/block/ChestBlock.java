@@ -9,9 +9,11 @@ import net.minecraft.world.level.block.state.properties.EnumProperty;
 /** A chest, single or one half of a double chest. */
 public class ChestBlock extends Block {
     public static final EnumProperty<ChestType> TYPE = EnumProperty.create("type", ChestType.class);
+    public static final EnumProperty<Direction> FACING = EnumProperty.create("facing", Direction.class);
 
-    /** The side the other half sits on; the stand-in state has no facing, so north stands for it. */
+    /** The side the other half sits on: a quarter turn from the facing, clockwise for a left half. */
     public static Direction getConnectedDirection(BlockState state) {
-        return Direction.NORTH;
+        Direction facing = state.getValue(FACING);
+        return state.getValue(TYPE) == ChestType.LEFT ? facing.getClockWise() : facing.getCounterClockWise();
     }
 }
