@@ -11,6 +11,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Block;
+import java.util.function.BooleanSupplier;
 
 /** The level the client shows. */
 public class ClientLevel extends Level {
@@ -67,5 +68,10 @@ public class ClientLevel extends Level {
     @Override
     public long getGameTime() {
         return gameTime;
+    }
+
+    /** One client tick: the clock advances. */
+    public void tick(BooleanSupplier hasTimeLeft) {
+        gameTime++;
     }
 }

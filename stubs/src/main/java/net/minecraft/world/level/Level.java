@@ -148,8 +148,16 @@ public class Level implements LevelAccessor {
         return registryAccess;
     }
 
+    private final java.util.Map<BlockPos, BlockEntity> blockEntities = new java.util.HashMap<>();
+
     public BlockEntity getBlockEntity(BlockPos pos) {
-        return null;
+        return blockEntities.get(pos);
+    }
+
+    /** Puts the block entity at its position, in place of the one there. */
+    public void setBlockEntity(BlockEntity blockEntity) {
+        BlockPos pos = blockEntity.getBlockPos();
+        blockEntities.put(new BlockPos(pos.getX(), pos.getY(), pos.getZ()), blockEntity);
     }
 
     public ResourceKey<Level> dimension() {
@@ -160,8 +168,18 @@ public class Level implements LevelAccessor {
         return getBlockState(pos).isAir();
     }
 
+    /** The player nearest the entity within the distance (at any distance when it is negative), or null. */
     public Player getNearestPlayer(Entity entity, double distance) {
-        return null;
+        Player nearest = null;
+        double nearestSqr = 0;
+        for (Player player : players()) {
+            double sqr = player.position().distanceToSqr(entity.position());
+            if ((distance < 0 || sqr < distance * distance) && (nearest == null || sqr < nearestSqr)) {
+                nearest = player;
+                nearestSqr = sqr;
+            }
+        }
+        return nearest;
     }
 
     public net.minecraft.world.level.biome.BiomeManager getBiomeManager() {

@@ -5,19 +5,24 @@ import com.electronwill.nightconfig.core.UnmodifiableConfig;
 import com.electronwill.nightconfig.toml.TomlParser;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
 import org.objectweb.asm.ClassReader;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
@@ -41,15 +46,15 @@ public final class MixinAgent {
     private static volatile boolean open;
     private static AgentMixinService service;
     private static IMixinTransformer transformer;
-    /** The classes Mixin generated and this agent defined (a mixin's anonymous classes, moved beside their target). */
-    private static final Set<String> GENERATED = ConcurrentHashMap.newKeySet();
-    private static Method defineClass;
+    private static Instrumentation instrumentation;
+    private static final Set<String> generated = ConcurrentHashMap.newKeySet();
 
     private MixinAgent() {
     }
 
     public static void premain(String args, Instrumentation inst) throws IOException {
         loaded = true;
+        instrumentation = inst;
         // Name the service outright: Mixin's own jar registers LaunchWrapper and ModLauncher services whose
         // missing classes make ServiceLoader's hasNext() throw before Mixin can skip them.
         System.setProperty("mixin.bootstrapService", AgentServiceBootstrap.class.getName());
@@ -61,9 +66,6 @@ public final class MixinAgent {
         for (String config : modMixinConfigs()) {
             Mixins.addConfiguration(config);
         }
-        // The launcher's loader defines the classes Mixin generates; here the app loader's defineClass does.
-        inst.redefineModule(ClassLoader.class.getModule(), Set.of(), Map.of(),
-                Map.of("java.lang", Set.of(MixinAgent.class.getModule())), Set.of(), Map.of());
         inst.addTransformer(new ClassFileTransformer() {
             @Override
             public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain,
@@ -109,15 +111,12 @@ public final class MixinAgent {
         }
         String className = name.replace('/', '.');
         try {
-            if (!open || passedThrough(name) || GENERATED.contains(name)) {
+            if (!open || passedThrough(name)) {
                 return null;
             }
             byte[] result = transformer.transformClassBytes(className, className, bytes);
-            if (result == bytes) {
-                return null;
-            }
-            defineGenerated(result);
-            return result;
+            addGeneratedClasses(result);
+            return result == bytes ? null : result;
         } catch (Throwable t) {
             // The JVM ignores a transformer's exceptions (and empty results); fail the class load with a
             // ClassFormatError instead, as the launcher would fail it.
@@ -130,32 +129,34 @@ public final class MixinAgent {
     }
 
     /**
-     * Defines each class the transformed class names that is not on the class path but that Mixin generates (the
-     * anonymous classes of a mixin, copied beside its target), before the target's code can need it.
+     * Mixin makes some classes itself (a mixin's anonymous classes, renamed under their target); the launcher serves
+     * them when they are loaded. Here each one the class names is made at once and put on the app loader's path.
      */
-    private static void defineGenerated(byte[] transformed) throws ReflectiveOperationException {
-        ClassReader reader = new ClassReader(transformed);
+    private static void addGeneratedClasses(byte[] bytes) throws IOException {
+        ClassReader reader = new ClassReader(bytes);
         char[] buffer = new char[reader.getMaxStringLength()];
         for (int i = 1; i < reader.getItemCount(); i++) {
             int offset = reader.getItem(i);
             if (offset == 0 || reader.readByte(offset - 1) != 7) {
-                continue; // not a CONSTANT_Class entry
-            }
-            String name = reader.readUTF8(offset, buffer);
-            if (name.startsWith("[") || passedThrough(name) || GENERATED.contains(name)
-                    || ClassLoader.getSystemResource(name + ".class") != null) {
                 continue;
             }
-            byte[] generated = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), name.replace('/', '.'));
-            if (generated != null && GENERATED.add(name)) {
-                if (defineClass == null) {
-                    defineClass = ClassLoader.class.getDeclaredMethod("defineClass", String.class, byte[].class,
-                            int.class, int.class);
-                    defineClass.setAccessible(true);
-                }
-                defineClass.invoke(ClassLoader.getSystemClassLoader(), name.replace('/', '.'), generated, 0,
-                        generated.length);
+            String name = reader.readUTF8(offset, buffer);
+            if (generated.contains(name)) {
+                continue;
             }
+            byte[] made = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), name.replace('/', '.'));
+            if (made == null) {
+                continue;
+            }
+            generated.add(name);
+            Path jar = Files.createTempFile("mixin-generated", ".jar");
+            jar.toFile().deleteOnExit();
+            try (OutputStream out = Files.newOutputStream(jar); JarOutputStream entries = new JarOutputStream(out)) {
+                entries.putNextEntry(new ZipEntry(name + ".class"));
+                entries.write(made);
+            }
+            instrumentation.appendToSystemClassLoaderSearch(new JarFile(jar.toFile()));
+            addGeneratedClasses(made);
         }
     }
 
