@@ -72,6 +72,16 @@ class GuardVillagersTest {
             public FluidState getFluidState(BlockPos pos) {
                 return getBlockState(pos).getFluidState();
             }
+
+            @Override
+            public int getMinBuildHeight() {
+                return -64;
+            }
+
+            @Override
+            public int getHeight() {
+                return 384;
+            }
         }
 
         static void followShieldGuards() {
