@@ -9,13 +9,26 @@ import software.bernie.geckolib.animation.keyframe.AnimationPoint;
 import software.bernie.geckolib.animation.keyframe.Keyframe;
 import software.bernie.geckolib.animation.keyframe.KeyframeLocation;
 import software.bernie.geckolib.loading.math.MathValue;
+import software.bernie.geckolib.loading.math.value.Constant;
 
 /** Plays animations on one animatable. */
 public class AnimationController {
     private AnimationPoint getAnimationPointAtTick(List<Keyframe<MathValue>> timeline, double tick, boolean needsAdjusting, Direction.Axis axis) {
         KeyframeLocation<Keyframe<MathValue>> location = getCurrentKeyFrameLocation(timeline, tick);
         Keyframe<MathValue> keyframe = location.keyframe();
-        return new AnimationPoint(keyframe, location.startTick(), keyframe.length(), keyframe.startValue().get(), keyframe.endValue().get());
+        double startValue = keyframe.startValue().get();
+        double endValue = keyframe.endValue().get();
+        // Rotations other than constants are given in degrees, turned the other way about X and Y.
+        if (needsAdjusting) {
+            if (!(keyframe.startValue() instanceof Constant)) startValue = adjusted(startValue, axis);
+            if (!(keyframe.endValue() instanceof Constant)) endValue = adjusted(endValue, axis);
+        }
+        return new AnimationPoint(keyframe, location.startTick(), keyframe.length(), startValue, endValue);
+    }
+
+    private static double adjusted(double degrees, Direction.Axis axis) {
+        double radians = Math.toRadians(degrees);
+        return axis == Direction.Axis.X || axis == Direction.Axis.Y ? -radians : radians;
     }
 
     private KeyframeLocation<Keyframe<MathValue>> getCurrentKeyFrameLocation(List<Keyframe<MathValue>> timeline, double ageInTicks) {

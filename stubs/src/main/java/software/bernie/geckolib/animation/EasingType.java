@@ -13,6 +13,7 @@ public interface EasingType {
     EasingType LINEAR = value -> easeIn(EasingType::linear);
     EasingType EASE_OUT_QUAD = value -> easeOut(EasingType::quadratic);
     EasingType EASE_IN_OUT_QUAD = value -> easeInOut(EasingType::quadratic);
+    EasingType STEPS = value -> easeIn(steps(value == null ? 2 : value));
 
     Double2DoubleFunction buildTransformer(Double value);
 
@@ -39,5 +40,10 @@ public interface EasingType {
 
     static double quadratic(double n) {
         return n * n;
+    }
+
+    /** Rises in {@code count} equal steps. */
+    static Double2DoubleFunction steps(double count) {
+        return n -> Math.floor(n * count) / count;
     }
 }

@@ -24,6 +24,8 @@ public interface GeoRenderer {
         for (GeoQuad quad : cube.quads()) {
             if (quad == null) continue;
             Vector3f normal = normalisedPoseState.transform(new Vector3f(quad.normal()));
+            if (RenderUtil.isFlatQuad(cube, quad) && !RenderUtil.isFacingCamera(normal, poseState.transformPosition(new Vector3f(quad.vertices()[0].position()))))
+                normal.negate();
             createVerticesOfQuad(quad, poseState, normal, buffer, packedLight, packedOverlay, color);
         }
     }

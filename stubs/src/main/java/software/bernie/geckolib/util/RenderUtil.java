@@ -4,6 +4,7 @@ package software.bernie.geckolib.util;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import org.joml.Matrix4f;
+import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
 import software.bernie.geckolib.cache.object.GeoBone;
@@ -15,10 +16,12 @@ public final class RenderUtil {
     private RenderUtil() {}
 
     public static void rotateMatrixAroundBone(PoseStack poseStack, GeoBone bone) {
+        poseStack.mulPose(new Quaternionf().rotationZYX(bone.getRotZ(), bone.getRotY(), bone.getRotX()));
     }
 
+    /** Moves the matrix by the translation as given, not turned by its rotation: added to its translation column. */
     public static Matrix4f translateMatrix(Matrix4f matrix, Vector3f translation) {
-        return matrix.translate(translation);
+        return matrix.add(new Matrix4f().zero().m30(translation.x()).m31(translation.y()).m32(translation.z()));
     }
 
     public static void translateToPivotPoint(PoseStack poseStack, GeoCube cube) {

@@ -18,6 +18,18 @@ public class GeoBone {
     public float getRotZ() {
         return rotZ;
     }
+
+    public void setRotX(float value) {
+        rotX = value;
+    }
+
+    public void setRotY(float value) {
+        rotY = value;
+    }
+
+    public void setRotZ(float value) {
+        rotZ = value;
+    }
     private final String name;
 
     public GeoBone(String name) {
