@@ -12,4 +12,16 @@ public class DisguiseTickContext {
     public static boolean isDisguiseTicking() {
         return !SOURCES.get().isEmpty();
     }
+
+    /** Runs a disguise's tick on this thread, with the disguised entity as its source. */
+    public static void tick(Object source, Runnable tick) {
+        ACTIVE_TICKS.incrementAndGet();
+        SOURCES.get().push(source);
+        try {
+            tick.run();
+        } finally {
+            SOURCES.get().pop();
+            ACTIVE_TICKS.decrementAndGet();
+        }
+    }
 }
