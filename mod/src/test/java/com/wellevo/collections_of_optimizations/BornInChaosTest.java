@@ -1,6 +1,7 @@
 package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.gametechbc.traveloptics.entity.mobs.snow_fox.SnowFoxModel;
@@ -36,12 +37,20 @@ class BornInChaosTest {
             ResourceLocation texture = model.getTextureResource(null);
             assertSame(texture, new MaggotModel().getTextureResource(null));
             assertEquals("textures/entities/maggot.png", texture.getPath());
+            CoOConfig.borninchaosReuseModelLocations = false;
+            assertNotSame(texture, model.getTextureResource(null));
+            assertEquals(texture, model.getTextureResource(null));
+            CoOConfig.borninchaosReuseModelLocations = true;
         }
 
         static void travelopticsModelGettersReuseTheirLocations() {
             ResourceLocation model = new SnowFoxModel().getModelResource(null);
             assertSame(model, new SnowFoxModel().getModelResource(null));
             assertEquals(ResourceLocation.fromNamespaceAndPath("traveloptics", "geo/snow_fox_model.geo.json"), model);
+            CoOConfig.travelopticsReuseModelLocations = false;
+            assertNotSame(model, new SnowFoxModel().getModelResource(null));
+            assertEquals(model, new SnowFoxModel().getModelResource(null));
+            CoOConfig.travelopticsReuseModelLocations = true;
         }
     }
 }
