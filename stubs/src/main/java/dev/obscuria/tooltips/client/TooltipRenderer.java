@@ -10,7 +10,13 @@ import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipPositione
 
 /** Draws the styled tooltips. */
 public class TooltipRenderer {
+    /** Draws the components one under the other, up and to the right of the mouse; false when there is nothing to draw. */
     public static boolean render(GuiGraphics graphics, Font font, List<ClientTooltipComponent> components, int mouseX, int mouseY, ClientTooltipPositioner positioner) {
-        return false;
+        int y = mouseY - 12;
+        for (ClientTooltipComponent component : components) {
+            component.renderImage(font, mouseX + 12, y, graphics);
+            y += 18;
+        }
+        return !components.isEmpty();
     }
 }
