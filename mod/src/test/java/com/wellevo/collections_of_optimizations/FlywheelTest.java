@@ -1,7 +1,10 @@
 package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.wellevo.collections_of_optimizations.core.ParkingNotifier;
 import com.wellevo.collections_of_optimizations.mixin.flywheel.FlwIndirectProgramsAccessor;
 import com.wellevo.collections_of_optimizations.mixin.flywheel.FlwInstancingProgramsAccessor;
 import com.wellevo.collections_of_optimizations.mixin.flywheel.FlwPipelineCompilerAccessor;
@@ -11,6 +14,7 @@ import dev.engine_room.flywheel.backend.compile.IndirectPrograms;
 import dev.engine_room.flywheel.backend.compile.InstancingPrograms;
 import dev.engine_room.flywheel.backend.compile.PipelineCompiler;
 import dev.engine_room.flywheel.backend.compile.core.CompilationHarness;
+import dev.engine_room.flywheel.impl.task.ParallelTaskExecutor;
 import dev.engine_room.flywheel.lib.instance.SimpleInstanceType;
 import dev.engine_room.flywheel.lib.material.SimpleLightShader;
 import dev.engine_room.flywheel.lib.material.SimpleMaterialShaders;
@@ -18,23 +22,35 @@ import dev.engine_room.flywheel.lib.material.SimpleMaterialShaders;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.GameShuttingDownEvent;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * The programs Flywheel compiles are recorded through the harness and instance-type hooks and
- * listed in the warm-up file at shutdown; debug keys and harnesses of no backend are not.
+ * listed in the warm-up file at shutdown; debug keys and harnesses of no backend are not. Idle
+ * task workers park on their notifier until work is posted.
  */
 class FlywheelTest {
+    private static Path dir;
+
+    @BeforeAll
+    static void start() throws Exception {
+        dir = Game.launch(Dist.CLIENT, null, "flywheel@1.0.0");
+        new Game().start();
+    }
+
     @Test
     void shutdownWritesTheRecordedPrograms() throws Exception {
-        Path dir = Game.launch(Dist.CLIENT, null, "flywheel@1.0.0");
-        new Game().start();
         Scenes.compileSome();
         NeoForge.EVENT_BUS.post(new GameShuttingDownEvent());
         List<String> lines = Files.readAllLines(dir.resolve("config/collections_of_optimizations/warm-flywheel.txt"));
@@ -46,7 +62,39 @@ class FlywheelTest {
                         + "|flywheel:material/default.vert|flywheel:material/default.frag|false|OFF|-"), lines);
     }
 
+    @Test
+    void idleWorkersParkOnTheirNotifier() throws Exception {
+        Scenes.idleWorkersParkOnTheirNotifier();
+    }
+
     static final class Scenes {
+        static void idleWorkersParkOnTheirNotifier() throws Exception {
+            ParallelTaskExecutor executor = new ParallelTaskExecutor();
+            Thread worker = executor.new WorkerThread();
+            worker.setDaemon(true);
+            worker.start();
+            assertTrue(seen(() -> LockSupport.getBlocker(worker) instanceof ParkingNotifier), "parked on the notifier's parking");
+            CompletableFuture<Thread> ran = new CompletableFuture<>();
+            executor.execute(() -> ran.complete(Thread.currentThread()));
+            assertEquals(worker, ran.get(5, TimeUnit.SECONDS), "posted work wakes it");
+            CoOConfig.flywheelParkWorkers = false;
+            assertTrue(seen(() -> worker.getState() == Thread.State.TIMED_WAITING && LockSupport.getBlocker(worker) == null),
+                    "switched off, it waits on the notifier itself");
+            CoOConfig.flywheelParkWorkers = true;
+            executor.stopWorkers();
+            worker.join(5000);
+            assertFalse(worker.isAlive());
+        }
+
+        /** Whether the condition holds at some look within five seconds. */
+        static boolean seen(BooleanSupplier condition) throws InterruptedException {
+            for (int look = 0; look < 500; look++) {
+                if (condition.getAsBoolean()) return true;
+                Thread.sleep(10);
+            }
+            return false;
+        }
+
         static void compileSome() {
             IndirectPrograms.reload();
             InstancingPrograms.reload();
