@@ -8,4 +8,8 @@ public class MapTileChunk {
     public boolean wasChanged() {
         return changed;
     }
+
+    public void setChanged(boolean changed) {
+        this.changed = changed;
+    }
 }

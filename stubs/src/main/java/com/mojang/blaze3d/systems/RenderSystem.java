@@ -10,6 +10,11 @@ public final class RenderSystem {
     }
     private static Thread renderThread;
 
+    /** Makes the calling thread the render thread, as the game's start does. */
+    public static void initRenderThread() {
+        renderThread = Thread.currentThread();
+    }
+
     /** Swaps the window's buffers; no GL here, so nothing to swap. */
     public static void flipFrame(long window) {
     }

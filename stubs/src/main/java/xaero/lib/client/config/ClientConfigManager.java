@@ -8,11 +8,17 @@ import xaero.lib.common.config.profile.ConfigProfile;
 public class ClientConfigManager {
     private ConfigProfile currentProfile = new ConfigProfile();
 
+    public ConfigProfile getCurrentProfile() {
+        return currentProfile;
+    }
+
     public <T> T getEffective(ConfigOption<T> option) {
         return (T) getEffective(currentProfile, option);
     }
 
+    /** The profile's value of the option, or the option's default where the profile sets none. */
     public Object getEffective(ConfigProfile profile, ConfigOption<?> option) {
-        return null;
+        Object value = profile.get(option);
+        return value != null ? value : option.getDefaultValue();
     }
 }

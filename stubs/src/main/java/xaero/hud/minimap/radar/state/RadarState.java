@@ -5,7 +5,7 @@ import java.util.List;
 
 /** The radar's entity lists. */
 public class RadarState {
-    private final List<RadarList> radarLists = List.of();
+    private final List<RadarList> radarLists = List.of(new RadarList());
 
     public Iterable<RadarList> getRadarLists() {
         return radarLists;

@@ -5,7 +5,7 @@ import xaero.lib.common.config.option.ConfigOption;
 
 /** The minimap's options. */
 public final class MinimapProfiledConfigOptions {
-    public static final ConfigOption<Boolean> DISPLAY_MINIMAP = new ConfigOption<>();
+    public static final ConfigOption<Boolean> DISPLAY_MINIMAP = new ConfigOption<>(true);
 
     private MinimapProfiledConfigOptions() {}
 }
