@@ -8,10 +8,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 
-/** Finds geysers near the player. */
+/** The geysers near the player. */
 public class GeyserManager {
+    /** Ticks the erupting geysers, then gives the geyser at pos its chance to erupt, drawn from its position and the time. */
     public static void tick(Level level, BlockPos pos) {
-        RandomSource random = RandomSource.create(pos.asLong());
+        GeyserTicker.tickAll();
+        RandomSource random = RandomSource.create(pos.asLong() ^ level.getGameTime());
         if (random.nextDouble() < 0.5D) {
             GeyserTicker.trySpawn(GeyserType.FLAME, level, pos, random);
         }

@@ -25,4 +25,10 @@ public class EntityTickerManager {
             TICKERS.remove(entity);
         }
     }
+
+    /** Ticks the tickers of the shown level's entities; those of other levels are dropped. */
+    public static void tick() {
+        TICKERS.keySet().removeIf(entity -> entity.level() != Minecraft.getInstance().level);
+        TICKERS.values().forEach(EntityTicker::tick);
+    }
 }

@@ -46,6 +46,7 @@ public class BlockState {
     }
 
     public FluidState getFluidState() {
+        if (getBlock() instanceof LiquidBlock liquid && liquid.getFluid() != null) return liquid.getFluid().defaultFluidState();
         return new FluidState(!(getBlock() instanceof LiquidBlock));
     }
 
