@@ -2,6 +2,7 @@
 package com.sonicether.soundphysics.world;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.LevelChunkSection;
@@ -13,12 +14,16 @@ public class ClonedLevelChunk extends ChunkAccess {
         super(sections, minBuildHeight);
     }
 
+    /** The block from the section holding the position; air outside the copied sections. */
     public BlockState getBlockState(BlockPos pos) {
-        return null;
+        int index = getSectionIndex(pos.getY());
+        LevelChunkSection section = index >= 0 && index < getSections().length ? getSections()[index] : null;
+        return section == null ? Blocks.AIR.defaultBlockState() : section.getBlockState(pos.getX() & 15, pos.getY() & 15, pos.getZ() & 15);
     }
 
+    /** The fluid of the block at the position. */
     public FluidState getFluidState(BlockPos pos) {
-        return null;
+        return getBlockState(pos).getFluidState();
     }
 
     @Override
