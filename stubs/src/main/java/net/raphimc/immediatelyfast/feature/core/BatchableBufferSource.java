@@ -3,18 +3,18 @@ package net.raphimc.immediatelyfast.feature.core;
 
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.List;
 
 import net.minecraft.client.renderer.RenderType;
 
 /** Buffers draws per render type and draws them in layer order. */
 public class BatchableBufferSource {
+    /** Layers sorted on upload (translucent ones) come after the others. */
     protected int getLayerOrder(RenderType renderType) {
-        return renderType.toString().length();
+        return renderType.sortOnUpload() ? 1 : 0;
     }
 
-    public void endLastBatch(List<RenderType> layers) {
-        RenderType[] array = layers.toArray(new RenderType[0]);
-        Arrays.sort(array, Comparator.comparingInt(this::getLayerOrder));
+    /** Puts the batch's layers in draw order, keeping the order of layers of equal order; no GL here to draw them with. */
+    public void endLastBatch(RenderType[] layers) {
+        Arrays.sort(layers, Comparator.comparingInt(this::getLayerOrder));
     }
 }
