@@ -6,10 +6,14 @@ import java.io.IOException;
 /** A 512x512 region of the client map, its data read from disk on first use. */
 public class MapRegion {
     public final MapDimension dimension;
+    public final int x;
+    public final int z;
     private MapRegionData data;
 
-    public MapRegion(MapDimension dimension) {
+    public MapRegion(MapDimension dimension, int x, int z) {
         this.dimension = dimension;
+        this.x = x;
+        this.z = z;
     }
 
     public MapRegionData getDataBlocking() {
