@@ -197,4 +197,9 @@ public class Level implements LevelAccessor {
         });
         return list;
     }
+
+    /** A block entity changed: the loaded chunk that holds it needs saving. */
+    public void blockEntityChanged(BlockPos pos) {
+        if (isLoaded(pos)) getChunkSource().getChunkNow(pos.getX() >> 4, pos.getZ() >> 4).setUnsaved(true);
+    }
 }

@@ -44,4 +44,15 @@ public abstract class ChunkAccess {
     public Holder<Biome> getNoiseBiome(int x, int y, int z) {
         return null;
     }
+
+    private boolean unsaved;
+
+    /** Marks the chunk as changed since it was last saved, or as saved. */
+    public void setUnsaved(boolean unsaved) {
+        this.unsaved = unsaved;
+    }
+
+    public boolean isUnsaved() {
+        return unsaved;
+    }
 }

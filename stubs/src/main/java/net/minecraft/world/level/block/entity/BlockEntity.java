@@ -3,6 +3,7 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.Level;
 
 /** Extra state kept for a block. */
 public class BlockEntity {
@@ -30,5 +31,16 @@ public class BlockEntity {
 
     public BlockState getBlockState() {
         return blockState;
+    }
+
+    protected Level level;
+
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+
+    /** Tells the level that this block entity's data changed, so its chunk is saved. */
+    public void setChanged() {
+        if (level != null) level.blockEntityChanged(worldPosition);
     }
 }
