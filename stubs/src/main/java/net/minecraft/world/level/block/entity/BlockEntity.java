@@ -3,6 +3,7 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Extra state kept for a block. */
@@ -39,5 +40,16 @@ public class BlockEntity {
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;
+    }
+
+    protected Level level;
+
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+
+    /** Tells the level that this block entity's data changed, so its chunk is saved. */
+    public void setChanged() {
+        if (level != null) level.blockEntityChanged(worldPosition);
     }
 }
