@@ -16,8 +16,12 @@ public class BiomeEnvironment {
             this.biome = biome;
         }
 
+        /** True when one of the conditions names this area's biome. */
         public boolean checkBiome(BiomeCondition[] conditions) {
-            return conditions.length > 0;
+            for (BiomeCondition condition : conditions) {
+                if (condition.is(biome)) return true;
+            }
+            return false;
         }
     }
 }
