@@ -2,6 +2,7 @@
 package com.almostreliable.unified.recipe;
 
 import com.almostreliable.unified.config.DuplicationConfig;
+import com.almostreliable.unified.utils.JsonCompare;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -16,8 +17,24 @@ public class RecipeTransformer {
         this.duplicationConfig = duplicationConfig;
     }
 
-    /** Finds the recipes that unification made the same; no run here gets this far. */
+    /**
+     * Compares each recipe with every other one to compare, ignored recipes left out, and returns the
+     * links of the recipes found to duplicate another.
+     */
     private Set<RecipeLink.DuplicateLink> handleDuplicates(Collection<RecipeLink> recipeLinks, List<RecipeLink> linksToCompare) {
-        return new HashSet<>();
+        Set<RecipeLink.DuplicateLink> duplicateLinks = new HashSet<>();
+        for (RecipeLink current : recipeLinks) {
+            if (duplicationConfig.shouldIgnoreRecipe(current)) continue;
+            JsonCompare.CompareContext compareContext = duplicationConfig.getCompareContext(current);
+            boolean havingDuplicates = false;
+            for (RecipeLink other : linksToCompare) {
+                if (other == current || duplicationConfig.shouldIgnoreRecipe(other)) continue;
+                havingDuplicates |= current.handleDuplicate(other, compareContext);
+            }
+            if (havingDuplicates && current.getDuplicateLink() != null) {
+                duplicateLinks.add(current.getDuplicateLink());
+            }
+        }
+        return duplicateLinks;
     }
 }

@@ -12,6 +12,19 @@ import java.util.Set;
 public final class JsonCompare {
     private JsonCompare() {}
 
+    /** True when the two recipes have the same fields with equal values, the ignored fields left out. */
+    public static boolean matches(JsonObject first, JsonObject second, Set<String> ignoredFields) {
+        return withoutFields(first, ignoredFields).equals(withoutFields(second, ignoredFields));
+    }
+
+    private static JsonObject withoutFields(JsonObject json, Set<String> fields) {
+        JsonObject kept = new JsonObject();
+        for (var field : json.entrySet()) {
+            if (!fields.contains(field.getKey())) kept.add(field.getKey(), field.getValue());
+        }
+        return kept;
+    }
+
     /** Which fields a comparison skips, and whether recipes are sanitized first. */
     public static class CompareSettings {
         private final Set<String> ignoredFields = new HashSet<>();
