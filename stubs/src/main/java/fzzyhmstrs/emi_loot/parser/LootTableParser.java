@@ -6,6 +6,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceLocation;
 
 /** Parses the server's loot tables into what EMI Loot sends to clients. */
@@ -21,4 +22,20 @@ public final class LootTableParser {
     public static List<Object> parsedDirectDrops = new LinkedList<>();
 
     private LootTableParser() {}
+
+    /**
+     * Replaces the senders with the given tables, each kept under its name in the senders of its folder
+     * (chests, blocks, entities, gameplay, archaeology); a table of another folder is not sent.
+     */
+    public static <T> void parseTables(Registry<T> tables) {
+        List<Map<ResourceLocation, Object>> senders = List.of(chestSenders, blockSenders, mobSenders, gameplaySenders, archaeologySenders);
+        List<String> folders = List.of("chests/", "blocks/", "entities/", "gameplay/", "archaeology/");
+        senders.forEach(Map::clear);
+        for (T table : tables) {
+            ResourceLocation id = tables.getKey(table);
+            for (int i = 0; i < folders.size(); i++) {
+                if (id.getPath().startsWith(folders.get(i))) senders.get(i).put(id, table);
+            }
+        }
+    }
 }
