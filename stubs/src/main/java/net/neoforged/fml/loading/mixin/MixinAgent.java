@@ -115,8 +115,12 @@ public final class MixinAgent {
                 return null;
             }
             byte[] result = transformer.transformClassBytes(className, className, bytes);
+            if (result == bytes) {
+                return null;
+            }
+            // Only a class a mixin changed can name the classes Mixin generates for it.
             addGeneratedClasses(result);
-            return result == bytes ? null : result;
+            return result;
         } catch (Throwable t) {
             // The JVM ignores a transformer's exceptions (and empty results); fail the class load with a
             // ClassFormatError instead, as the launcher would fail it.
@@ -141,7 +145,7 @@ public final class MixinAgent {
                 continue;
             }
             String name = reader.readUTF8(offset, buffer);
-            if (generated.contains(name)) {
+            if (passedThrough(name) || generated.contains(name)) {
                 continue;
             }
             byte[] made = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), name.replace('/', '.'));
