@@ -125,9 +125,7 @@ class CreateTest {
         /** Posts load complete and waits for the warm-up thread it started, if any. */
         private static void loadComplete() throws InterruptedException {
             game.modBus.post(new FMLLoadCompleteEvent());
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.getName().equals("CoO Create runtime data")) thread.join();
-            }
+            Game.join("CoO Create runtime data");
         }
 
         static class Ticking extends BlockEntityBehaviour {

@@ -43,6 +43,13 @@ final class Game {
         return FMLPaths.CONFIGDIR.get().resolve("collections_of_optimizations-common.toml");
     }
 
+    /** Waits for the mod's background thread of that name, when one is running. */
+    static void join(String threadName) throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals(threadName)) thread.join();
+        }
+    }
+
     void loadConfig() {
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, FMLPaths.CONFIGDIR.get());
     }

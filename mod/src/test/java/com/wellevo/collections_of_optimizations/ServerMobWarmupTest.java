@@ -75,9 +75,7 @@ class ServerMobWarmupTest {
             System.setErr(new PrintStream(log, true));
             try {
                 NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
-                for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                    if (thread.getName().equals("CoO mob class warmup")) thread.join();
-                }
+                Game.join("CoO mob class warmup");
             } finally {
                 System.setErr(err);
             }
