@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
@@ -73,26 +72,17 @@ class FlywheelTest {
             Thread worker = executor.new WorkerThread();
             worker.setDaemon(true);
             worker.start();
-            assertTrue(seen(() -> LockSupport.getBlocker(worker) instanceof ParkingNotifier), "parked on the notifier's parking");
+            assertTrue(Game.eventually(() -> LockSupport.getBlocker(worker) instanceof ParkingNotifier), "parked on the notifier's parking");
             CompletableFuture<Thread> ran = new CompletableFuture<>();
             executor.execute(() -> ran.complete(Thread.currentThread()));
-            assertEquals(worker, ran.get(5, TimeUnit.SECONDS), "posted work wakes it");
+            assertEquals(worker, ran.get(60, TimeUnit.SECONDS), "posted work wakes it");
             CoOConfig.flywheelParkWorkers = false;
-            assertTrue(seen(() -> worker.getState() == Thread.State.TIMED_WAITING && LockSupport.getBlocker(worker) == null),
+            assertTrue(Game.eventually(() -> worker.getState() == Thread.State.TIMED_WAITING && LockSupport.getBlocker(worker) == null),
                     "switched off, it waits on the notifier itself");
             CoOConfig.flywheelParkWorkers = true;
             executor.stopWorkers();
-            worker.join(5000);
+            worker.join(60_000);
             assertFalse(worker.isAlive());
-        }
-
-        /** Whether the condition holds at some look within five seconds. */
-        static boolean seen(BooleanSupplier condition) throws InterruptedException {
-            for (int look = 0; look < 500; look++) {
-                if (condition.getAsBoolean()) return true;
-                Thread.sleep(10);
-            }
-            return false;
         }
 
         static void compileSome() {

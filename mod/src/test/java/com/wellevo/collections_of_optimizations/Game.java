@@ -5,6 +5,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -48,6 +50,32 @@ final class Game {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().equals(threadName)) thread.join();
         }
+    }
+
+    /** Whether the condition comes to hold within a minute, however busy the machine is. */
+    static boolean eventually(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + 60_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() - end > 0) return false;
+            Thread.sleep(10);
+        }
+        return true;
+    }
+
+    /**
+     * Runs the steps again until one run takes less than the window (by a millisecond, as the game's
+     * clock counts whole ones), so that no pause of the machine split them; returns that run's answer.
+     */
+    static <T> T inOneWindow(long windowMs, Callable<T> steps) throws Exception {
+        T answer;
+        long took;
+        int tries = 0;
+        do {
+            long begun = System.nanoTime();
+            answer = steps.call();
+            took = System.nanoTime() - begun;
+        } while (took >= (windowMs - 1) * 1_000_000L && ++tries < 100);
+        return answer;
     }
 
     void loadConfig() {

@@ -12,10 +12,15 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import it.unimi.dsi.fastutil.ints.IntList;
 
+import java.lang.ref.PhantomReference;
+import java.lang.ref.Reference;
+import java.lang.ref.ReferenceQueue;
 import java.lang.reflect.Method;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.DebugScreenOverlay;
@@ -67,22 +72,24 @@ class VanillaRenderTest {
     }
 
     static final class Scenes {
-        static void drop(int frameBufferId) {
+        /** Drops a target; the reference is queued once its finalizer has run and it is collected again. */
+        static PhantomReference<RenderTarget> drop(int frameBufferId, ReferenceQueue<RenderTarget> finalized) {
             RenderTarget target = new RenderTarget() {};
             target.frameBufferId = frameBufferId;
+            return new PhantomReference<>(target, finalized);
         }
 
         static void leak() throws InterruptedException {
             Minecraft mc = Minecraft.getInstance();
             int before = mc.getPendingTasksCount();
-            drop(-1);
-            drop(5);
-            // Freeing needs the GL context, so the collected target only queues it: no GL call is made here.
-            for (int i = 0; i < 100 && mc.getPendingTasksCount() == before; i++) {
+            ReferenceQueue<RenderTarget> finalized = new ReferenceQueue<>();
+            Set<Reference<? extends RenderTarget>> dropped = new HashSet<>(List.of(drop(-1, finalized), drop(5, finalized)));
+            assertTrue(Game.eventually(() -> {
                 System.gc();
-                Thread.sleep(20);
-            }
-            Thread.sleep(100);
+                for (Reference<? extends RenderTarget> gone; (gone = finalized.poll()) != null; ) dropped.remove(gone);
+                return dropped.isEmpty();
+            }), "both targets were finalized");
+            // Freeing needs the GL context, so the collected target only queues it: no GL call is made here.
             assertEquals(before + 1, mc.getPendingTasksCount(), "only the target that still holds a framebuffer");
         }
 
@@ -93,21 +100,29 @@ class VanillaRenderTest {
             return (List<String>) method.invoke(overlay);
         }
 
+        record Builds(DebugScreenOverlay overlay, List<String> game, List<String> again, List<String> system) {
+        }
+
         static void debugText() throws Exception {
             Minecraft mc = Minecraft.getInstance();
-            DebugScreenOverlay overlay = new DebugScreenOverlay();
-            List<String> game = lines(overlay, "getGameInformation");
-            mc.particleEngine.createParticle(ParticleTypes.GLOW, 0, 0, 0, 0, 0, 0);
-            mc.hitResult = new BlockHitResult(Vec3.ZERO, Direction.UP, new BlockPos(1, 2, 3), false);
-            assertEquals(game, lines(overlay, "getGameInformation"), "within the window: the lines of the last build");
-            assertTrue(lines(overlay, "getSystemInformation").contains("Targeted Block: 1, 2, 3"), "the system side builds on its own");
+            // The first two builds fall in one refresh window: tried again when a pause of the machine split them.
+            Builds builds = Game.inOneWindow(CoOConfig.vanillaDebugScreenRefreshMs, () -> {
+                mc.hitResult = null;
+                DebugScreenOverlay overlay = new DebugScreenOverlay();
+                List<String> game = lines(overlay, "getGameInformation");
+                mc.particleEngine.createParticle(ParticleTypes.GLOW, 0, 0, 0, 0, 0, 0);
+                mc.hitResult = new BlockHitResult(Vec3.ZERO, Direction.UP, new BlockPos(1, 2, 3), false);
+                return new Builds(overlay, game, lines(overlay, "getGameInformation"), lines(overlay, "getSystemInformation"));
+            });
+            assertEquals(builds.game(), builds.again(), "within the window: the lines of the last build");
+            assertTrue(builds.system().contains("Targeted Block: 1, 2, 3"), "the system side builds on its own");
             Thread.sleep(CoOConfig.vanillaDebugScreenRefreshMs + 10L);
-            List<String> later = lines(overlay, "getGameInformation");
-            assertNotEquals(game, later, "the window passed: built again");
+            List<String> later = lines(builds.overlay(), "getGameInformation");
+            assertNotEquals(builds.game(), later, "the window passed: built again");
 
             CoOConfig.vanillaDebugScreenRefreshMs = 0;
             mc.particleEngine.createParticle(ParticleTypes.GLOW, 0, 0, 0, 0, 0, 0);
-            assertNotEquals(later, lines(overlay, "getGameInformation"), "switched off: built on every call");
+            assertNotEquals(later, lines(builds.overlay(), "getGameInformation"), "switched off: built on every call");
             CoOConfig.vanillaDebugScreenRefreshMs = 250;
             mc.hitResult = null;
         }

@@ -1,7 +1,6 @@
 package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -54,8 +53,17 @@ class VanillaReportsTest {
                     report("third", false).toLineSeparatedString());
         }
 
+        /** Stalls well past the probe's 60 ms threshold. */
         static void stall() throws InterruptedException {
-            Thread.sleep(150);
+            Thread.sleep(500);
+        }
+
+        /** Runs one frame and answers how long it took. */
+        static long frame(Minecraft mc, Method runTick, Runnable task) throws Exception {
+            long begun = System.nanoTime();
+            mc.execute(task);
+            runTick.invoke(mc, true);
+            return System.nanoTime() - begun;
         }
 
         static void frames() throws Exception {
@@ -65,25 +73,31 @@ class VanillaReportsTest {
             ByteArrayOutputStream log = new ByteArrayOutputStream();
             PrintStream err = System.err;
             System.setErr(new PrintStream(log, true));
+            String reports;
             try {
-                mc.execute(() -> {});
-                runTick.invoke(mc, true);
-                Thread.sleep(100);
-                assertFalse(log.toString().contains("[hitch]"), log.toString());
-                mc.execute(() -> {
-                    try {
-                        stall();
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                });
-                runTick.invoke(mc, true);
-                Thread.sleep(100);
+                long quiet;
+                int tries = 0;
+                // The probe reports frames one after another, so once the stalled frame's report is in, the quiet
+                // frame's would be too. A quiet frame that a pause of the machine (or the first frame's class
+                // loading) made as long as the threshold is tried again.
+                do {
+                    log.reset();
+                    quiet = frame(mc, runTick, () -> {});
+                    frame(mc, runTick, () -> {
+                        try {
+                            stall();
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    });
+                    assertTrue(Game.eventually(() -> log.toString().contains("Scenes.stall")),
+                            "the sampled stack names the stalled method: " + log);
+                } while (quiet >= 60_000_000L && ++tries < 20);
+                reports = log.toString();
             } finally {
                 System.setErr(err);
             }
-            assertTrue(log.toString().contains("[hitch] frame"), log.toString());
-            assertTrue(log.toString().contains("Scenes.stall"), "the sampled stack names the stalled method");
+            assertEquals(1, reports.split("\\[hitch\\] frame", -1).length - 1, "only the stalled frame is reported: " + reports);
         }
     }
 }

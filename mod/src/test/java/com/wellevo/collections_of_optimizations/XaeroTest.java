@@ -78,7 +78,7 @@ class XaeroTest {
     }
 
     @Test
-    void changedTileCountsOncePerInterval() {
+    void changedTileCountsOncePerInterval() throws Exception {
         Scenes.changedTileCountsOncePerInterval();
     }
 
@@ -135,14 +135,18 @@ class XaeroTest {
             Minecraft.getInstance().screen = null;
         }
 
-        static void changedTileCountsOncePerInterval() {
+        static void changedTileCountsOncePerInterval() throws Exception {
             MapWriter writer = new MapWriter(new MapProcessor(), 32);
-            MapTileChunk tile = new MapTileChunk();
-            tile.setChanged(true);
-            assertTrue(writer.writeChunk(0, 0, 0, 0, 0, 0, tile));
-            assertFalse(writer.writeChunk(0, 0, 0, 0, 0, 0, tile), "changed again within 500 ms: not yet");
+            MapTileChunk[] tile = new MapTileChunk[1];
+            // Both writes fall in one interval: tried again with a new tile when a pause of the machine split them.
+            boolean[] counted = Game.inOneWindow(CoOConfig.xaeroworldmapTileRefreshMillis, () -> {
+                tile[0] = changed();
+                return new boolean[] {writer.writeChunk(0, 0, 0, 0, 0, 0, tile[0]), writer.writeChunk(0, 0, 0, 0, 0, 0, tile[0])};
+            });
+            assertTrue(counted[0]);
+            assertFalse(counted[1], "changed again within 500 ms: not yet");
             CoOConfig.xaeroworldmapTileRefreshMillis = 0;
-            assertTrue(writer.writeChunk(0, 0, 0, 0, 0, 0, tile));
+            assertTrue(writer.writeChunk(0, 0, 0, 0, 0, 0, tile[0]));
             CoOConfig.xaeroworldmapTileRefreshMillis = 500;
         }
 
@@ -260,7 +264,7 @@ class XaeroTest {
             int colour = utils.getUncachedTextureColor(stone, true);
             // The 32nd new colour saves the cache in the background.
             for (int i = 1; i < 32; i++) utils.getUncachedTextureColor(ResourceLocation.fromNamespaceAndPath("minecraft", "block_" + i), true);
-            for (int wait = 0; wait < 100 && !Files.exists(file); wait++) Thread.sleep(50);
+            assertTrue(Game.eventually(() -> Files.exists(file)), "saved");
             assertTrue(Files.readAllLines(file).contains("minecraft:block_0|1=" + colour));
 
             // The next start: a fresh copy of the cache reads the file, keyed by id and conversion flag.
