@@ -2,6 +2,7 @@ package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,6 +20,7 @@ import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerChunkCache;
 import net.minecraft.server.level.ServerLevel;
@@ -36,7 +38,10 @@ import net.minecraft.world.entity.ai.sensing.HoglinSpecificSensor;
 import net.minecraft.world.entity.ai.sensing.PiglinSpecificSensor;
 import net.minecraft.world.entity.monster.hoglin.Hoglin;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.chunk.LinearPalette;
 import net.minecraft.world.level.chunk.PalettedContainer;
@@ -45,7 +50,11 @@ import net.minecraft.world.level.entity.PersistentEntitySectionManager;
 import net.minecraft.world.level.entity.Visibility;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.gameevent.GameEventDispatcher;
+import net.minecraft.world.level.material.LavaFluid;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.ticks.LevelTicks;
 import net.minecraft.world.ticks.ScheduledTick;
 import net.neoforged.api.distmarker.Dist;
@@ -55,7 +64,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Server-side vanilla patches through their targets: lookups answered from what is already there,
- * memos that follow each write, ticks of blocked chunks put off, unloads kept until the entities are read.
+ * memos that follow each write, ticks of blocked chunks put off, unloads kept until the entities are read,
+ * rays that ignore fluids clipped without looking at them.
  */
 class VanillaTest {
     @BeforeAll
@@ -113,6 +123,11 @@ class VanillaTest {
     @Test
     void aPiglinFindsTheNearestRepellentAndNoneWhereNoSectionHoldsOne() throws Exception {
         Scenes.piglinRepellents();
+    }
+
+    @Test
+    void aRayStopsAtTheFirstSolidBlockOrANearerFluidItCatchesAndMissesAtItsEnd() {
+        Scenes.raycasts();
     }
 
     static final class Scenes {
@@ -303,6 +318,38 @@ class VanillaTest {
                 assertEquals(Optional.of(new BlockPos(14, 64, 17)), search.find(level, at));
             }
             CoOConfig.vanillaPrecheckRepellentScan = true;
+        }
+
+        /** A solid block with a lava source two blocks before it on the ray's way. */
+        static void raycasts() {
+            Level level = new Level(false);
+            level.setBlock(new BlockPos(3, 0, 0), new LiquidBlock(new LavaFluid.Source()).defaultBlockState(), 3);
+            level.setBlock(new BlockPos(5, 0, 0), new Block().defaultBlockState(), 3);
+            Vec3 from = new Vec3(0.5, 0.5, 0.25), to = new Vec3(8.5, 0.5, 0.75);
+            try {
+                for (boolean on : new boolean[] {true, false}) {
+                    CoOConfig.vanillaDryRaycast = on;
+                    hit(level.clip(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, CollisionContext.empty())),
+                            HitResult.Type.BLOCK, new Vec3(5, 0.5, 0.53125), Direction.WEST, new BlockPos(5, 0, 0), "through the lava to the solid block");
+                    hit(level.clip(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.ANY, CollisionContext.empty())),
+                            HitResult.Type.BLOCK, new Vec3(3, 0.5, 0.40625), Direction.WEST, new BlockPos(3, 0, 0), "the lava, nearer than the solid block");
+                    hit(level.clip(new ClipContext(new Vec3(0.5, 1.5, 0.25), new Vec3(8.5, 1.5, 0.75), ClipContext.Block.COLLIDER,
+                                    ClipContext.Fluid.NONE, CollisionContext.empty())),
+                            HitResult.Type.MISS, new Vec3(8.5, 1.5, 0.75), Direction.WEST, new BlockPos(8, 1, 0), "over both: missed at the end, facing back");
+                }
+            } finally {
+                CoOConfig.vanillaDryRaycast = true;
+            }
+        }
+
+        static void hit(BlockHitResult result, HitResult.Type type, Vec3 at, Direction face, BlockPos pos, String what) {
+            assertNotNull(result, what);
+            assertEquals(type, result.getType(), what);
+            assertEquals(at.x, result.getLocation().x, 1e-9, what);
+            assertEquals(at.y, result.getLocation().y, 1e-9, what);
+            assertEquals(at.z, result.getLocation().z, 1e-9, what);
+            assertEquals(face, result.getDirection(), what);
+            assertEquals(pos, result.getBlockPos(), what);
         }
     }
 }

@@ -25,9 +25,32 @@ public interface BlockGetter extends LevelHeightAccessor {
         return shape.clip(from, to, pos);
     }
 
-    /** Tests the block at the start of the ray, then gives up. */
+    /**
+     * Tests each block the segment from {@code from} to {@code to} passes through, in order from the start, and
+     * answers the first non-null result; when every block answers null, the result of {@code onFail}.
+     */
     static <T, C> T traverseBlocks(Vec3 from, Vec3 to, C context, BiFunction<C, BlockPos, T> tester, Function<C, T> onFail) {
-        T hit = tester.apply(context, BlockPos.containing(from));
-        return hit != null ? hit : onFail.apply(context);
+        double[] start = {from.x, from.y, from.z};
+        double[] delta = {to.x - from.x, to.y - from.y, to.z - from.z};
+        int[] block = new int[3];
+        int[] step = new int[3];
+        // Per axis: the part of the segment (0 to 1) at which it crosses into the next block, and the part one block takes.
+        double[] next = new double[3];
+        double[] across = new double[3];
+        for (int a = 0; a < 3; a++) {
+            block[a] = (int) Math.floor(start[a]);
+            step[a] = delta[a] > 0 ? 1 : delta[a] < 0 ? -1 : 0;
+            across[a] = step[a] == 0 ? Double.MAX_VALUE : 1 / Math.abs(delta[a]);
+            next[a] = step[a] > 0 ? (block[a] + 1 - start[a]) / delta[a]
+                    : step[a] < 0 ? (block[a] - start[a]) / delta[a] : Double.MAX_VALUE;
+        }
+        while (true) {
+            T hit = tester.apply(context, new BlockPos(block[0], block[1], block[2]));
+            if (hit != null) return hit;
+            int a = next[0] <= next[1] && next[0] <= next[2] ? 0 : next[1] <= next[2] ? 1 : 2;
+            if (next[a] > 1) return onFail.apply(context);
+            block[a] += step[a];
+            next[a] += across[a];
+        }
     }
 }

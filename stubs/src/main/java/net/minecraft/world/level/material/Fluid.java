@@ -13,4 +13,9 @@ public class Fluid {
     public boolean isSame(Fluid fluid) {
         return fluid == this;
     }
+
+    /** Whether the state is a source of this fluid; the kinds of fluid that have sources say so. */
+    public boolean isSource(FluidState state) {
+        return false;
+    }
 }

@@ -13,5 +13,9 @@ public abstract class LavaFluid extends FlowingFluid {
 
     /** A lava source. */
     public static class Source extends LavaFluid {
+        @Override
+        public boolean isSource(FluidState state) {
+            return true;
+        }
     }
 }

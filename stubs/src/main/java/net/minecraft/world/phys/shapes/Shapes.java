@@ -6,10 +6,23 @@ public final class Shapes {
     private static final VoxelShape EMPTY = new ArrayVoxelShape(new BitSetDiscreteVoxelShape(0, 0, 0),
             new double[] {0}, new double[] {0}, new double[] {0});
 
+    private static final VoxelShape BLOCK = fullCube();
+
     private Shapes() {}
+
+    private static VoxelShape fullCube() {
+        BitSetDiscreteVoxelShape cell = new BitSetDiscreteVoxelShape(1, 1, 1);
+        cell.fill(0, 0, 0);
+        return new CubeVoxelShape(cell);
+    }
 
     public static VoxelShape empty() {
         return EMPTY;
+    }
+
+    /** The full unit cube. */
+    public static VoxelShape block() {
+        return BLOCK;
     }
 
     public static VoxelShape box(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
