@@ -1,9 +1,14 @@
 package com.wellevo.collections_of_optimizations;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.wellevo.collections_of_optimizations.core.FrameDeferred;
+import com.wellevo.collections_of_optimizations.core.SeBiomeMemo;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import einstein.subtle_effects.SubtleEffectsClient;
 import einstein.subtle_effects.ticking.GeyserManager;
@@ -14,8 +19,12 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.biome.AmbientParticleSettings;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.material.LavaFluid;
 import net.neoforged.api.distmarker.Dist;
@@ -25,8 +34,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Subtle Effects' lava sparks skip covered lava and heated water idles without lava; the ticker
- * ranges keep their answer, geysers keep the random they erupted with, and the client tick waits for
- * the next frame while the game ticks.
+ * ranges keep their answer, geysers keep the random they erupted with, the client tick waits for
+ * the next frame while the game ticks, and the animate tick's biome lookup, shared with the memo's
+ * callers, answers each position's own biome as it stands at the tick.
  */
 class SubtleEffectsTest {
     @BeforeAll
@@ -58,6 +68,11 @@ class SubtleEffectsTest {
     @Test
     void clientTickWaitsForTheNextFrame() {
         Scenes.clientTickWaitsForTheNextFrame();
+    }
+
+    @Test
+    void animateTickShowsTheBiomeOfItsPosition() {
+        Scenes.animateTickShowsTheBiomeOfItsPosition();
     }
 
     static final class Scenes {
@@ -162,6 +177,42 @@ class SubtleEffectsTest {
             CoOConfig.subtleeffectsDeferTickers = true;
             mc.level = null;
             mc.player = null;
+        }
+
+        static void animateTickShowsTheBiomeOfItsPosition() {
+            Holder<Biome> ashen = new Holder.Reference<>(new Biome(null, new AmbientParticleSettings(ParticleTypes.FLAME, 1.0F)));
+            Holder<Biome> plain = new Holder.Reference<>(new Biome(null));
+            Map<Long, Holder<Biome>> quarts = new HashMap<>();
+            ClientLevel level = new ClientLevel() {
+                @Override
+                public Holder<Biome> getUncachedNoiseBiome(int x, int y, int z) {
+                    return quarts.getOrDefault(BlockPos.asLong(x, y, z), plain);
+                }
+            };
+            BlockPos a = new BlockPos(0, 64, 0);
+            BlockPos b = new BlockPos(8, 64, 0);
+            quarts.put(BlockPos.asLong(0, 16, 0), ashen);
+            SeBiomeMemo memo = (SeBiomeMemo) level;
+            for (boolean shared : new boolean[] {true, false}) {
+                CoOConfig.subtleeffectsSharedBiome = shared;
+                int before = particles();
+                animateTick(level, a);
+                assertEquals(before + 1, particles(), "the ashen biome's particle");
+                animateTick(level, b);
+                assertEquals(before + 1, particles(), "a plain biome has none");
+                assertSame(ashen, memo.coo$animateBiome(a));
+                assertSame(plain, memo.coo$animateBiome(b), "each position's own biome");
+                quarts.put(BlockPos.asLong(2, 16, 0), ashen);
+                animateTick(level, b);
+                assertEquals(before + 2, particles(), "the tick sees the biome as it is now, not as looked up before");
+                quarts.remove(BlockPos.asLong(2, 16, 0));
+            }
+            CoOConfig.subtleeffectsSharedBiome = true;
+        }
+
+        /** One animate tick over a range of one block: it picks the position itself. */
+        private static void animateTick(ClientLevel level, BlockPos at) {
+            level.doAnimateTick(at.getX(), at.getY(), at.getZ(), 1, RandomSource.create(1), null, new BlockPos.MutableBlockPos());
         }
     }
 }

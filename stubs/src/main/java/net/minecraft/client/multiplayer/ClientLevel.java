@@ -12,6 +12,9 @@ import java.util.Deque;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Block;
 import java.util.function.BooleanSupplier;
+import net.minecraft.core.Holder;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.BiomeManager;
 
 /** The level the client shows. */
 public class ClientLevel extends Level {
@@ -53,9 +56,29 @@ public class ClientLevel extends Level {
     public void animateTick(int x, int y, int z) {
     }
 
+    /** Picks a position within the range and spawns the ambient particle of its biome there, when it has one and the random allows. */
     public void doAnimateTick(int posX, int posY, int posZ, int range, RandomSource random, Block marker, BlockPos.MutableBlockPos pos) {
         pos.set(posX + (int) (random.nextDouble() * range), posY, posZ);
-        this.getBiome(pos);
+        this.getBiome(pos).value().getAmbientParticle().ifPresent(particle -> {
+            if (particle.canSpawn(random)) addParticle(particle.getOptions(), pos.getX(), pos.getY(), pos.getZ(), 0.0D, 0.0D, 0.0D);
+        });
+    }
+
+    private final BiomeManager biomeManager = new BiomeManager(this::getUncachedNoiseBiome, 0L);
+
+    /** The biome of a quart cell (4 blocks a side); none is loaded here. */
+    public Holder<Biome> getUncachedNoiseBiome(int x, int y, int z) {
+        return null;
+    }
+
+    @Override
+    public BiomeManager getBiomeManager() {
+        return biomeManager;
+    }
+
+    @Override
+    public Holder<Biome> getBiome(BlockPos pos) {
+        return biomeManager.getBiome(pos);
     }
 
     private long gameTime;
