@@ -15,7 +15,10 @@ import virtuoel.pehkui.api.ScaleTypes;
 import virtuoel.pehkui.util.ClampingScaleModifier;
 import virtuoel.pehkui.util.ScaleCachingUtils;
 
-/** Every built-in scale type gets a cache slot; clamping reads its bounds once a second. */
+/**
+ * Every built-in scale type gets a cache slot; clamping reads its bounds once a second; the base
+ * scale is the same at rest and mid-change (the steady path only skips the arithmetic at rest).
+ */
 class PehkuiTest {
     @BeforeAll
     static void start() throws Exception {
@@ -31,6 +34,11 @@ class PehkuiTest {
     @Test
     void clampBoundsAreReadOncePerSecond() {
         Scenes.clampBoundsAreReadOncePerSecond();
+    }
+
+    @Test
+    void baseScaleAtRestAndMidChange() {
+        Scenes.baseScaleAtRestAndMidChange();
     }
 
     static final class Scenes {
@@ -62,6 +70,21 @@ class PehkuiTest {
                 later = clamp.modifyScale(null, 5.0F, 0.0F);
             } while (second != System.currentTimeMillis() >>> 10);
             assertEquals(2.0F, later, "a new maximum applies from the next second on, not at once");
+        }
+
+        static void baseScaleAtRestAndMidChange() {
+            for (boolean steady : new boolean[] {true, false}) {
+                CoOConfig.pehkuiSteadyBaseScale = steady;
+                ScaleData data = new ScaleData();
+                assertEquals(1.0F, data.getBaseScale(0.5F), "at rest");
+                data.setTargetScale(5.0F);
+                data.tick();
+                data.tick();
+                assertEquals(1.5F, data.getBaseScale(0.5F), "2.5 of 20 ticks from 1 to 5");
+                for (int tick = 2; tick < 20; tick++) data.tick();
+                assertEquals(5.0F, data.getBaseScale(0.5F), "at rest at the target");
+            }
+            CoOConfig.pehkuiSteadyBaseScale = true;
         }
     }
 }

@@ -13,6 +13,22 @@ public class ScaleData {
         return calculateScaleForTick(scaleTicks, delta);
     }
 
+    /** Starts a change from the scale shown now to the target, over the scale ticks. */
+    public void setTargetScale(float targetScale) {
+        this.baseScale = this.initialScale = calculateScaleForTick(scaleTicks, 0.0F);
+        this.targetScale = targetScale;
+        this.scaleTicks = 0;
+    }
+
+    /** One game tick: a change moves on, and when its ticks are done the target becomes the base scale. */
+    public void tick() {
+        if (initialScale == targetScale) return;
+        if (++scaleTicks >= totalScaleTicks) {
+            baseScale = initialScale = targetScale;
+            scaleTicks = 0;
+        }
+    }
+
     protected float calculateScaleForTick(int ticks, float delta) {
         float progress = Math.min((ticks + delta) / totalScaleTicks, 1.0F);
         return initialScale + (targetScale - initialScale) * progress;
