@@ -7,12 +7,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.wellevo.collections_of_optimizations.core.CitadelPathQueue;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import net.minecraft.network.protocol.game.ClientboundTickingStatePacket;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
@@ -24,7 +30,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Citadel (both packages): the pathfinding pool's queue is bounded and a path job meeting a full queue is cancelled;
- * animators forget their entity when the client level unloads; logout empties the link-button entity cache.
+ * animators forget their entity when the client level unloads; logout empties the link-button entity cache; setting
+ * the server's tick length applies a new rate (the players are sent it) and does not apply the unchanged rate again.
  */
 class CitadelTest {
     @BeforeAll
@@ -47,6 +54,11 @@ class CitadelTest {
     @Test
     void logoutEmptiesTheLinkButtonCache() throws Exception {
         Scenes.logoutEmptiesTheLinkButtonCache();
+    }
+
+    @Test
+    void unchangedTickRateIsNotAppliedAgain() {
+        Scenes.unchangedTickRateIsNotAppliedAgain();
     }
 
     static Object field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
@@ -101,6 +113,31 @@ class CitadelTest {
             assertEquals(1, cache.size());
             NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
             assertTrue(cache.isEmpty());
+        }
+
+        static void unchangedTickRateIsNotAppliedAgain() {
+            MinecraftServer server = new MinecraftServer(List.of(new ServerLevel()));
+            ServerPlayer player = new ServerPlayer(server.overworld());
+            new ServerGamePacketListenerImpl(player);
+            server.getPlayerList().getPlayers().add(player);
+            // As Citadel calls it: its mixin makes the server one whose tick length it sets.
+            var citadel = (com.github.alexthe666.citadel.server.tick.ModifiableTickRateServer) server;
+            citadel.setGlobalTickLengthMs(100);
+            assertEquals(10.0F, server.tickRateManager().tickrate());
+            assertEquals(List.of(new ClientboundTickingStatePacket(10.0F)), player.connection.receive(), "a new rate is applied");
+            citadel.setGlobalTickLengthMs(100);
+            assertEquals(List.of(), player.connection.receive(), "the unchanged rate is not applied again");
+            citadel.setGlobalTickLengthMs(25);
+            assertEquals(40.0F, server.tickRateManager().tickrate());
+            assertEquals(List.of(new ClientboundTickingStatePacket(40.0F)), player.connection.receive());
+            CoOConfig.citadelSkipSameTickRate = false;
+            try {
+                citadel.setGlobalTickLengthMs(25);
+                assertEquals(List.of(new ClientboundTickingStatePacket(40.0F)), player.connection.receive(),
+                        "switched off: the unchanged rate is sent again");
+            } finally {
+                CoOConfig.citadelSkipSameTickRate = true;
+            }
         }
     }
 }

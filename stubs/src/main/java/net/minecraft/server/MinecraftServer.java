@@ -9,8 +9,9 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerChunkCache;
 import net.minecraft.server.level.progress.ChunkProgressListener;
+import net.minecraft.server.players.PlayerList;
 
-/** A running server: its levels, its registries and its structure templates. */
+/** A running server: its levels, its registries, its structure templates, its players and its tick rate. */
 public class MinecraftServer {
     private final List<ServerLevel> levels;
     private final StructureTemplateManager structureManager;
@@ -74,5 +75,16 @@ public class MinecraftServer {
 
     public int getPlayerCount() {
         return 0;
+    }
+
+    private final PlayerList playerList = new PlayerList();
+    private final ServerTickRateManager tickRateManager = new ServerTickRateManager(this);
+
+    public PlayerList getPlayerList() {
+        return playerList;
+    }
+
+    public ServerTickRateManager tickRateManager() {
+        return tickRateManager;
     }
 }

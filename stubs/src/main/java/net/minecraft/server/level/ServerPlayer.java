@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 
 /** A player on the server. */
 public class ServerPlayer extends Player {
@@ -11,4 +12,7 @@ public class ServerPlayer extends Player {
     }
 
     public MinecraftServer server;
+
+    /** Its connection, once it has one. */
+    public ServerGamePacketListenerImpl connection;
 }
