@@ -9,7 +9,12 @@ import dev.latvian.mods.kubejs.recipe.IngredientMatch;
 import dev.latvian.mods.kubejs.script.data.GeneratedResourcePack;
 import dev.latvian.mods.kubejs.server.KubeJSReloadListener;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,7 +36,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * KubeJS: the generated pack lists a folder from its sorted index; a server stop releases the script resources; a
- * recipe filter matches ingredients against the set of its items.
+ * recipe filter matches ingredients against the set of its items; the scan of a script folder for file names a
+ * resource id cannot hold is skipped (switched off, it reports the badly named file).
  */
 class KubeJsTest {
     @BeforeAll
@@ -58,6 +64,24 @@ class KubeJsTest {
     @Test
     void ingredientMatchAnswersFromItsItems() {
         Scenes.ingredientMatch();
+    }
+
+    @Test
+    void fileNameScanIsSkipped() throws IOException {
+        Scenes.fileNameScanIsSkipped();
+    }
+
+    /** What the code logs while it runs. */
+    static String log(Runnable code) {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(log, true));
+        try {
+            code.run();
+        } finally {
+            System.setErr(err);
+        }
+        return log.toString();
     }
 
     static final class Scenes {
@@ -115,6 +139,23 @@ class KubeJsTest {
                 assertTrue(match.contains(Ingredient.of(new ItemStack(apple))), "switched off: the array is scanned");
             } finally {
                 CoOConfig.kubejsIngredientMatchItemSet = true;
+            }
+        }
+
+        static void fileNameScanIsSkipped() throws IOException {
+            Path folder = Files.createTempDirectory("kubejs-assets");
+            Files.createDirectories(folder.resolve("kubejs/textures"));
+            Files.writeString(folder.resolve("kubejs/textures/gem.png"), "");
+            Files.writeString(folder.resolve("kubejs/textures/Red Gem.png"), "");
+            String skipped = log(() -> GeneratedResourcePack.scanForInvalidFiles("kubejs/assets", folder));
+            assertFalse(skipped.contains("Red Gem.png"), skipped);
+            CoOConfig.kubejsSkipFileNameScan = false;
+            try {
+                String scanned = log(() -> GeneratedResourcePack.scanForInvalidFiles("kubejs/assets", folder));
+                assertTrue(scanned.contains("kubejs/assets/kubejs/textures/Red Gem.png"), "switched off: the scan names the file: " + scanned);
+                assertFalse(scanned.contains("gem.png"), "a valid name is not reported: " + scanned);
+            } finally {
+                CoOConfig.kubejsSkipFileNameScan = true;
             }
         }
     }

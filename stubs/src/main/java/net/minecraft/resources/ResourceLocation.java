@@ -59,7 +59,12 @@ public final class ResourceLocation {
 
     /** The id, or null when a part holds a character ids do not allow. */
     public static ResourceLocation tryBuild(String namespace, String path) {
-        return namespace.matches("[a-z0-9_.-]*") && path.matches("[a-z0-9/._-]*") ? new ResourceLocation(namespace, path) : null;
+        return namespace.matches("[a-z0-9_.-]*") && isValidPath(path) ? new ResourceLocation(namespace, path) : null;
+    }
+
+    /** True when every character of the path is one a path may hold: a-z, 0-9, '/', '.', '_' or '-'. */
+    public static boolean isValidPath(String path) {
+        return path.matches("[a-z0-9/._-]*");
     }
 
     /** The id read as by {@link #parse}, or null when a part holds a character ids do not allow. */
