@@ -100,29 +100,10 @@ class FwaTest {
         }
 
         static VertexConsumer counting(Map<RenderType, Integer> drawn, RenderType type) {
-            return new VertexConsumer() {
+            return new DiscardingBuffer() {
+                @Override
                 public VertexConsumer addVertex(float x, float y, float z) {
                     drawn.merge(type, 1, Integer::sum);
-                    return this;
-                }
-
-                public VertexConsumer setColor(int red, int green, int blue, int alpha) {
-                    return this;
-                }
-
-                public VertexConsumer setUv(float u, float v) {
-                    return this;
-                }
-
-                public VertexConsumer setUv1(int u, int v) {
-                    return this;
-                }
-
-                public VertexConsumer setUv2(int u, int v) {
-                    return this;
-                }
-
-                public VertexConsumer setNormal(float x, float y, float z) {
                     return this;
                 }
             };

@@ -1,6 +1,8 @@
 package com.wellevo.collections_of_optimizations;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -76,6 +78,19 @@ final class Game {
             took = System.nanoTime() - begun;
         } while (took >= (windowMs - 1) * 1_000_000L && ++tries < 100);
         return answer;
+    }
+
+    /** What the code logs while it runs. */
+    static String log(Runnable code) {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(log, true));
+        try {
+            code.run();
+        } finally {
+            System.setErr(err);
+        }
+        return log.toString();
     }
 
     void loadConfig() {

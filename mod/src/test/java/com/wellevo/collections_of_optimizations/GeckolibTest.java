@@ -125,28 +125,14 @@ class GeckolibTest {
         static void cubesTurnAboutTheirPivotAndFlatFacesFaceTheCamera() {
             List<Vector3f> positions = new ArrayList<>();
             List<Vector3f> normals = new ArrayList<>();
-            VertexConsumer out = new VertexConsumer() {
+            VertexConsumer out = new DiscardingBuffer() {
+                @Override
                 public VertexConsumer addVertex(float x, float y, float z) {
                     positions.add(new Vector3f(x, y, z));
                     return this;
                 }
 
-                public VertexConsumer setColor(int red, int green, int blue, int alpha) {
-                    return this;
-                }
-
-                public VertexConsumer setUv(float u, float v) {
-                    return this;
-                }
-
-                public VertexConsumer setUv1(int u, int v) {
-                    return this;
-                }
-
-                public VertexConsumer setUv2(int u, int v) {
-                    return this;
-                }
-
+                @Override
                 public VertexConsumer setNormal(float x, float y, float z) {
                     normals.add(new Vector3f(x, y, z));
                     return this;

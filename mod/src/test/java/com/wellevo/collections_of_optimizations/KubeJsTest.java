@@ -9,10 +9,8 @@ import dev.latvian.mods.kubejs.recipe.IngredientMatch;
 import dev.latvian.mods.kubejs.script.data.GeneratedResourcePack;
 import dev.latvian.mods.kubejs.server.KubeJSReloadListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -69,19 +67,6 @@ class KubeJsTest {
     @Test
     void fileNameScanIsSkipped() throws IOException {
         Scenes.fileNameScanIsSkipped();
-    }
-
-    /** What the code logs while it runs. */
-    static String log(Runnable code) {
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        PrintStream err = System.err;
-        System.setErr(new PrintStream(log, true));
-        try {
-            code.run();
-        } finally {
-            System.setErr(err);
-        }
-        return log.toString();
     }
 
     static final class Scenes {
@@ -147,11 +132,11 @@ class KubeJsTest {
             Files.createDirectories(folder.resolve("kubejs/textures"));
             Files.writeString(folder.resolve("kubejs/textures/gem.png"), "");
             Files.writeString(folder.resolve("kubejs/textures/Red Gem.png"), "");
-            String skipped = log(() -> GeneratedResourcePack.scanForInvalidFiles("kubejs/assets", folder));
+            String skipped = Game.log(() -> GeneratedResourcePack.scanForInvalidFiles("kubejs/assets", folder));
             assertFalse(skipped.contains("Red Gem.png"), skipped);
             CoOConfig.kubejsSkipFileNameScan = false;
             try {
-                String scanned = log(() -> GeneratedResourcePack.scanForInvalidFiles("kubejs/assets", folder));
+                String scanned = Game.log(() -> GeneratedResourcePack.scanForInvalidFiles("kubejs/assets", folder));
                 assertTrue(scanned.contains("kubejs/assets/kubejs/textures/Red Gem.png"), "switched off: the scan names the file: " + scanned);
                 assertFalse(scanned.contains("gem.png"), "a valid name is not reported: " + scanned);
             } finally {

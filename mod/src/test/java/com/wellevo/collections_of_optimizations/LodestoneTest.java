@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.vertex.BufferBuilder;
-import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.wellevo.collections_of_optimizations.mixin.lodestone.BufferSourceStartedAccessor;
 
 import java.util.Map;
@@ -31,33 +30,6 @@ class LodestoneTest {
     }
 
     static final class Scenes {
-        /** A builder that takes vertices and keeps none. */
-        static final class Builder extends BufferBuilder {
-            public VertexConsumer addVertex(float x, float y, float z) {
-                return this;
-            }
-
-            public VertexConsumer setColor(int red, int green, int blue, int alpha) {
-                return this;
-            }
-
-            public VertexConsumer setUv(float u, float v) {
-                return this;
-            }
-
-            public VertexConsumer setUv1(int u, int v) {
-                return this;
-            }
-
-            public VertexConsumer setUv2(int u, int v) {
-                return this;
-            }
-
-            public VertexConsumer setNormal(float x, float y, float z) {
-                return this;
-            }
-        }
-
         static void depthIsCopiedOnlyAfterALayerWasDrawnInto() {
             RenderTarget level = new RenderTarget() {};
             level.width = 1920;
@@ -66,7 +38,7 @@ class LodestoneTest {
             // A trail drawn into the late layer starts a builder there.
             Map<RenderType, BufferBuilder> trails = ((BufferSourceStartedAccessor)
                     LodestoneRenderHandler.LATE_DEFERRED_RENDER.getTrailTarget()).coo$startedBuilders();
-            trails.put(RenderType.translucent(), new Builder());
+            trails.put(RenderType.translucent(), new DiscardingBuffer());
             LodestoneRenderHandler.render(level);
             assertEquals(1920, LodestoneRenderHandler.DEPTH_CACHE.width);
             trails.clear();

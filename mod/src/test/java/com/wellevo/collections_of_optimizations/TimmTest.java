@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.charlyb01.timm.Timm;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import net.neoforged.api.distmarker.Dist;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -28,19 +25,18 @@ class TimmTest {
 
     static final class Scenes {
         static void debugMessagesStayOutOfTheInfoLog() {
-            ByteArrayOutputStream log = new ByteArrayOutputStream();
-            PrintStream err = System.err;
-            System.setErr(new PrintStream(log, true));
+            String log;
             try {
-                Timm.debugLog("Now playing: cave theme");
-                CoOConfig.timmDebugLogToDebug = false;
-                Timm.debugLog("Now playing: end theme");
+                log = Game.log(() -> {
+                    Timm.debugLog("Now playing: cave theme");
+                    CoOConfig.timmDebugLogToDebug = false;
+                    Timm.debugLog("Now playing: end theme");
+                });
             } finally {
-                System.setErr(err);
                 CoOConfig.timmDebugLogToDebug = true;
             }
-            assertFalse(log.toString().contains("cave theme"));
-            assertTrue(log.toString().contains("end theme"), "switched off: at info level, as Timm writes it");
+            assertFalse(log.contains("cave theme"));
+            assertTrue(log.contains("end theme"), "switched off: at info level, as Timm writes it");
         }
     }
 }

@@ -2,9 +2,6 @@ package com.wellevo.collections_of_optimizations;
 
 import com.wellevo.collections_of_optimizations.mixin.etf.EtfManagerAccessor;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.TitleScreen;
@@ -50,14 +47,7 @@ final class WarmupScenes {
                 ResourceLocation.fromNamespaceAndPath("supplementaries", "statue")), statue, RegistrationInfo.BUILT_IN);
         game.modBus.post(new FMLClientSetupEvent());
         Minecraft.getInstance().font = new Font();
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
-        try {
-            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
-        } finally {
-            System.setErr(err);
-        }
+        String log = Game.log(() -> NeoForge.EVENT_BUS.post(new ClientTickEvent.Post()));
         NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(null, new TitleScreen()));
         // ETF builds a variator; its accessor is a client mixin.
         if (FMLEnvironment.dist == Dist.CLIENT) {
@@ -68,6 +58,6 @@ final class WarmupScenes {
         NeoForge.EVENT_BUS.post(new GameShuttingDownEvent());
         boolean pruning = Thread.getAllStackTraces().keySet().stream()
                 .anyMatch(thread -> thread.getName().equals("CoO leak tracker pruner"));
-        return new Seen(log.toString().contains("heavy client classes early"), EMFAnimationApi.isPaused(shown), pruning);
+        return new Seen(log.contains("heavy client classes early"), EMFAnimationApi.isPaused(shown), pruning);
     }
 }
