@@ -6,15 +6,9 @@ public final class Shapes {
     private static final VoxelShape EMPTY = new ArrayVoxelShape(new BitSetDiscreteVoxelShape(0, 0, 0),
             new double[] {0}, new double[] {0}, new double[] {0});
 
-    private static final VoxelShape BLOCK = fullCube();
+    private static final VoxelShape BLOCK = box(0, 0, 0, 1, 1, 1);
 
     private Shapes() {}
-
-    private static VoxelShape fullCube() {
-        BitSetDiscreteVoxelShape cell = new BitSetDiscreteVoxelShape(1, 1, 1);
-        cell.fill(0, 0, 0);
-        return new CubeVoxelShape(cell);
-    }
 
     public static VoxelShape empty() {
         return EMPTY;
