@@ -67,8 +67,8 @@ public final class FlywheelWarm {
      */
     private static final Set<String> KNOWN = ConcurrentHashMap.newKeySet();
     /**
-     * Lines read from the file that are still to be compiled. The head is retried each tick until
-     * warm handles it.
+     * Lines read from the file that are still to be compiled. A head that warm cannot handle yet
+     * moves to the tail and is retried later.
      */
     private static final ArrayDeque<String> PENDING = new ArrayDeque<>();
 
@@ -201,7 +201,7 @@ public final class FlywheelWarm {
             initOrigin(p[p.length - 1]);
             type = TYPES.get(p[1]);
         }
-        // Returning false leaves the line at the head of the queue, and each retry counts toward
+        // Returning false moves the line to the tail of the queue, and each retry counts toward
         // MAX_TRIES.
         if (type == null) return false;
         if (p[0].equals("cull") && p.length == 3) {
@@ -278,9 +278,12 @@ public final class FlywheelWarm {
             if (PENDING.isEmpty()) {
                 LOGGER.info("Flywheel warmup compiled {} programs in {} ms", warmed, warmNanos / 1_000_000L);
             }
-        } else if (++tries > MAX_TRIES) {
-            LOGGER.info("Flywheel warmup gave up on {} programs it could not resolve", PENDING.size());
-            PENDING.clear();
+        } else {
+            PENDING.add(PENDING.poll());
+            if (++tries > MAX_TRIES) {
+                LOGGER.info("Flywheel warmup gave up on {} programs it could not resolve", PENDING.size());
+                PENDING.clear();
+            }
         }
     }
 

@@ -222,7 +222,7 @@ public final class FlywheelWarm {
             type = TYPES.get(p[1]);
         }
         if (type == null) {
-            // Returning false keeps the line at the head of the queue and costs one try.
+            // Returning false moves the line to the tail of the queue and costs one try.
             return false;
         }
         if (p[0].equals("cull") && p.length == 3) {
@@ -297,8 +297,8 @@ public final class FlywheelWarm {
             warmUtility();
             return;
         }
-        // peek rather than poll: an unresolved line stays at the head and blocks the lines behind
-        // it until it resolves or the tries run out.
+        // peek rather than poll: an unresolved line moves to the tail, so it does not block the
+        // lines behind it, and is tried again until it resolves or the tries run out.
         String line = PENDING.peek();
         long begin = System.nanoTime();
         boolean done;
@@ -318,10 +318,13 @@ public final class FlywheelWarm {
             if (PENDING.isEmpty()) {
                 LOGGER.info("Flywheel warmup compiled {} programs in {} ms", warmed, warmNanos / 1_000_000);
             }
-        } else if (++tries > MAX_TRIES) {
-            LOGGER.info("Flywheel warmup gave up on {} programs it could not resolve", PENDING.size());
-            // Cleared lines remain in KNOWN, so they are still saved for the next launch.
-            PENDING.clear();
+        } else {
+            PENDING.add(PENDING.poll());
+            if (++tries > MAX_TRIES) {
+                LOGGER.info("Flywheel warmup gave up on {} programs it could not resolve", PENDING.size());
+                // Cleared lines remain in KNOWN, so they are still saved for the next launch.
+                PENDING.clear();
+            }
         }
     }
 
