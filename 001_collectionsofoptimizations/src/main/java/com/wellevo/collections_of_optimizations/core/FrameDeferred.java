@@ -44,9 +44,9 @@ public final class FrameDeferred {
     public static void run(Object level) {
         if (TASKS.isEmpty()) return;
         Object queuedFor = owner;
-        owner = null;
         // A null level always drops the queue.
         if (queuedFor != level || level == null) {
+            owner = null;
             TASKS.clear();
             return;
         }
@@ -55,6 +55,7 @@ public final class FrameDeferred {
         } finally {
             // Cleared even when a task throws, so a failed task is not run again.
             TASKS.clear();
+            owner = null;
         }
     }
 }
