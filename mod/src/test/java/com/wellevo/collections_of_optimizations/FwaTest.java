@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.wellevo.collections_of_optimizations.core.FwaLod;
 
 import fr.madu59.fwa.FancyWorldAnimationsClient;
 import fr.madu59.fwa.anims.Animation;
@@ -78,6 +79,14 @@ class FwaTest {
             for (int i = 0; i < 10; i++) frame(close);
             assertEquals(8, frame(close));
             assertTrue(FancyWorldAnimationsClient.shouldCancelBlockRendering(far));
+
+            // The mesher asks within the frame whose render then bakes the animation: it saw the
+            // animated state and meshed nothing, so the animated render goes on.
+            Animation late = new Animation(far, true, STONE);
+            FancyWorldAnimationsClient.animations.add(far, late);
+            FwaLod.beginFrame(origin);
+            assertTrue(FancyWorldAnimationsClient.shouldCancelBlockRendering(far));
+            assertFalse(FwaLod.skipRender((FwaLod.State) late, far, late.getBoundingBox()), "drawn animated");
             FancyWorldAnimationsClient.animations.clear();
         }
 

@@ -13,8 +13,8 @@ import net.minecraft.world.phys.Vec3;
 /**
  * Distance LOD for Fancy World Animations. An infinite animation farther from the camera than
  * {@link #FAR_BLOCKS} is baked (state 2): the chunk mesher draws its block statically and the
- * animated render is skipped once the mesher has asked for it since the change, so a block is
- * never left undrawn. It returns to animated (state 0) nearer than {@link #NEAR_BLOCKS}.
+ * animated render is skipped once the mesher has meshed it statically since the change, so a
+ * block is never left undrawn. It returns to animated (state 0) nearer than {@link #NEAR_BLOCKS}.
  *
  * <p>Sections whose every animation is baked and meshed are left out of the render loop. That
  * list is kept until something changes; every {@link #RECHECK_FRAMES} frames all sections are
@@ -85,8 +85,12 @@ public final class FwaLod {
 
     /** Asked by the chunk mesher: whether the block at {@code pos} is meshed statically. */
     public static boolean meshDecision(State state, BlockPos pos) {
-        state.coo$lodRequested(frame);
-        return state.coo$lodState() == 2;
+        // Only a static mesh counts as a request: a mesher that saw the animated state drew nothing.
+        boolean baked = state.coo$lodState() == 2;
+        if (baked) {
+            state.coo$lodRequested(frame);
+        }
+        return baked;
     }
 
     /** Whether the animated render of this infinite animation is skipped this frame. */
