@@ -139,13 +139,21 @@ public final class HugeMethodSplitter {
         // backward liveness over local slots: only the parameter slots may be live at a
         // cut, since those are all a part is handed
         BitSet[] live = liveness(insns, succ);
+        // a part is handed the caller's parameter values, so a slot the method stores to must not
+        // be live at a cut
+        BitSet written = new BitSet();
+        for (AbstractInsnNode insn : insns) {
+            if (insn instanceof VarInsnNode v && v.getOpcode() >= Opcodes.ISTORE && v.getOpcode() <= Opcodes.ASTORE) written.set(v.var);
+            else if (insn instanceof IincInsnNode iinc) written.set(iinc.var);
+        }
         boolean[] cutOk = new boolean[n];
         int crossing = 0;
         for (int p = 0; p < n; p++) {
             crossing += diff[p];
             // p > 0 keeps the first part non-empty. A null frame marks unreachable code, which is
             // never a cut.
-            cutOk[p] = p > 0 && crossing == 0 && frames[p] != null && frames[p].getStackSize() == 0 && live[p].nextSetBit(paramSlots) < 0;
+            cutOk[p] = p > 0 && crossing == 0 && frames[p] != null && frames[p].getStackSize() == 0 && live[p].nextSetBit(paramSlots) < 0
+                    && !live[p].intersects(written);
         }
         // cum[j] - cum[i] is the estimated size of instructions i to j - 1.
         int[] cum = new int[n + 1];
