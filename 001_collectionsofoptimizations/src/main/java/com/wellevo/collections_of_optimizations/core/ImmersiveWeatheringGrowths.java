@@ -259,7 +259,7 @@ public final class ImmersiveWeatheringGrowths {
         level.m_46597_(targetPos, accessor.coo$getStateToPlace(toPlace.getFirst(), target, level, targetPos));
         if (isDouble) {
             if (destroy) level.m_46961_(targetPos2, true);
-            level.m_46597_(targetPos2, accessor.coo$getStateToPlace(toPlace.getSecond(), target2, level, pos));
+            level.m_46597_(targetPos2, accessor.coo$getStateToPlace(toPlace.getSecond(), target2, level, targetPos2));
         }
     }
 
