@@ -53,7 +53,7 @@ public abstract class MixinFwaAnimationsLookup {
      */
     @Unique private int coo$marked;
 
-    @Inject(method = "add", at = @At("HEAD"))
+    @Inject(method = "add", at = { @At("HEAD"), @At("RETURN") })
     private void coo$markSection(BlockPos pos, Animation animation, CallbackInfo ci) {
         FwaLod.changed();
         // Serialises marking and rebuilding of the filter.
