@@ -30,7 +30,7 @@ import org.spongepowered.asm.mixin.injection.Redirect;
 )
 public abstract class MixinDisplaySkinBytes {
 
-    /** Downloaded skin bytes keyed by URL, held until {@code registerDynamicSkin} takes them. */
+    /** Downloaded skin bytes keyed by URL, held until {@code registerDynamicSkin} takes them or a later download replaces them. */
     @Unique
     private static final Map<String, byte[]> coo$skinBytes = new ConcurrentHashMap<>();
 
@@ -57,7 +57,9 @@ public abstract class MixinDisplaySkinBytes {
             bytes = in.readAllBytes();
         }
         // Keyed by the URL's string form, so registerDynamicSkin must use the same text. An entry
-        // replaces any earlier one and stays until registerDynamicSkin takes it.
+        // replaces all earlier ones and stays until registerDynamicSkin takes it or a later
+        // download replaces it; a URL whose entry is gone is downloaded again.
+        coo$skinBytes.clear();
         coo$skinBytes.put(url.toString(), bytes);
         return new ByteArrayInputStream(bytes);
     }
