@@ -55,6 +55,9 @@ class VanillaFramePacingTest {
             FrameDeferred.defer(new ClientLevel(), ran::incrementAndGet);
             minecraft.tick();
             assertEquals(1, ran.get(), "work of another level is dropped");
+            FrameDeferred.defer(minecraft.level, () -> FrameDeferred.defer(minecraft.level, ran::incrementAndGet));
+            minecraft.tick();
+            assertEquals(2, ran.get(), "work that queued work defers for the same level runs too");
             minecraft.level = null;
         }
 

@@ -56,8 +56,6 @@ public final class FrameDeferred {
     public static void run(Object level) {
         if (!TASKS.isEmpty()) {
             Object queuedFor = owner;
-            // Reset before running so the next defer starts a fresh queue.
-            owner = null;
             // A null level never runs queued work, even if that work was deferred with null.
             if (queuedFor == level && level != null) {
                 try {
@@ -67,9 +65,11 @@ public final class FrameDeferred {
                 } finally {
                     // The queue is cleared even if a task throws.
                     TASKS.clear();
+                    owner = null;
                 }
             } else {
                 TASKS.clear();
+                owner = null;
             }
         }
     }
