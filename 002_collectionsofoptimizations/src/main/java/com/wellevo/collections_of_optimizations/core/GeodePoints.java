@@ -1,6 +1,6 @@
 /*
  * Keeps every added element both in LinkedList's nodes and in a growing array. iterator walks the
- * array through a single reused cursor while both hold the same number of elements, and otherwise
+ * array through a fresh cursor while both hold the same elements, and otherwise
  * falls back to LinkedList's own iterator.
  */
 package com.wellevo.collections_of_optimizations.core;
@@ -12,7 +12,7 @@ import java.util.NoSuchElementException;
 
 /**
  * LinkedList that also keeps added elements in an array, so iteration can read the array
- * instead of walking the nodes while the two still agree in size.
+ * instead of walking the nodes while the two still agree.
  */
 public final class GeodePoints<E> extends LinkedList<E> {
     /**
@@ -20,34 +20,46 @@ public final class GeodePoints<E> extends LinkedList<E> {
      */
     private Object[] items = new Object[16];
     private int count;
-    private final Cursor cursor = new Cursor();
+    private int syncedModCount;
 
     @Override
     public boolean add(E element) {
+        boolean synced = syncedModCount == modCount;
         if (count == items.length) {
             items = Arrays.copyOf(items, count * 2);
         }
         items[count++] = element;
-        return super.add(element);
+        boolean added = super.add(element);
+        if (synced) {
+            syncedModCount = modCount;
+        }
+        return added;
+    }
+
+    @Override
+    public E set(int index, E element) {
+        E previous = super.set(index, element);
+        if (index < count) {
+            items[index] = element;
+        }
+        return previous;
     }
 
     @Override
     public Iterator<E> iterator() {
-        // Removing through any LinkedList method lowers size below count, so iteration from then
-        // on walks the nodes.
-        if (count != size()) {
+        // Any structural change made other than through add leaves the array behind, so iteration
+        // from then on walks the nodes.
+        if (count != size() || syncedModCount != modCount) {
             return super.iterator();
         }
-        // One cursor is reused, so only one array iteration can be active at a time.
-        cursor.index = 0;
-        return cursor;
+        // A fresh cursor per call, so iterations can nest.
+        return new Cursor();
     }
 
-    /**
-     * Has no remove of its own, so Iterator's default remove throws UnsupportedOperationException.
-     */
     private final class Cursor implements Iterator<E> {
         int index;
+        int removed;
+        int last = -1;
 
         @Override
         public boolean hasNext() {
@@ -60,7 +72,18 @@ public final class GeodePoints<E> extends LinkedList<E> {
             if (index >= count) {
                 throw new NoSuchElementException();
             }
+            last = index;
             return (E) items[index++];
+        }
+
+        @Override
+        public void remove() {
+            if (last < 0) {
+                throw new IllegalStateException();
+            }
+            GeodePoints.this.remove(last - removed);
+            removed++;
+            last = -1;
         }
     }
 }
