@@ -87,6 +87,8 @@ class LootrTest {
 
             BlockPos late = new BlockPos(32, 64, 0);
             Chest lost = place(level, late, new Block().defaultBlockState());
+            BlockPos sameChunk = new BlockPos(33, 64, 0);
+            Chest alsoLost = place(level, sameChunk, new Block().defaultBlockState());
             long since = level.getGameTime();
             while (level.getGameTime() - since <= 200) {
                 BlockEntityTicker.onServerTick(level);
@@ -95,6 +97,7 @@ class LootrTest {
             load(level, late);
             BlockEntityTicker.onServerTick(level);
             assertSame(lost, level.getBlockEntity(late), "dropped once its chunk stayed out for 200 ticks");
+            assertSame(alsoLost, level.getBlockEntity(sameChunk), "a second container of the chunk shares its timer");
 
             CoOConfig.lootrKeepFreshChunks = false;
             BlockPos off = new BlockPos(64, 64, 0);

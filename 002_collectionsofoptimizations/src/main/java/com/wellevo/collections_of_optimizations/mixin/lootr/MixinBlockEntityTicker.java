@@ -72,6 +72,13 @@ public abstract class MixinBlockEntityTicker {
     private final it.unimi.dsi.fastutil.longs.Long2LongOpenHashMap coo$unloadedSince = new it.unimi.dsi.fastutil.longs.Long2LongOpenHashMap();
 
     /**
+     * Game time of the last UNLOADED report; expiry markers of earlier ticks are dropped on the
+     * first report of a new tick.
+     */
+    @org.spongepowered.asm.mixin.Unique
+    private long coo$markerTick;
+
+    /**
      * Measured in the same units as level.getGameTime(), which is compared at 211.
      */
     @org.spongepowered.asm.mixin.Unique
@@ -101,21 +108,30 @@ public abstract class MixinBlockEntityTicker {
             return status;
         }
         long now = level.getGameTime();
-        // Long.MIN_VALUE marks a chunk with no record yet.
+        if (now != this.coo$markerTick) {
+            this.coo$markerTick = now;
+            this.coo$unloadedSince.values().removeIf(since -> since < 0);
+        }
+        // Long.MIN_VALUE marks a chunk with no record yet. A negative value ~t marks a chunk whose
+        // grace ran out at game time t, this tick.
         long since = this.coo$unloadedSince.getOrDefault(key, Long.MIN_VALUE);
         if (since == Long.MIN_VALUE) {
             this.coo$unloadedSince.put(key, now);
             // The first UNLOADED report starts the timer and is downgraded.
             return BlockEntityTicker.ChunkLoadStatus.NOT_FULLY_LOADED;
         }
+        // Grace ran out earlier in this tick; the other entries in the chunk go through as well.
+        if (since < 0) {
+            return status;
+        }
         // For example, if the chunk was first seen at game time 1000, then at 1199 the gap is 199,
         // which is under 200, so it is held; at 1200 the gap is 200 and UNLOADED goes through.
         if (now - since < COO_GRACE_TICKS) {
             return BlockEntityTicker.ChunkLoadStatus.NOT_FULLY_LOADED;
         }
-        // Because the record is removed, a later UNLOADED report for the same chunk starts a new
-        // grace window.
-        this.coo$unloadedSince.remove(key);
+        // The record becomes an expiry marker for this tick, so a later UNLOADED report for the
+        // same chunk in a later tick starts a new grace window.
+        this.coo$unloadedSince.put(key, ~now);
         return status;
     }
 
