@@ -100,7 +100,7 @@ public abstract class MixinClientLevelDoorHalves {
             BlockState other = level.getBlockState(otherPos);
             if ((Object) other.getBlock() instanceof DoorBlock) coo$copyOnto(level, other, pos);
         }
-        coo$freshAcked.remove(key);
+        if (!(fresh && otherWaiting)) coo$freshAcked.remove(key);
     }
 
     @Unique
