@@ -1,5 +1,5 @@
 /*
- * Lets a ModelPart hand back a cached named descendant, or an empty Optional.
+ * Lets a ModelPart hand back a named descendant, or an empty Optional.
  */
 package com.wellevo.collections_of_optimizations.core;
 
@@ -8,8 +8,8 @@ import java.util.Optional;
 import net.minecraft.client.model.geom.ModelPart;
 
 /**
- * Cached lookup of a {@link ModelPart} descendant by name.
+ * Lookup of a {@link ModelPart} descendant by name.
  */
 public interface ModelPartLookup {
-    Optional<ModelPart> coo$cachedDescendant(String path);
+    Optional<ModelPart> coo$findDescendant(String path);
 }

@@ -64,12 +64,12 @@ public abstract class MixinAbstractArrowIdle {
             PotionContents pc = arrow.getPickupItemStackOrigin().getOrDefault(DataComponents.POTION_CONTENTS, PotionContents.EMPTY);
             if (!pc.equals(PotionContents.EMPTY)) return false;
         }
-        BlockState at = arrow.level().getBlockState(arrow.blockPosition());
+        BlockState state = arrow.level().getBlockState(arrow.blockPosition());
         // lastState is compared by identity, so the block at the arrow's position must still be
         // the very same state object; any change keeps the arrow awake.
-        if (at != lastState || at.isAir()) return false;
+        if (state != lastState || state.isAir()) return false;
 
-        ((IdleEntities.State) arrow).coo$sleep(arrow.position(), arrow.getDeltaMovement(), at, at);
+        ((IdleEntities.State) arrow).coo$sleep(arrow.position(), arrow.getDeltaMovement(), state, state);
         return true;
     }
 

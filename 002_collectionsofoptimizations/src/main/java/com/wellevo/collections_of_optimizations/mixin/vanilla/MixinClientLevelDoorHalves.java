@@ -46,7 +46,7 @@ public abstract class MixinClientLevelDoorHalves {
     @Unique private final LongOpenHashSet coo$freshAcked = new LongOpenHashSet();
 
     @Inject(method = "setServerVerifiedBlockState", at = @At("HEAD"), require = 0)
-    private void coo$noteFreshDoorHalf(BlockPos pos, BlockState state, int flg, CallbackInfo ci) {
+    private void coo$noteFreshDoorHalf(BlockPos pos, BlockState state, int flags, CallbackInfo ci) {
         if (!CoOConfig.vanillaClientDoorHalfSync) return;
         if (!((Object) state.getBlock() instanceof DoorBlock)) return;
         // This runs at HEAD, so the pending map is read before the method body runs.
@@ -54,7 +54,7 @@ public abstract class MixinClientLevelDoorHalves {
     }
 
     @Inject(method = "setServerVerifiedBlockState", at = @At("TAIL"), require = 0)
-    private void coo$syncDoorFromServer(BlockPos pos, BlockState state, int flg, CallbackInfo ci) {
+    private void coo$syncDoorFromServer(BlockPos pos, BlockState state, int flags, CallbackInfo ci) {
         if (!CoOConfig.vanillaClientDoorHalfSync) return;
         if (!((Object) state.getBlock() instanceof DoorBlock)) return;
 

@@ -55,8 +55,8 @@ public abstract class MixinClimateRTreeSort {
             for (int o = 0; o < size; o++) {
                 // The walk starts at dimension dim and wraps around. With size 7 and dim 5 the
                 // order is 5, 6, 0, 1, 2, 3, 4, so later dimensions only break ties.
-                int offset = (dim + o) % size;
-                int comparison = Long.compare(ca[offset], cb[offset]);
+                int dimension = (dim + o) % size;
+                int comparison = Long.compare(ca[dimension], cb[dimension]);
                 if (comparison != 0) return comparison;
             }
             return 0;

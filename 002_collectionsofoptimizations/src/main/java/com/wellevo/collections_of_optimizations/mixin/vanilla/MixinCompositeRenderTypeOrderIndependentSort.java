@@ -51,10 +51,9 @@ public abstract class MixinCompositeRenderTypeOrderIndependentSort extends Rende
             boolean additive = components.contains(ADDITIVE_TRANSPARENCY)
                     || components.contains(LIGHTNING_TRANSPARENCY)
                     || components.contains(GLINT_TRANSPARENCY);
-            boolean value = additive && components.contains(COLOR_WRITE);
             // Storing 2 for false, rather than leaving 0, keeps a false answer from being
             // recomputed on every call.
-            cached = value ? (byte) 1 : (byte) 2;
+            cached = (additive && components.contains(COLOR_WRITE)) ? (byte) 1 : (byte) 2;
             coo$orderIndependentState = cached;
         }
         return cached == 1;

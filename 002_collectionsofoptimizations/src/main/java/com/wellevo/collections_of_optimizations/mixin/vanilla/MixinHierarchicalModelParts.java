@@ -39,11 +39,11 @@ public abstract class MixinHierarchicalModelParts implements ModelPartLookup {
         if (!CoOConfig.vanillaCacheModelPartLookups)
             return;
 
-        cir.setReturnValue(coo$cachedDescendant(name));
+        cir.setReturnValue(coo$findDescendant(name));
     }
 
     @Override
-    public Optional<ModelPart> coo$cachedDescendant(String name) {
+    public Optional<ModelPart> coo$findDescendant(String name) {
         ModelPart root = root();
         // The name "root" is answered with the root itself before any search, so a child that
         // happens to be named "root" is never returned.

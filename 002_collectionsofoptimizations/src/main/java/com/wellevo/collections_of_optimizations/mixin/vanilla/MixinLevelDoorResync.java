@@ -58,7 +58,7 @@ public abstract class MixinLevelDoorResync implements DoorResyncQueue {
         Level level = (Level) (Object) this;
         // Client levels and calls from other threads are ignored, so only server-thread changes
         // are queued.
-        if (!(level instanceof ServerLevel server) || !server.getServer().isSameThread()) return;
+        if (!(level instanceof ServerLevel serverLevel) || !serverLevel.getServer().isSameThread()) return;
 
         if (this.coo$doorResync == null) this.coo$doorResync = new Long2LongOpenHashMap();
 
@@ -71,11 +71,11 @@ public abstract class MixinLevelDoorResync implements DoorResyncQueue {
     }
 
     @Override
-    public void coo$flushDoorResync(ServerLevel server) {
+    public void coo$flushDoorResync(ServerLevel level) {
         Long2LongOpenHashMap queue = this.coo$doorResync;
         if (queue == null || queue.isEmpty()) return;
 
-        long now = server.getGameTime();
+        long now = level.getGameTime();
         ObjectIterator<Long2LongMap.Entry> iterator = queue.long2LongEntrySet().fastIterator();
         BlockPos.MutableBlockPos scratch = new BlockPos.MutableBlockPos();
         while (iterator.hasNext()) {
@@ -89,8 +89,8 @@ public abstract class MixinLevelDoorResync implements DoorResyncQueue {
             scratch.set(key);
             // The entry is already removed at this point, so an unloaded position is dropped
             // without any resend.
-            if (server.isLoaded(scratch))
-                server.getChunkSource().blockChanged(scratch);
+            if (level.isLoaded(scratch))
+                level.getChunkSource().blockChanged(scratch);
         }
     }
 }

@@ -26,9 +26,9 @@ public abstract class MixinMultiNoiseBiomeSourceEncodeCache {
     @ModifyExpressionValue(method = "<clinit>",
             at = @At(value = "INVOKE", target = "Lnet/minecraft/world/level/biome/Climate$ParameterList;codec(Lcom/mojang/serialization/MapCodec;)Lcom/mojang/serialization/Codec;"), require = 0)
     private static Codec<Climate.ParameterList<Holder<Biome>>> coo$cacheBiomeListEncoding(
-            Codec<Climate.ParameterList<Holder<Biome>>> encode) {
+            Codec<Climate.ParameterList<Holder<Biome>>> codec) {
         // Runs once, while the class is being initialized, so the wrapper stays in place for the
         // life of the class.
-        return ParameterListEncodeCache.wrap(encode);
+        return ParameterListEncodeCache.wrap(codec);
     }
 }
