@@ -258,8 +258,8 @@ public final class CoOConfig {
     static {
         Map<String, List<Field>> bySection = new TreeMap<>();
         for (Field field : CoOConfig.class.getDeclaredFields()) {
-            int mods = field.getModifiers();
-            if (!Modifier.isPublic(mods) || !Modifier.isVolatile(mods)) continue;
+            int modifiers = field.getModifiers();
+            if (!Modifier.isPublic(modifiers) || !Modifier.isVolatile(modifiers)) continue;
             bySection.computeIfAbsent(section(field.getName()), s -> new ArrayList<>()).add(field);
         }
         ModConfigSpec.Builder builder = new ModConfigSpec.Builder();

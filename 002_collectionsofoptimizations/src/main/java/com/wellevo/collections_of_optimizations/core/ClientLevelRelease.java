@@ -97,14 +97,14 @@ public final class ClientLevelRelease {
             if (field != null) release(field, null);
         }
 
-        Object[] holders;
+        Object[] entries;
         // Iterating a synchronized map requires holding its lock; the snapshot lets the reflective
         // writes below run without it.
         synchronized (SERVER_HOLDERS) {
-            holders = SERVER_HOLDERS.entrySet().toArray();
+            entries = SERVER_HOLDERS.entrySet().toArray();
         }
-        for (Object holder : holders) {
-            var entry = (Map.Entry<?, ?>) holder;
+        for (Object element : entries) {
+            var entry = (Map.Entry<?, ?>) element;
             Object owner = entry.getKey();
             // A holder collected after the snapshot was taken reads back as a null key.
             if (owner == null) continue;

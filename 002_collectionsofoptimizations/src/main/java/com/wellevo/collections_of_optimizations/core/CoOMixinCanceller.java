@@ -32,40 +32,40 @@ public final class CoOMixinCanceller implements MixinCanceller {
      * Package prefix for this mod's replacing mixins, so the map values read as subpackage and
      * class.
      */
-    private static final String P = "com.wellevo.collections_of_optimizations.mixin.";
+    private static final String MIXIN_PACKAGE = "com.wellevo.collections_of_optimizations.mixin.";
 
     /** Mod mixin class name to the replacing mixin class name. */
     private static final Map<String, String> REPLACEMENTS = Map.ofEntries(
             Map.entry("com.cerbon.cerbons_api.mixin.multipart_entities.EntityMixin",
-                    P + "cerbonsapi.MixinEntityMultipartHooks"),
+                    MIXIN_PACKAGE + "cerbonsapi.MixinEntityMultipartHooks"),
             Map.entry("dev.obscuria.aquamirae.integration.mixin.MixinLevel",
-                    P + "aquamirae.MixinAquamiraeShellbackParts"),
+                    MIXIN_PACKAGE + "aquamirae.MixinAquamiraeShellbackParts"),
             Map.entry("io.redspace.ironsspellbooks.mixin.NoiseChunkMixin",
-                    P + "ironsspellbooks.MixinIsbAquiferNuke"),
+                    MIXIN_PACKAGE + "ironsspellbooks.MixinIsbAquiferNuke"),
             Map.entry("com.craisinlord.antarchy.mixins.NoiseChunkGeneratorProfilerMixin",
-                    P + "antarchy.Profilers"),
+                    MIXIN_PACKAGE + "antarchy.Profilers"),
             Map.entry("com.craisinlord.antarchy.mixins.ChunkGeneratorProfilerMixin",
-                    P + "antarchy.Profilers"),
+                    MIXIN_PACKAGE + "antarchy.Profilers"),
             Map.entry("com.craisinlord.antarchy.mixins.StructureProfilerMixin",
-                    P + "antarchy.Profilers"),
+                    MIXIN_PACKAGE + "antarchy.Profilers"),
             Map.entry("com.craisinlord.antarchy.mixins.PlacedFeatureProfilerMixin",
-                    P + "antarchy.Profilers"),
+                    MIXIN_PACKAGE + "antarchy.Profilers"),
             Map.entry("com.craisinlord.antarchy.mixins.LevelChunkProfilerMixin",
-                    P + "antarchy.Profilers"),
+                    MIXIN_PACKAGE + "antarchy.Profilers"),
             Map.entry("com.moepus.gbf.mixin.RenderUtilsMixin",
-                    P + "species.MixinSpeciesGbfBoneRotation"),
+                    MIXIN_PACKAGE + "species.MixinSpeciesGbfBoneRotation"),
             Map.entry("com.ninni.species.mixin.client.geckolib.GeoBoneSurfingMixin",
-                    P + "species.MixinSpeciesGbfBoneRotation"),
+                    MIXIN_PACKAGE + "species.MixinSpeciesGbfBoneRotation"),
             Map.entry("com.portingdeadmods.cable_facades.mixins.BlockStateBaseMixin",
-                    P + "cablefacades.MixinCableFacadesLeanStateHooks"),
+                    MIXIN_PACKAGE + "cablefacades.MixinCableFacadesLeanStateHooks"),
             Map.entry("rbasamoyai.createbigcannons.mixin.EntityMixin",
-                    P + "cbc.MixinCbcAutocannonSeat"),
+                    MIXIN_PACKAGE + "cbc.MixinCbcAutocannonSeat"),
             Map.entry("me.kall.doespotatotick.mixin.client.EntityRenderDispatcherMixin",
-                    P + "doespotatotick.MixinEntityRenderDispatcherTickable"),
+                    MIXIN_PACKAGE + "doespotatotick.MixinEntityRenderDispatcherTickable"),
             Map.entry("com.Polarice3.Goety.mixin.MinecraftMixin",
-                    P + "goety.MixinGoetyGlowGate"),
+                    MIXIN_PACKAGE + "goety.MixinGoetyGlowGate"),
             Map.entry("com.structureessentials.mixin.BlockInfoMixin",
-                    P + "structureessentials.MixinBlockInfoFinalStateOnce"));
+                    MIXIN_PACKAGE + "structureessentials.MixinBlockInfoFinalStateOnce"));
 
     /**
      * Mod mixins cancelled only when their mod's version is exactly this one (mod id, version):

@@ -18,8 +18,8 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 /*
-clears dnl's active sound map on logout and every 100 client ticks
-prunes stopped sounds and the maps they leave empty
+clears dnl's active sound map on logout; every 100 client ticks it prunes
+stopped sounds and the maps they leave empty
 */
 public final class DnlClientLeakGuard {
     /**

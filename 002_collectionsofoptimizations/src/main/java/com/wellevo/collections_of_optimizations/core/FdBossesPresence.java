@@ -24,16 +24,16 @@ public final class FdBossesPresence {
      * flag is written after both fields, so a reader that sees true also sees the classes.
      */
     private static volatile boolean resolved;
-    private static Class<?> spawner;
-    private static Class<?> field;
+    private static Class<?> spawnerClass;
+    private static Class<?> kineticFieldClass;
 
     private FdBossesPresence() {
     }
 
     private static void resolve() {
         if (!resolved) {
-            spawner = load(SPAWNER_CLASS);
-            field = load(KINETIC_FIELD_CLASS);
+            spawnerClass = load(SPAWNER_CLASS);
+            kineticFieldClass = load(KINETIC_FIELD_CLASS);
             resolved = true;
         }
     }
@@ -50,36 +50,36 @@ public final class FdBossesPresence {
 
     public static void added(Object entity, boolean clientSide) {
         resolve();
-        if (spawner != null && spawner.isInstance(entity)) {
+        if (spawnerClass != null && spawnerClass.isInstance(entity)) {
             (clientSide ? CLIENT_SPAWNERS : SERVER_SPAWNERS).incrementAndGet();
         }
-        if (field != null && field.isInstance(entity)) {
+        if (kineticFieldClass != null && kineticFieldClass.isInstance(entity)) {
             (clientSide ? CLIENT_FIELDS : SERVER_FIELDS).incrementAndGet();
         }
     }
 
     public static void removed(Object entity, boolean clientSide) {
         resolve();
-        if (spawner != null && spawner.isInstance(entity)) {
+        if (spawnerClass != null && spawnerClass.isInstance(entity)) {
             (clientSide ? CLIENT_SPAWNERS : SERVER_SPAWNERS).updateAndGet(n -> n > 0 ? n - 1 : 0);
         }
-        if (field != null && field.isInstance(entity)) {
+        if (kineticFieldClass != null && kineticFieldClass.isInstance(entity)) {
             (clientSide ? CLIENT_FIELDS : SERVER_FIELDS).updateAndGet(n -> n > 0 ? n - 1 : 0);
         }
     }
 
     public static boolean noServerSpawners() {
         resolve();
-        return spawner != null && SERVER_SPAWNERS.get() == 0;
+        return spawnerClass != null && SERVER_SPAWNERS.get() == 0;
     }
 
     public static boolean noClientSpawners() {
         resolve();
-        return spawner != null && CLIENT_SPAWNERS.get() == 0;
+        return spawnerClass != null && CLIENT_SPAWNERS.get() == 0;
     }
 
     public static boolean noKineticFields(boolean clientSide) {
         resolve();
-        return field != null && (clientSide ? CLIENT_FIELDS : SERVER_FIELDS).get() == 0;
+        return kineticFieldClass != null && (clientSide ? CLIENT_FIELDS : SERVER_FIELDS).get() == 0;
     }
 }

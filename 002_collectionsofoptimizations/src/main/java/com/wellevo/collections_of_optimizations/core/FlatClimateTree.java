@@ -276,33 +276,33 @@ public final class FlatClimateTree {
      * distance so far. t[7] hands the best distance back up the recursion.
      */
     private int search(int node, long[] t, int best, long bestDistance) {
-        // i holds the best distance so far and leaf its index. Both start from the caller's bound,
-        // so the incoming best survives only if no child beats bestDistance.
-        long i = bestDistance;
+        // bestSoFar holds the best distance so far and leaf its index. Both start from the caller's
+        // bound, so the incoming best survives only if no child beats bestDistance.
+        long bestSoFar = bestDistance;
         int leaf = best;
         int end = firstChild[node] + childCount[node];
         for (int child = firstChild[node]; child < end; child++) {
-            long j = distance(child, t);
+            long childDistance = distance(child, t);
             // A child whose box is no closer than the current best is skipped. Its box distance
             // serves as the bound for its whole subtree.
-            if (i <= j) continue;
+            if (bestSoFar <= childDistance) continue;
             int found;
-            long k;
+            long foundDistance;
             if (childCount[child] == 0) {
                 found = child;
-                k = j;
+                foundDistance = childDistance;
             } else {
-                found = search(child, t, leaf, i);
-                // The recursive call leaves its best distance in t[7]. That value equals i when
-                // nothing in the subtree was closer, and the check below then drops the result.
-                k = t[7];
+                found = search(child, t, leaf, bestSoFar);
+                // The recursive call leaves its best distance in t[7]. That value equals bestSoFar
+                // when nothing in the subtree was closer, and the check below then drops the result.
+                foundDistance = t[7];
             }
-            if (i <= k) continue;
-            i = k;
+            if (bestSoFar <= foundDistance) continue;
+            bestSoFar = foundDistance;
             leaf = found;
         }
         // Written on every return, so the caller reads this level's best right after the call.
-        t[7] = i;
+        t[7] = bestSoFar;
         return leaf;
     }
 
@@ -376,8 +376,8 @@ public final class FlatClimateTree {
         // Even rounds sample the first six parameters inside a random node's box. Odd rounds draw
         // each parameter uniformly from -22000 to 22000 inclusive.
         if ((n & 1) == 0) {
-            int leaf = random.nextInt(nodes.length);
-            int base = leaf * PARAMETERS;
+            int node = random.nextInt(nodes.length);
+            int base = node * PARAMETERS;
             long[] p = new long[PARAMETERS];
             for (int k = 0; k < PARAMETERS - 1; k++) {
                 long lo = mins[base + k];

@@ -254,7 +254,7 @@ public final class FlywheelWarm {
         // only non-debug keys are recorded. An unknown enum name or a bad location throws, and
         // onClientTick then drops the line.
         var key = new PipelineCompiler.PipelineProgramKey(
-            (InstanceType) type,
+            type,
             ContextShader.valueOf(p[2]),
             new SimpleLightShader(ResourceLocation.parse(p[3])),
             new SimpleMaterialShaders(ResourceLocation.parse(p[4]), ResourceLocation.parse(p[5])),

@@ -74,13 +74,13 @@ public final class GeckoCubeWriter {
         GeoQuad[] quads = cube.quads();
         // Counts vertices, not quads: six quads of four vertices give 24, which sizes the buffer
         // and the final copy.
-        int quadCount = 0;
+        int vertexCount = 0;
         for (GeoQuad quad : quads) {
             if (quad != null) {
-                quadCount += quad.vertices().length;
+                vertexCount += quad.vertices().length;
             }
         }
-        if (quadCount == 0) {
+        if (vertexCount == 0) {
             // No vertices means nothing to write; returning true still skips the stock path.
             return true;
         }
@@ -96,7 +96,7 @@ public final class GeckoCubeWriter {
         try (MemoryStack memoryStack = MemoryStack.stackPush()) {
             // 36 bytes per vertex, aligned to 64; for example 24 vertices take 864 bytes, released
             // when the try block closes the stack frame.
-            long pointer = memoryStack.nmalloc(64, quadCount * 36);
+            long pointer = memoryStack.nmalloc(64, vertexCount * 36);
             long ptr = pointer;
             for (GeoQuad quad : quads) {
                 if (quad == null) {
@@ -121,7 +121,7 @@ public final class GeckoCubeWriter {
                     ptr += 36L;
                 }
             }
-            VertexBufferWriter.copyInto(writer, memoryStack, pointer, quadCount, EntityVertex.FORMAT);
+            VertexBufferWriter.copyInto(writer, memoryStack, pointer, vertexCount, EntityVertex.FORMAT);
         }
         return true;
     }

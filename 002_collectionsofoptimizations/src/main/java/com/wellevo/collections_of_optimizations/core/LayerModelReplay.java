@@ -119,15 +119,15 @@ public final class LayerModelReplay implements VertexConsumer, VertexBufferWrite
             NORMAL.set(pose.normal());
         }
         // copyInto is given a scratch MemoryStack frame, which is released when the block ends.
-        try (MemoryStack stack2 = MemoryStack.stackPush()) {
-            VertexBufferWriter.copyInto(writer, stack2, rec.ptr, rec.count, rec.format);
+        try (MemoryStack scratch = MemoryStack.stackPush()) {
+            VertexBufferWriter.copyInto(writer, scratch, rec.ptr, rec.count, rec.format);
         }
         return true;
     }
 
     @Override
-    public void push(MemoryStack stack, long ptr, int count, VertexFormat writer) {
-        sodium$push(stack, ptr, count, writer);
+    public void push(MemoryStack stack, long ptr, int count, VertexFormat format) {
+        sodium$push(stack, ptr, count, format);
     }
 
     /**
@@ -136,13 +136,13 @@ public final class LayerModelReplay implements VertexConsumer, VertexBufferWrite
      * For example, a first push of 3600 bytes allocates 16384, and a later total of 20000 grows to
      * 32768.
      */
-    public void sodium$push(MemoryStack stack, long src, int count, VertexFormat writer) {
-        if (format != null && format != writer) {
+    public void sodium$push(MemoryStack stack, long src, int count, VertexFormat vertexFormat) {
+        if (format != null && format != vertexFormat) {
             invalid = true;
             return;
         }
-        format = writer;
-        int size = count * writer.getVertexSize();
+        format = vertexFormat;
+        int size = count * vertexFormat.getVertexSize();
         if (bytes + size > capacity) {
             int newSize = Math.max(Math.max(capacity * 2, bytes + size), 16384);
             ptr = ptr == 0 ? MemoryUtil.nmemAlloc(newSize) : MemoryUtil.nmemRealloc(ptr, newSize);

@@ -73,7 +73,7 @@ public final class ModClientLeakGuards {
                 // cutoff is 70000, so renderers last used before 70000 ms are released.
                 if (!CoOConfig.alexscavesCaveMapRelease || ++ticks < 100) return;
                 ticks = 0;
-                CaveMaps.release(Util.getMillis() - 30000L);
+                CaveMaps.release(Util.getMillis() - CAVE_MAP_IDLE_MS);
             });
         }
     }

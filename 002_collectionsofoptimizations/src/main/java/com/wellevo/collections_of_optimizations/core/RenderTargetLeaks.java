@@ -33,15 +33,15 @@ public final class RenderTargetLeaks {
 
     private RenderTargetLeaks() {}
 
-    public static void report(String classSimpleName, int width, int height, int frameBufferId, int colorTextureId, int depthBufferId) {
+    public static void report(String className, int width, int height, int frameBufferId, int colorTextureId, int depthBufferId) {
         Minecraft mc = Minecraft.getInstance();
         if (mc == null) return;
         // GL calls are made on the thread that owns the context, so freeing is queued rather than
         // done inline, with all ids captured as plain ints.
-        mc.execute(() -> free(mc, classSimpleName, width, height, frameBufferId, colorTextureId, depthBufferId));
+        mc.execute(() -> free(mc, className, width, height, frameBufferId, colorTextureId, depthBufferId));
     }
 
-    private static void free(Minecraft mc, String classSimpleName, int width, int height,
+    private static void free(Minecraft mc, String className, int width, int height,
                              int frameBufferId, int colorTextureId, int depthBufferId) {
         RenderTarget main = mc.getMainRenderTarget();
         // If the id no longer names a framebuffer, nothing is touched, so a target already
@@ -75,7 +75,7 @@ public final class RenderTargetLeaks {
         // powers of two, so the log gains one line each time the count doubles.
         if (n <= 8 || Integer.bitCount(n) == 1) {
             LOGGER.warn("Freed leaked render target #{}: {} {}x{}, dropped without destroyBuffers()",
-                    n, classSimpleName, width, height);
+                    n, className, width, height);
         }
     }
 

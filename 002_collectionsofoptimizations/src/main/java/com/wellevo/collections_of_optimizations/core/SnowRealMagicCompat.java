@@ -12,7 +12,6 @@ import java.lang.reflect.Method;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.slf4j.Logger;
@@ -65,7 +64,7 @@ public final class SnowRealMagicCompat {
         try {
             // The block is passed as the first argument, ahead of the three declared parameters,
             // and invoke adapts the argument and return types.
-            BlockState raw = (BlockState) GET_RAW.invoke((Block) state.getBlock(), state, level, pos);
+            BlockState raw = (BlockState) GET_RAW.invoke(state.getBlock(), state, level, pos);
             // A null or air result keeps the original snow state.
             return raw == null || raw.isAir() ? state : raw;
         } catch (Throwable t) {
@@ -80,7 +79,7 @@ public final class SnowRealMagicCompat {
         }
         try {
             // The int cast types the call site, so invoke converts the handle's result to int.
-            return (int) GET_LAYERS.invoke((Block) state.getBlock(), state, level, pos);
+            return (int) GET_LAYERS.invoke(state.getBlock(), state, level, pos);
         } catch (Throwable t) {
             return 0;
         }

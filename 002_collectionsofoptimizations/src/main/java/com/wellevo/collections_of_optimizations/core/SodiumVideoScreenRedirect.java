@@ -68,7 +68,7 @@ public final class SodiumVideoScreenRedirect {
         try {
             // The current screen, which may be null, is passed as the handle's single Screen
             // argument.
-            Screen screen = (Screen) make.invoke((Screen) event.getCurrentScreen());
+            Screen screen = (Screen) make.invoke(event.getCurrentScreen());
             // A null result leaves the vanilla screen in place.
             if (screen != null) {
                 event.setNewScreen(screen);

@@ -10,7 +10,7 @@ import com.wellevo.collections_of_optimizations.CoOConfig;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Live counts of tracked collections on the server and client sides; removals never
+ * Live counts of wither bosses on the server and client sides; removals never
  * drop a count below zero.
  */
 public final class WrState {
