@@ -49,7 +49,7 @@ public abstract class MixinBiomeSamplerTickCache {
      * since the last reset.
      */
     @Unique
-    private static final Holder<net.minecraft.world.level.biome.Biome>[] coo$holders = new Holder[coo$SIDE * 6 * coo$SIDE];
+    private static final Holder<net.minecraft.world.level.biome.Biome>[] coo$holders = new Holder[coo$SIDE * coo$SIDE * coo$SIDE];
 
     @Unique
     private static BiomeManager coo$manager;
@@ -129,7 +129,7 @@ public abstract class MixinBiomeSamplerTickCache {
         if (dx < 0 || dy < 0 || dz < 0 || dx >= coo$SIDE || dy >= coo$SIDE || dz >= coo$SIDE) {
             return original.call(manager, x, y, z);
         }
-        // The index puts z fastest, then y, then x; offsets (1, 2, 3) give (1*6+2)*6+3 = 45.
+        // The index puts z fastest, then y, then x; offsets (1, 2, 3) give (1*6+2)*6+3 = 51.
         int index = (dx * coo$SIDE + dy) * coo$SIDE + dz;
         Holder<net.minecraft.world.level.biome.Biome> holder = coo$holders[index];
         // An empty slot is filled from the manager, and a null result leaves the slot empty, so it

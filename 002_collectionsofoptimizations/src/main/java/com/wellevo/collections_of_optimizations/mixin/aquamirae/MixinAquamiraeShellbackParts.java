@@ -41,7 +41,7 @@ public abstract class MixinAquamiraeShellbackParts {
     )
     private void coo$shellbackParts(LevelEntityGetter<Entity> getter, AABB box, Consumer<Entity> consumer,
                                     Operation<Void> original,
-                                    @Local(argsOnly = true) Entity self,
+                                    @Local(argsOnly = true) Entity except,
                                     @Local(argsOnly = true) Predicate<? super Entity> predicate,
                                     @Local List<Entity> list) {
         if (!AquamiraeMultipartCount.any() || !CoOMixinCanceller.isActive("dev.obscuria.aquamirae.integration.mixin.MixinLevel")) {
@@ -52,7 +52,7 @@ public abstract class MixinAquamiraeShellbackParts {
         // Collect sub-parts of multipart entities in the same walk.
         original.call(getter, box, (Consumer<Entity>) found -> {
             consumer.accept(found);
-            if (found == self || !(found instanceof MultipartEntity multipart)) return;
+            if (found == except || !(found instanceof MultipartEntity multipart)) return;
             for (SubPartEntity<?> part : multipart.getSubParts()) {
                 if (predicate.test(part)) {
                     list.add(part);

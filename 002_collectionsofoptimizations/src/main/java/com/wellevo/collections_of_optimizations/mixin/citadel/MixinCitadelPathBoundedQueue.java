@@ -9,6 +9,7 @@ import com.github.alexthe666.citadel.server.entity.pathfinding.raycoms.Pathfindi
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
 import com.wellevo.collections_of_optimizations.CoOConfig;
+import com.wellevo.collections_of_optimizations.core.CitadelPathQueue;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -45,7 +46,7 @@ public abstract class MixinCitadelPathBoundedQueue {
         // once the core threads are busy, extra threads up to maximumPoolSize start only when the
         // 256 slots are full, and anything beyond that is rejected.
         ThreadPoolExecutor pool = original.call(corePoolSize, maximumPoolSize, keepAliveTime, unit,
-                new ArrayBlockingQueue<>(256), threadFactory);
+                new ArrayBlockingQueue<>(CitadelPathQueue.CAPACITY), threadFactory);
         // CallerRunsPolicy runs a rejected task on the thread that called execute. If the executor
         // has been shut down, the task is discarded instead.
         pool.setRejectedExecutionHandler(new ThreadPoolExecutor.CallerRunsPolicy());

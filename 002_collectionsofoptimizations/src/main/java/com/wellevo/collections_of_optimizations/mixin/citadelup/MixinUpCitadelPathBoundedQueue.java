@@ -9,6 +9,7 @@ import com.citadel.server.entity.pathfinding.raycoms.Pathfinding;
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
 import com.wellevo.collections_of_optimizations.CoOConfig;
+import com.wellevo.collections_of_optimizations.core.CitadelPathQueue;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -45,7 +46,7 @@ public abstract class MixinUpCitadelPathBoundedQueue {
         if (!CoOConfig.citadelBoundedPathQueue) return orig.call(corePoolSize, maximumPoolSize, keepAliveTime, unit, queue, factory);
         // The queue Citadel supplied is dropped. With a bounded queue, ThreadPoolExecutor adds
         // threads up to maximumPoolSize once 256 tasks are waiting, and rejects only after that.
-        ThreadPoolExecutor exec = orig.call(corePoolSize, maximumPoolSize, keepAliveTime, unit, new ArrayBlockingQueue<>(256), factory);
+        ThreadPoolExecutor exec = orig.call(corePoolSize, maximumPoolSize, keepAliveTime, unit, new ArrayBlockingQueue<>(CitadelPathQueue.CAPACITY), factory);
         // The policy is set before the executor is returned, so no task can be submitted under the
         // default abort policy. CallerRunsPolicy discards the task if the executor has been shut
         // down.

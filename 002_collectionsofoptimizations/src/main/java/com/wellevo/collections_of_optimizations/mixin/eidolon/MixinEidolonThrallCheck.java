@@ -29,13 +29,13 @@ public abstract class MixinEidolonThrallCheck {
      * @reason Skip materializing an empty CompoundTag on every isEnthralled call.
      */
     @Overwrite
-    public static boolean isEnthralled(LivingEntity pl) {
+    public static boolean isEnthralled(LivingEntity entity) {
         // With the option off, the original lookup through getPersistentData runs unchanged.
         if (!CoOConfig.eidolonThrallCheck) {
-            return pl.getPersistentData().contains("eidolon_repraised:thrall");
+            return entity.getPersistentData().contains("eidolon_repraised:thrall");
         }
 
-        CompoundTag tag = ((EntityPersistentDataAccessor)((Object) pl)).coo$persistentData();
+        CompoundTag tag = ((EntityPersistentDataAccessor)((Object) entity)).coo$persistentData();
 
         // A null tag means the entity holds no persistent data, so it cannot carry the thrall key
         // and the result is false.

@@ -64,8 +64,8 @@ public abstract class MixinEMFResourceCaching {
     }
 
     /**
-     * @reason Short-circuit the resource-pack walk for indexed cem resources. When the scan
-     *         failed we skip the shortcut and delegate to EMF's original call.
+     * @reason Short-circuit the resource-pack walk for cem resources missing from the index. When
+     *         the scan failed we skip the shortcut and delegate to EMF's original call.
      */
     @WrapOperation(
             method = "resourceExists",

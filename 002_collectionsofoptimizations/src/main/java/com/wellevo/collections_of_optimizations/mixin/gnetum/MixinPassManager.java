@@ -27,34 +27,34 @@ import org.spongepowered.asm.mixin.Overwrite;
 public abstract class MixinPassManager {
 
     @Overwrite(remap = false)
-    public boolean cachingDisabled(String s) {
+    public boolean cachingDisabled(String id) {
         int tick = ClientTickStamp.currentOnRenderThread();
         // A tick of -1 means there is no render-thread stamp to scope a memo entry to, so the flag
         // is computed directly and the memo is never touched.
-        if (!CoOConfig.gnetumMemoCacheSettings || s == null || tick == -1) {
-            return Gnetum.uncachedElements.has(s) || !Gnetum.getCacheSetting(s).enabled.get();
+        if (!CoOConfig.gnetumMemoCacheSettings || id == null || tick == -1) {
+            return Gnetum.uncachedElements.has(id) || !Gnetum.getCacheSetting(id).enabled.get();
         }
-        byte cached = GnetumCacheSettingMemo.get(0, s, tick);
+        byte cached = GnetumCacheSettingMemo.get(0, id, tick);
         // The memo reports a miss as -1, false as 0 and true as any other value.
-        if (cached != -1) return cached != 0;
-        boolean disabled = Gnetum.uncachedElements.has(s) || !Gnetum.getCacheSetting(s).enabled.get();
-        GnetumCacheSettingMemo.record(0, s, disabled);
+        if (cached != GnetumCacheSettingMemo.UNKNOWN) return cached != 0;
+        boolean disabled = Gnetum.uncachedElements.has(id) || !Gnetum.getCacheSetting(id).enabled.get();
+        GnetumCacheSettingMemo.record(0, id, disabled);
         return disabled;
     }
 
     @Overwrite(remap = false)
-    public boolean cachingDisabled(String s, ElementType elementType) {
+    public boolean cachingDisabled(String id, ElementType elementType) {
         int tick = ClientTickStamp.currentOnRenderThread();
-        if (!CoOConfig.gnetumMemoCacheSettings || s == null || elementType == null || tick == -1) {
-            return Gnetum.uncachedElements.has(s, elementType) || !Gnetum.getCacheSetting(s, elementType).enabled.get();
+        if (!CoOConfig.gnetumMemoCacheSettings || id == null || elementType == null || tick == -1) {
+            return Gnetum.uncachedElements.has(id, elementType) || !Gnetum.getCacheSetting(id, elementType).enabled.get();
         }
         // Slot 0 belongs to the single-argument overload, so element types are shifted up by one;
         // an ordinal of 2 uses slot 3 and never shares an entry with the vanilla lookup.
         int slot = elementType.ordinal() + 1;
-        byte cached = GnetumCacheSettingMemo.get(slot, s, tick);
-        if (cached != -1) return cached != 0;
-        boolean disabled = Gnetum.uncachedElements.has(s, elementType) || !Gnetum.getCacheSetting(s, elementType).enabled.get();
-        GnetumCacheSettingMemo.record(slot, s, disabled);
+        byte cached = GnetumCacheSettingMemo.get(slot, id, tick);
+        if (cached != GnetumCacheSettingMemo.UNKNOWN) return cached != 0;
+        boolean disabled = Gnetum.uncachedElements.has(id, elementType) || !Gnetum.getCacheSetting(id, elementType).enabled.get();
+        GnetumCacheSettingMemo.record(slot, id, disabled);
         return disabled;
     }
 }

@@ -79,7 +79,8 @@ public abstract class MixinBlockEntityTicker {
     private long coo$markerTick;
 
     /**
-     * Measured in the same units as level.getGameTime(), which is compared at 211.
+     * Measured in the same units as level.getGameTime(); coo$graceUnloaded compares the time since
+     * a chunk was first reported unloaded against it.
      */
     @org.spongepowered.asm.mixin.Unique
     private static final long COO_GRACE_TICKS = 200L; // 10s

@@ -13,7 +13,6 @@ import java.util.Arrays;
 import java.util.Objects;
 import java.util.function.ToIntFunction;
 
-import net.minecraft.core.component.DataComponentHolder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.world.item.ItemStack;
 
@@ -34,15 +33,15 @@ public abstract class MixinPlaceboHashComponents {
      * @reason Configurable streamless component hash
      */
     @Overwrite
-    public static ToIntFunction<ItemStack> hashComponents(DataComponentType<?>... dcts) {
+    public static ToIntFunction<ItemStack> hashComponents(DataComponentType<?>... types) {
         // The returned functions read this copy, so later writes to the caller's varargs array do
         // not change them.
-        DataComponentType<?>[] ids = dcts.clone();
+        DataComponentType<?>[] componentTypes = types.clone();
 
         if (!CoOConfig.placeboHashComponents) {
             // The stream path is taken when the config flag was off at creation time; the flag is
             // not read again afterwards.
-            return stack -> Arrays.hashCode(Arrays.stream(ids).map(((DataComponentHolder) stack)::get).filter(Objects::nonNull).toArray());
+            return stack -> Arrays.hashCode(Arrays.stream(componentTypes).map(stack::get).filter(Objects::nonNull).toArray());
         }
 
         // Same result as Arrays.hashCode over the non-null values.
@@ -51,8 +50,8 @@ public abstract class MixinPlaceboHashComponents {
             // hash. With non-null values hashing to 5 and 7, the result is (31*1+5)*31+7 = 1123.
             // Absent components are skipped, just as the filter drops them.
             int result = 1;
-            for (DataComponentType<?> id : ids) {
-                Object value = stack.get(id);
+            for (DataComponentType<?> type : componentTypes) {
+                Object value = stack.get(type);
                 if (value != null) {
                     result = 31 * result + value.hashCode();
                 }

@@ -32,7 +32,7 @@ import org.spongepowered.asm.mixin.Unique;
  * {@code ChunkPos} on every call. This remembers the last resolved chunk (or its absence) and reuses it while
  * consecutive lookups stay in the same chunk.
  *
- * <p>KillSwitch: {@code soundphysicsLastChunk}. The key and the chunk (or miss sentinel) are stored together in one
+ * <p>Toggle: {@code soundphysicsLastChunk}. The key and the chunk (or miss sentinel) are stored together in one
  * array, so a single field read always sees a matching pair.
  */
 @Mixin(value = ClonedClientLevel.class, remap = false)

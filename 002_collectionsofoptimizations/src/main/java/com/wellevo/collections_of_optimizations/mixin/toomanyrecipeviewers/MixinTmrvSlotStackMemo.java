@@ -32,7 +32,7 @@ import org.spongepowered.asm.mixin.injection.Redirect;
 public abstract class MixinTmrvSlotStackMemo {
 
     @Unique private TMRVIngredientCollector coo$collector;
-    @Unique private int coo$size = -1;
+    @Unique private int coo$collectedSize = -1;
     @Unique private Map<?, ?> coo$overrides;
     /**
      * -1 stands for a null override map.
@@ -52,14 +52,14 @@ public abstract class MixinTmrvSlotStackMemo {
         if (!CoOConfig.tmrvSlotStackMemo) {
             return collector.getEMIIngredient(overrides);
         }
-        int size = ((TmrvCollectorAccessor) collector).coo$collected().size();
+        int collectedSize = ((TmrvCollectorAccessor) collector).coo$collected().size();
         int overridesSize = overrides == null ? -1 : overrides.size();
         EmiIngredient stack = this.coo$stack;
         // Only identity and sizes are compared: a change that keeps the same collector, the same
         // map object and both sizes still reuses the stored ingredient.
         if (stack == null
                 || collector != this.coo$collector
-                || size != this.coo$size
+                || collectedSize != this.coo$collectedSize
                 || overrides != this.coo$overrides
                 || overridesSize != this.coo$overridesSize) {
             stack = collector.getEMIIngredient(overrides);
@@ -67,7 +67,7 @@ public abstract class MixinTmrvSlotStackMemo {
             // that produced this stack.
             this.coo$stack = stack;
             this.coo$collector = collector;
-            this.coo$size = size;
+            this.coo$collectedSize = collectedSize;
             this.coo$overrides = overrides;
             this.coo$overridesSize = overridesSize;
         }
