@@ -9,6 +9,7 @@ import java.util.function.IntConsumer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.BitStorage;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunkSection;
 import net.minecraft.world.level.chunk.Palette;
@@ -59,8 +60,8 @@ public final class BlockSwapSectionScan {
             int index = sink.indices[i];
             BlockState[] swap = plan.get(sink.states[i]);
             BlockPos pos = new BlockPos(x + (index & 15), y + (index >> 8), z + (index >> 4 & 15));
-            if (swap[0] != null) world.setBlock(pos, swap[0], 2);
-            if (swap[1] != null) world.setBlock(pos, swap[1], 2);
+            if (swap[0] != null) world.setBlock(pos, swap[0], Block.UPDATE_CLIENTS);
+            if (swap[1] != null) world.setBlock(pos, swap[1], Block.UPDATE_CLIENTS);
         }
         return true;
     }

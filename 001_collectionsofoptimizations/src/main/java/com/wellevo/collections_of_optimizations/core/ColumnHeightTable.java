@@ -42,7 +42,7 @@ public final class ColumnHeightTable {
         this.maxBuildHeight = maxBuildHeight;
         // A missing key reads as ABSENT, so a stored height equal to Integer.MIN_VALUE cannot be
         // told from a miss.
-        heights.defaultReturnValue(Integer.MIN_VALUE);
+        heights.defaultReturnValue(ABSENT);
     }
 
     /**

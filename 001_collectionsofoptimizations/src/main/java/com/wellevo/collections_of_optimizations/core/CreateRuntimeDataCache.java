@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.wellevo.collections_of_optimizations.CoOConfig;
 import com.wellevo.collections_of_optimizations.mixin.create.RuntimeDataGeneratorAccessor;
-import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.JsonOps;
 import com.simibubi.create.Create;
 
@@ -68,7 +67,7 @@ public final class CreateRuntimeDataCache {
 			Create.LOGGER.info("Created {} tags which will be injected into the game", tags.size());
 			for (Map.Entry<ResourceLocation, Collection<TagEntry>> tag : tags.asMap().entrySet()) {
 				TagFile tagFile = new TagFile(new ArrayList<>(tag.getValue()), false);
-				JsonElement json = TagFile.CODEC.encodeStart((DynamicOps<JsonElement>) JsonOps.INSTANCE, tagFile)
+				JsonElement json = TagFile.CODEC.encodeStart(JsonOps.INSTANCE, tagFile)
 						.result().orElseThrow();
 				// Tag files go under tags/item/ with a .json suffix.
 				out.put(tag.getKey().withPrefix("tags/item/").withSuffix(".json"), bytes(Create.GSON.toJson(json)));

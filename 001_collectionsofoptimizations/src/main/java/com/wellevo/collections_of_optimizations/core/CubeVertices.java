@@ -76,10 +76,10 @@ public final class CubeVertices {
 		// An empty cube writes nothing and allocates nothing.
 		if (count == 0) return;
 		Matrix4f matrix = pose.m_252922_();
-		Matrix3f normals = pose.m_252943_();
+		Matrix3f normalMatrix = pose.m_252943_();
 		float[] corners = this.corners;
 		float[] uvs = this.uvs;
-		float[] normal = this.normals;
+		float[] normals = this.normals;
 		int[] indices = this.indices;
 		// Each transformed corner takes 12 bytes, three floats.
 		int corner = 3 * 4;
@@ -99,8 +99,8 @@ public final class CubeVertices {
 			int normalTransformed = 0;
 			for (int i = 0; i < count; i++) {
 				if ((i & 3) == 0) {
-					normalTransformed = MatrixHelper.transformNormal(normals, normal[(i / 4) * 3],
-							normal[(i / 4) * 3 + 1], normal[(i / 4) * 3 + 2]);
+					normalTransformed = MatrixHelper.transformNormal(normalMatrix, normals[(i / 4) * 3],
+							normals[(i / 4) * 3 + 1], normals[(i / 4) * 3 + 2]);
 				}
 				// The long cast keeps the byte offset in long arithmetic.
 				long source = transformed + (long) corner * indices[i];

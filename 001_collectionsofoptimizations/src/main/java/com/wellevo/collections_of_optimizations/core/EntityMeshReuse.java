@@ -58,7 +58,7 @@ public final class EntityMeshReuse {
      * The base offset of byte[] for Unsafe copies into arrays. It is 0 when Unsafe is missing, and
      * reuse is then off.
      */
-    private static final long BYTES = MEMORY == null ? 0 : MEMORY.arrayBaseOffset(byte[].class);
+    private static final long BYTE_ARRAY_BASE = MEMORY == null ? 0 : MEMORY.arrayBaseOffset(byte[].class);
 
     /** Debug switch. Off renders every entity normally. */
     public static boolean enabled = true;
@@ -430,7 +430,7 @@ public final class EntityMeshReuse {
                 bytes = Arrays.copyOf(bytes, Math.max(byteLength + size, bytes.length * 2));
             }
             int at = segment(sink, type, true, format);
-            MEMORY.copyMemory(null, address, bytes, BYTES + byteLength, size);
+            MEMORY.copyMemory(null, address, bytes, BYTE_ARRAY_BASE + byteLength, size);
             byteLength += size;
             counts[at] += count;
         }
@@ -474,7 +474,7 @@ public final class EntityMeshReuse {
             int nml = format.containsElement(CommonVertexAttribute.NORMAL)
                     ? format.getElementOffset(CommonVertexAttribute.NORMAL) : -1;
             VertexBufferWriter writer = VertexBufferWriter.tryOf(consumer);
-            long source = BYTES + starts[seg];
+            long source = BYTE_ARRAY_BASE + starts[seg];
             int remaining = counts[seg];
             // The scratch buffer is shared and grows by doubling. It only needs to hold one chunk
             // of at most CHUNK vertices.

@@ -508,8 +508,8 @@ public final class FlatClimateTree {
     private Climate.TargetPoint randomTarget(SplittableRandom random, int n) {
         if ((n & 1) == 0) {
             // Any node is picked, inner nodes included, so the point lies inside that node's box.
-            int leaf = random.nextInt(nodes.length);
-            int base = leaf * PARAMETERS;
+            int node = random.nextInt(nodes.length);
+            int base = node * PARAMETERS;
             long[] p = new long[PARAMETERS];
             // Only six values are drawn. The seventh box parameter has no target value. Example:
             // lo = -100, hi = 100 draws from [-100, 100].

@@ -58,14 +58,14 @@ public final class GeckoFastCube {
         if (OWN_QUAD_WRITER.get(renderer.getClass())) return false;
 
         GeoQuad[] quads = cube.quads();
-        int quadCount = 0;
+        int vertexCount = 0;
         for (GeoQuad quad : quads) {
             if (quad == null) continue;
             if (quad.vertices().length != 4) return false; // non-quad face: use the stock path
-            quadCount += 4;
+            vertexCount += 4;
         }
-        if (quadCount == 0) return true;
-        if (quadCount > MAX_VERTICES) return false;
+        if (vertexCount == 0) return true;
+        if (vertexCount > MAX_VERTICES) return false;
 
         VertexBufferWriter writer = VertexBufferWriter.tryOf(buffer);
         if (writer == null) return false; // consumer without a direct writer
@@ -75,7 +75,7 @@ public final class GeckoFastCube {
 
         try (MemoryStack stack = MemoryStack.stackPush()) {
             // 36 bytes per ModelVertex
-            long stackPointer = stack.nmalloc(64, quadCount * 36);
+            long stackPointer = stack.nmalloc(64, vertexCount * 36);
             long ptr = stackPointer;
             for (GeoQuad quad : quads) {
                 if (quad == null) continue;
@@ -98,7 +98,7 @@ public final class GeckoFastCube {
                 }
             }
 
-            writer.push(stack, stackPointer, quadCount, ModelVertex.FORMAT);
+            writer.push(stack, stackPointer, vertexCount, ModelVertex.FORMAT);
         }
         return true;
     }

@@ -248,7 +248,7 @@ public final class GuardedEvents {
                     if (found == null && method != null && CoOConfig.vanillaSkipServerOnlyListenersOnClient
                             && ServerOnlyListeners.contains(method)) {
                         // A known server-only listener is withheld from client-side posts.
-                        found = List.of(new ListenerGuards.Guard(5, 5, null, null));
+                        found = List.of(new ListenerGuards.Guard(ListenerGuards.CLIENT_SIDE, ListenerGuards.IS_FALSE, null, null));
                     }
                     if (found != null) {
                         guards[i] = found;
@@ -425,17 +425,15 @@ public final class GuardedEvents {
                 // 1 keeps, 0 withholds, -1 makes no decision.
                 int verdict;
                 switch (guard.value()) {
-                    // Kind 0 is stage, 1 phase, 2 side, 3 entity class, 4 level class, 5 event
-                    // side, and 6 the entity's level class.
-                    case 0 -> verdict = same(stage, constant, guard.test());
-                    case 1 -> verdict = same(phase, constant, guard.test());
-                    case 2 -> verdict = same(side, constant, guard.test());
-                    case 3 -> verdict = instance(entity, type, guard.test());
-                    case 4 -> verdict = instance(level, type, guard.test());
+                    case ListenerGuards.STAGE -> verdict = same(stage, constant, guard.test());
+                    case ListenerGuards.PHASE -> verdict = same(phase, constant, guard.test());
+                    case ListenerGuards.SIDE -> verdict = same(side, constant, guard.test());
+                    case ListenerGuards.ENTITY -> verdict = instance(entity, type, guard.test());
+                    case ListenerGuards.LEVEL -> verdict = instance(level, type, guard.test());
                     // Decided only when the event's side is known.
-                    case 5 -> verdict = client < 0 ? -1
-                            : (client == 1) == (guard.test() == 4) ? 1 : 0;
-                    case 6 -> verdict = instance(entityLevel, type, guard.test());
+                    case ListenerGuards.CLIENT_SIDE -> verdict = client < 0 ? -1
+                            : (client == 1) == (guard.test() == ListenerGuards.IS_TRUE) ? 1 : 0;
+                    case ListenerGuards.ENTITY_LEVEL -> verdict = instance(entityLevel, type, guard.test());
                     default -> verdict = -1;
                 }
                 if (verdict == 0) {
@@ -456,7 +454,7 @@ public final class GuardedEvents {
             boolean equal = actual == constant;
             // Test 0 keeps on identity equality, and any other test keeps on inequality. Example:
             // test 0 with a matching constant gives 1, and with a different one gives 0.
-            return (test == 0) == equal ? 1 : 0;
+            return (test == ListenerGuards.EQUALS) == equal ? 1 : 0;
         }
 
         // Kept when the instanceof result matches the guard's test.
@@ -467,7 +465,7 @@ public final class GuardedEvents {
             // A subclass of the guard's type counts as an instance. Test 2 keeps instances, and
             // any other test keeps non-instances.
             boolean is = type.isAssignableFrom(actual);
-            return (test == 2) == is ? 1 : 0;
+            return (test == ListenerGuards.IS_INSTANCE) == is ? 1 : 0;
         }
     }
 

@@ -55,9 +55,9 @@ public final class HugeMethodSplitter {
     /**
      * Parts are collected and added only after the loop, so the loop never visits a part method.
      */
-    public static void split(ClassNode clinited) {
+    public static void split(ClassNode owner) {
         List<MethodNode> added = new ArrayList<>();
-        for (MethodNode method : new ArrayList<>(clinited.methods)) {
+        for (MethodNode method : new ArrayList<>(owner.methods)) {
             if ((method.access & (Opcodes.ACC_ABSTRACT | Opcodes.ACC_NATIVE)) != 0) continue;
             if (method.name.startsWith("<")) continue;
             // A part reports through its boolean result whether the method returned, so only void
@@ -67,22 +67,22 @@ public final class HugeMethodSplitter {
             int size = size(method.instructions.toArray(), 0, method.instructions.size());
             if (size <= JIT_LIMIT) continue;
             try {
-                List<MethodNode> segments = trySplit(clinited, method);
+                List<MethodNode> segments = trySplit(owner, method);
                 if (segments == null) {
-                    LOGGER.info("Left {}.{} ({} bytes) whole, no safe place to cut it", clinited.name, method.name, size);
+                    LOGGER.info("Left {}.{} ({} bytes) whole, no safe place to cut it", owner.name, method.name, size);
                     continue;
                 }
                 added.addAll(segments);
-                LOGGER.info("Cut {}.{} ({} bytes, over the JIT limit) into {} compilable parts", clinited.name, method.name, size, segments.size());
+                LOGGER.info("Cut {}.{} ({} bytes, over the JIT limit) into {} compilable parts", owner.name, method.name, size, segments.size());
             } catch (Throwable t) {
                 // an un-split method just stays as it was
-                LOGGER.warn("Left {}.{} whole, splitting it failed", clinited.name, method.name, t);
+                LOGGER.warn("Left {}.{} whole, splitting it failed", owner.name, method.name, t);
             }
         }
-        clinited.methods.addAll(added);
+        owner.methods.addAll(added);
     }
 
-    private static List<MethodNode> trySplit(ClassNode clinited, MethodNode method) throws Exception {
+    private static List<MethodNode> trySplit(ClassNode owner, MethodNode method) throws Exception {
         AbstractInsnNode[] insns = method.instructions.toArray();
         int n = insns.length;
         Map<LabelNode, Integer> indexOf = new HashMap<>();
@@ -96,7 +96,7 @@ public final class HugeMethodSplitter {
         // frames give the stack depth at every instruction; some extra stack room is
         // reserved for the duration of the analysis only
         method.maxStack += 4;
-        Frame<BasicValue>[] frames = new Analyzer<>(new BasicInterpreter()).analyze(clinited.name, method);
+        Frame<BasicValue>[] frames = new Analyzer<>(new BasicInterpreter()).analyze(owner.name, method);
         // Restored right away, so the method's own maxStack is unchanged.
         method.maxStack -= 4;
         // successors of every instruction, and every non-fall-through edge
@@ -180,7 +180,7 @@ public final class HugeMethodSplitter {
         // Parts take the same parameters, in the same slots, as the method they come from.
         String partDesc = Type.getMethodDescriptor(Type.BOOLEAN_TYPE, args);
         int partAccess = Opcodes.ACC_PRIVATE | Opcodes.ACC_SYNTHETIC | (isStatic ? Opcodes.ACC_STATIC : 0);
-        boolean itf = (clinited.access & Opcodes.ACC_INTERFACE) != 0;
+        boolean itf = (owner.access & Opcodes.ACC_INTERFACE) != 0;
         List<MethodNode> segments = new ArrayList<>();
         InsnList mainBody = new InsnList();
 
@@ -189,10 +189,10 @@ public final class HugeMethodSplitter {
             String name = method.name + "$coo$part" + s;
             MethodNode seg = new MethodNode(partAccess, name, partDesc, null, method.exceptions.toArray(new String[0]));
             // every label gets a fresh copy for this part
-            Map<LabelNode, LabelNode> l2l = new HashMap<>();
+            Map<LabelNode, LabelNode> labelCopies = new HashMap<>();
             // Fresh labels keep any label node from being shared between two instruction lists. No
             // edge crosses a cut, so every jump stays inside its part.
-            for (LabelNode l : indexOf.keySet()) l2l.put(l, new LabelNode());
+            for (LabelNode l : indexOf.keySet()) labelCopies.put(l, new LabelNode());
             for (int i = from; i < to; i++) {
                 AbstractInsnNode insn = insns[i];
                 if (insn instanceof FrameNode) continue;
@@ -204,7 +204,7 @@ public final class HugeMethodSplitter {
                     seg.instructions.add(new InsnNode(Opcodes.ICONST_1)); // the method returned here
                     seg.instructions.add(new InsnNode(Opcodes.IRETURN));
                 } else {
-                    seg.instructions.add(insn.clone(l2l));
+                    seg.instructions.add(insn.clone(labelCopies));
                 }
             }
             // Running off the end of the part returns false, so the next part is called.
@@ -214,13 +214,13 @@ public final class HugeMethodSplitter {
             for (TryCatchBlockNode tc : method.tryCatchBlocks) {
                 int start2 = indexOf.get(tc.start);
                 if (start2 >= from && start2 < to)
-                    seg.tryCatchBlocks.add(new TryCatchBlockNode(l2l.get(tc.start), l2l.get(tc.end), l2l.get(tc.handler), tc.type));
+                    seg.tryCatchBlocks.add(new TryCatchBlockNode(labelCopies.get(tc.start), labelCopies.get(tc.end), labelCopies.get(tc.handler), tc.type));
             }
             // Adds two slots for the boolean pushed before each IRETURN.
             seg.maxStack = method.maxStack + 2;
             seg.maxLocals = Math.max(method.maxLocals, paramSlots);
             // a part that does not verify throws out of this attempt and leaves the method whole
-            new Analyzer<>(new BasicVerifier()).analyze(clinited.name, seg);
+            new Analyzer<>(new BasicVerifier()).analyze(owner.name, seg);
             segments.add(seg);
 
             // The parameters are reloaded from their original slots before every part call.
@@ -235,7 +235,7 @@ public final class HugeMethodSplitter {
             }
             // Parts are private, so instance parts are called with INVOKESPECIAL. itf must match
             // an interface owner.
-            mainBody.add(new MethodInsnNode(isStatic ? Opcodes.INVOKESTATIC : Opcodes.INVOKESPECIAL, clinited.name, name, partDesc, itf));
+            mainBody.add(new MethodInsnNode(isStatic ? Opcodes.INVOKESTATIC : Opcodes.INVOKESPECIAL, owner.name, name, partDesc, itf));
             // false means the part ran to its end and the next part follows; true means it returned
             LabelNode cont = new LabelNode();
             // IFEQ goes on to the next part when the result is false.
@@ -251,7 +251,7 @@ public final class HugeMethodSplitter {
         // Leaves room for all parameters pushed for one call, plus two.
         verified.maxStack = paramSlots + 2;
         verified.maxLocals = Math.max(method.maxLocals, paramSlots);
-        new Analyzer<>(new BasicVerifier()).analyze(clinited.name, verified);
+        new Analyzer<>(new BasicVerifier()).analyze(owner.name, verified);
 
         method.instructions = mainBody;
         // Every protected range now lives in a part.

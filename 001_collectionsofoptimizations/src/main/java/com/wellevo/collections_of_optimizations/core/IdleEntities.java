@@ -65,17 +65,17 @@ public final class IdleEntities {
         }
     }
 
-    // true for blocks that override neither stepOn nor fallOn
+    // true for blocks that override neither stepOn nor updateEntityAfterFallOn
     private static final ClassValue<Boolean> PLAIN_FLOOR = new ClassValue<>() {
         @Override
         protected Boolean computeValue(Class<?> type) {
             try {
                 var onStepOn = ObfuscationReflectionHelper.findMethod(Block.class, "m_141947_", Level.class, BlockPos.class, BlockState.class, Entity.class).getName();
-                var minHeight = ObfuscationReflectionHelper.findMethod(Block.class, "m_5548_", BlockGetter.class, Entity.class).getName();
+                var afterFallOn = ObfuscationReflectionHelper.findMethod(Block.class, "m_5548_", BlockGetter.class, Entity.class).getName();
                 // The walk stops at Block, so Block's own defaults never count.
                 for (Class<?> c = type; c != null && c != Block.class; c = c.getSuperclass()) {
                     if (declares(c, onStepOn, Level.class, BlockPos.class, BlockState.class, Entity.class)
-                            || declares(c, minHeight, BlockGetter.class, Entity.class))
+                            || declares(c, afterFallOn, BlockGetter.class, Entity.class))
                         return false;
                 }
                 return true;

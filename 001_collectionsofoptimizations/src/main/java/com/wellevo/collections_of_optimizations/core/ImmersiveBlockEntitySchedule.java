@@ -20,7 +20,7 @@ public final class ImmersiveBlockEntitySchedule {
 
     public ImmersiveBlockEntitySchedule() {
         // missing entries read as UNKNOWN
-        priorities.defaultReturnValue(Integer.MIN_VALUE);
+        priorities.defaultReturnValue(UNKNOWN);
     }
 
     public interface Holder {

@@ -102,7 +102,7 @@ public final class ImmersiveWeatheringGrowths {
             ((ImmersiveWeatheringGrowthHolder) entry.getKey()).coo$setGrowthPlan(entry.getValue());
         }
         // blocks without a plan of their own fall back to the shared one
-        sharedBlockTick = (ImmersiveWeatheringGrowths.Plan) blockTick.plans.defaultReturnValue();
+        sharedBlockTick = blockTick.plans.defaultReturnValue();
         // publish last, so a reader never sees half a build
         tables = built;
     }

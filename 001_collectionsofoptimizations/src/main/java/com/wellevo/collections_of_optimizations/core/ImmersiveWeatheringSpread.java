@@ -63,12 +63,12 @@ public final class ImmersiveWeatheringSpread {
 
     /** Scrambles a seed the way java.util.Random does when seeded. */
     public static long scramble(long seed) {
-        return (seed ^ 0x5DEECE66DL) & 0xFFFFFFFFFFFFL;
+        return (seed ^ MULTIPLIER) & MASK;
     }
 
     /** Advances the java.util.Random style linear congruential seed by one step. */
     public static long step(long seed) {
-        return seed * 25214903917L + 11L & MASK;
+        return seed * MULTIPLIER + 11L & MASK;
     }
 
     /** nextFloat's derivation: the top 24 bits scaled by 2^-24. */
@@ -161,11 +161,11 @@ public final class ImmersiveWeatheringSpread {
     }
 
     /** How many of the six faces to consider for the given roll and chance. */
-    private static int directionCount(float r, float a) {
+    private static int directionCount(float roll, float chance) {
         for (int x = 0; x <= 6; x++) {
-            float value = -0.023809524F * (x * (12F * a - 2 * a - 12 + 1)
-                    + x * x * (1 - 2 * a) + (2 * a * 6 - 12));
-            if (r < value) {
+            float value = -0.023809524F * (x * (12F * chance - 2 * chance - 12 + 1)
+                    + x * x * (1 - 2 * chance) + (2 * chance * 6 - 12));
+            if (roll < value) {
                 return x;
             }
         }

@@ -80,7 +80,7 @@ public final class LeanRay {
 
     public double hitX;
 
-    private double shapeDistanceSquared;
+    private double shapeFraction;
     public double hitY;
     public double hitZ;
     public Direction direction;
@@ -333,9 +333,9 @@ public final class LeanRay {
             }
         }
 
-        // Despite its name, this holds the smallest segment fraction t found so far. Starting at
+        // This holds the smallest segment fraction t found so far. Starting at
         // 1.0 limits hits to the segment.
-        shapeDistanceSquared = 1.0;
+        shapeFraction = 1.0;
         Direction found = null;
         for (int i = 0; i < boxes.length; i += 6) {
             double minX = boxes[i] + x;
@@ -369,9 +369,9 @@ public final class LeanRay {
             return false;
         }
         // The hit point is from + t * span for the nearest face found.
-        shapeX = fromX + shapeDistanceSquared * dx;
-        shapeY = fromY + shapeDistanceSquared * dy;
-        shapeZ = fromZ + shapeDistanceSquared * dz;
+        shapeX = fromX + shapeFraction * dx;
+        shapeY = fromY + shapeFraction * dy;
+        shapeZ = fromZ + shapeFraction * dz;
         shapeDirection = found;
         shapeInside = false;
         return true;
@@ -385,9 +385,9 @@ public final class LeanRay {
         double t = (plane - start) / along;
         double a = startA + t * acrossA;
         double b = startB + t * acrossB;
-        if (0.0 < t && t < shapeDistanceSquared && minA - 1.0E-7 < a && a < maxA + 1.0E-7 && minB - 1.0E-7 < b
+        if (0.0 < t && t < shapeFraction && minA - 1.0E-7 < a && a < maxA + 1.0E-7 && minB - 1.0E-7 < b
                 && b < maxB + 1.0E-7) {
-            shapeDistanceSquared = t;
+            shapeFraction = t;
             return facing;
         }
         return previous;

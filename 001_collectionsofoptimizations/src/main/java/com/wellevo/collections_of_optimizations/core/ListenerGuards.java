@@ -190,9 +190,9 @@ public final class ListenerGuards {
                         int paren = name.indexOf('(');
                         if (paren >= 0)
                             name = name.substring(0, paren);
-                        int dot = name.lastIndexOf(';');
-                        if (dot >= 0)
-                            name = name.substring(dot + 1);
+                        int semicolon = name.lastIndexOf(';');
+                        if (semicolon >= 0)
+                            name = name.substring(semicolon + 1);
                         // Empty, wildcard and "/"-led targets may match any method, so they count
                         // as touching.
                         if (name.isEmpty() || name.contains("*") || name.startsWith("/") || name.equals(listener))

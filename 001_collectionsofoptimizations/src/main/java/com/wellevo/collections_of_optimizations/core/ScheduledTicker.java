@@ -22,9 +22,9 @@ public interface ScheduledTicker {
     static long nextDue(Level level, long chunkKey, long now) {
         if (level instanceof ImmersiveBlockEntitySchedule.Holder holder) {
             int priority = holder.coo$immersiveSchedule().priorities.get(chunkKey);
-            // Integer.MIN_VALUE and priorities of 1 or less mean the entity is due on the very
+            // UNKNOWN and priorities of 1 or less mean the entity is due on the very
             // next tick.
-            if (priority == Integer.MIN_VALUE || priority <= 1) return now + 1;
+            if (priority == ImmersiveBlockEntitySchedule.UNKNOWN || priority <= 1) return now + 1;
             // the next tick aligned to the chunk's priority stagger
             long next = now + 1;
             // floorMod keeps the remainder non-negative for negative chunk keys. For example, now

@@ -64,7 +64,7 @@ public final class ServerMobWarmup {
         if (started || !CoOConfig.vanillaServerMobWarmup) return;
         started = true;
         // read the spawn lists on the server thread before handing off
-        Set<EntityType<?>> types = nightTypes(event.getServer());
+        Set<EntityType<?>> types = monsterTypes(event.getServer());
         // Nothing to warm, so no thread is started.
         if (types.isEmpty()) return;
         Object[] factories = factoriesOf(types);
@@ -80,7 +80,7 @@ public final class ServerMobWarmup {
     /**
      * The monster types in the spawn lists of all biomes; on failure an empty set, and the run is not attempted.
      */
-    private static Set<EntityType<?>> nightTypes(MinecraftServer server) {
+    private static Set<EntityType<?>> monsterTypes(MinecraftServer server) {
         Set<EntityType<?>> types = new LinkedHashSet<>();
         try {
             for (Biome biome : server.registryAccess().registryOrThrow(Registries.BIOME)) {

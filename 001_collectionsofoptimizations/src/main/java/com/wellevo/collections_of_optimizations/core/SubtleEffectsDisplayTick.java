@@ -233,13 +233,13 @@ public final class SubtleEffectsDisplayTick {
     }
 
     private static Holder<Biome> memoBiome(BlockPos pos) {
-        long quad = pos.m_121878_();
+        long packedPos = pos.m_121878_();
         Holder<Biome> biome = memo;
         // A null memo forces a lookup, since beginPass and release clear it.
-        if (biome == null || memoAt != quad) {
+        if (biome == null || memoAt != packedPos) {
             biome = biomeAt(pos);
             memo = biome;
-            memoAt = quad;
+            memoAt = packedPos;
         }
         return biome;
     }
@@ -505,9 +505,9 @@ public final class SubtleEffectsDisplayTick {
         Arrays.fill(PASS_CHUNK_KEYS, Long.MIN_VALUE);
         Arrays.fill(PASS_CHUNKS, null);
         Arrays.fill(PASS_SECTIONS, null);
-        int maxY = level.m_141928_();
+        int height = level.m_141928_();
         passMinQuartY = QuartPos.m_175400_(level.m_141937_());
-        passMaxQuartY = passMinQuartY + QuartPos.m_175400_(maxY) - 1;
+        passMaxQuartY = passMinQuartY + QuartPos.m_175400_(height) - 1;
         passMinSection = level.m_151560_();
 
         FireflyConfigs firefly = ModConfigs.ENVIRONMENT.fireflies;

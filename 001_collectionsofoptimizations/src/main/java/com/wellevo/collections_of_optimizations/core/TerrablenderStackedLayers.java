@@ -33,9 +33,9 @@ public final class TerrablenderStackedLayers {
     public static RuleSource dedupe(RuleSource built) {
         try {
             return dedupeOrThrow(built);
-        } catch (Throwable verySad) {
+        } catch (Throwable failure) {
             LOGGER.warn("Collections of Optimizations: left TerraBlender surface rule"
-                    + " layers as they are ({})", verySad.toString());
+                    + " layers as they are ({})", failure.toString());
             return built;
         }
     }

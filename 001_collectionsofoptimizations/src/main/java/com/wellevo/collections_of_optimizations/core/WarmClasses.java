@@ -64,7 +64,7 @@ public final class WarmClasses {
     private static boolean recording;
     private static long recordStart;
     private static int worldTicks;
-    private static MethodHandle loaded;
+    private static MethodHandle classesGetter;
     /**
      * Empty until startRecording succeeds; with no loaders, sizes() returns an empty array and
      * collect reads nothing.
@@ -220,9 +220,9 @@ public final class WarmClasses {
                     unsafe.staticFieldOffset(lookupField));
             // The field's type differs between Java versions: ArrayList first, then Vector.
             try {
-                loaded = lookup.findGetter(ClassLoader.class, "classes", ArrayList.class);
+                classesGetter = lookup.findGetter(ClassLoader.class, "classes", ArrayList.class);
             } catch (NoSuchFieldException e) {
-                loaded = lookup.findGetter(ClassLoader.class, "classes", Vector.class);
+                classesGetter = lookup.findGetter(ClassLoader.class, "classes", Vector.class);
             }
 
             // The loaders that define the game's, the mods' and the libraries' classes.
@@ -256,7 +256,7 @@ public final class WarmClasses {
         int[] out = new int[loaders.length];
         for (int i = 0; i < out.length; i++) {
             try {
-                List<?> list = (List<?>) loaded.invoke(loaders[i]);
+                List<?> list = (List<?>) classesGetter.invoke(loaders[i]);
                 // The list is locked for the size read, as it is for the copy in collect.
                 synchronized (list) {
                     out[i] = list.size();
@@ -281,7 +281,7 @@ public final class WarmClasses {
             // threads while it is worked through.
             Object[] fresh;
             try {
-                List<?> list = (List<?>) loaded.invoke(loaders[i]);
+                List<?> list = (List<?>) classesGetter.invoke(loaders[i]);
                 synchronized (list) {
                     // Nothing new, or the size read earlier failed: skip this loader.
                     if (read[i] >= list.size()) continue;
