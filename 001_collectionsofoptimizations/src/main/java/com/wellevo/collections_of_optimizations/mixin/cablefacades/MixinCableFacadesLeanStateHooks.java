@@ -19,7 +19,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Containers;
 import net.minecraft.world.item.ItemStack;
@@ -139,8 +138,7 @@ public abstract class MixinCableFacadesLeanStateHooks {
                         Containers.m_18992_(level, blockPos.m_123341_(), blockPos.m_123342_(), blockPos.m_123343_(), stack);
                     }
                 } else if (facadeData.isDirectional()) {
-                    ResourceLocation facadeTypeId = facadeData.facadeType();
-                    DirectionalFacadeItem directionalFacade = FacadeTypes.directionalItemFor(facadeTypeId);
+                    DirectionalFacadeItem directionalFacade = FacadeTypes.directionalItemFor(facadeData.facadeType());
                     if (directionalFacade == null) {
                         directionalFacade = CFItems.DIRECTIONAL_FACADE.get();
                     }

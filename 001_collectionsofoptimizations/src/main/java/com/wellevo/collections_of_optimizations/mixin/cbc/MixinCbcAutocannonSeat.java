@@ -30,8 +30,8 @@ public abstract class MixinCbcAutocannonSeat {
 
     @Unique
     private boolean coo$onAutocannon() {
-        return this.m_20202_() instanceof PitchOrientedContraptionEntity cont
-                && cont.getSeatPos((Entity) (Object) this) != null;
+        return this.m_20202_() instanceof PitchOrientedContraptionEntity contraption
+                && contraption.getSeatPos((Entity) (Object) this) != null;
     }
 
     /**
@@ -88,10 +88,10 @@ public abstract class MixinCbcAutocannonSeat {
         if (!((Object) this instanceof Player)) return original;
         // The cast cannot fail, because coo$onAutocannon() already checked the vehicle's type
         // above.
-        PitchOrientedContraptionEntity cont = (PitchOrientedContraptionEntity) this.m_20202_();
+        PitchOrientedContraptionEntity contraption = (PitchOrientedContraptionEntity) this.m_20202_();
         // Offset length is 0.35 - m_20192_(). For example, 0.255 gives 0.095 along local up; the
         // sign flips once m_20192_() exceeds 0.35.
         Vec3 local = new Vec3(Direction.UP.m_253071_()).m_82490_(0.35 - this.m_20192_());
-        return original.m_82549_(cont.applyRotation(local, 0.0F));
+        return original.m_82549_(contraption.applyRotation(local, 0.0F));
     }
 }

@@ -4,6 +4,7 @@ import com.github.alexthe666.citadel.server.entity.pathfinding.raycoms.Pathfindi
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
 import com.wellevo.collections_of_optimizations.CoOConfig;
+import com.wellevo.collections_of_optimizations.core.CitadelPathQueue;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -40,7 +41,7 @@ public abstract class MixinPathfindingBoundedQueue {
         // The queue Citadel passed in is discarded in favour of a 256-slot array queue. Extra
         // threads up to maximumPoolSize start only once it is full.
         ThreadPoolExecutor executor = original.call(
-                corePoolSize, maximumPoolSize, keepAliveTime, unit, new ArrayBlockingQueue<>(256), threadFactory
+                corePoolSize, maximumPoolSize, keepAliveTime, unit, new ArrayBlockingQueue<>(CitadelPathQueue.CAPACITY), threadFactory
         );
         // With the queue full and all threads busy, the submitting thread runs the job itself. If
         // the executor is shut down, CallerRunsPolicy discards the job.

@@ -28,8 +28,7 @@ public abstract class MixinContraptionEntityRenderLevelRelease {
             return;
         }
 
-        var contraptionAccessor = (ContraptionClientAccessor) this.contraption;
-        Object clientContraption = contraptionAccessor.coo$clientContraption().get();
+        Object clientContraption = ((ContraptionClientAccessor) this.contraption).coo$clientContraption().get();
         // The holder may be empty, and then nothing is released.
         if (clientContraption != null) {
             ContraptionRenderLevelRelease.release(clientContraption);

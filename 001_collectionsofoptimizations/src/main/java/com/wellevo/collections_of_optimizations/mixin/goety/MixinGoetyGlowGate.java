@@ -107,8 +107,8 @@ public abstract class MixinGoetyGlowGate {
         // The branch is chosen from the cached item, but the stack is fetched again because the
         // servant lookups take the ItemStack.
         if (coo$focus instanceof CommandFocus) {
-            LivingEntity summoner = CommandFocus.getServantClient(player.m_9236_(), WandUtil.findFocus(player));
-            if (summoner != null && summoner == living) {
+            LivingEntity servant = CommandFocus.getServantClient(player.m_9236_(), WandUtil.findFocus(player));
+            if (servant != null && servant == living) {
                 cir.setReturnValue(true);
             }
         } else if (coo$focus instanceof OrderFocus) {

@@ -37,11 +37,11 @@ public abstract class MixinAreaCheck {
     @Shadow @Final private Optional<HolderSet<Block>> extraIncluded;
 
     @Inject(method="test", at=@At("HEAD"), cancellable=true)
-    private void coo$scanArea(BlockPos pos, Level level, ConfigurableBlockGrowth block,
+    private void coo$scanArea(BlockPos pos, Level level, ConfigurableBlockGrowth config,
                               CallbackInfoReturnable<Boolean> cir) {
         if (!CoOConfig.immersiveweatheringAreaScan) return;
         if (!ImmersiveWeatheringSpread.fits(rX, rY, rZ)) return;
-        cir.setReturnValue(ImmersiveWeatheringSpread.area(pos, level, block, rX, rY, rZ, requiredAmount,
+        cir.setReturnValue(ImmersiveWeatheringSpread.area(pos, level, config, rX, rY, rZ, requiredAmount,
                 yOffset, mustHavePredicate, mustNotHavePredicate, extraIncluded));
     }
 }

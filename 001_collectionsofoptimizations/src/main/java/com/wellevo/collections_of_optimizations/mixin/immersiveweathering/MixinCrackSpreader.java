@@ -20,10 +20,10 @@ import org.spongepowered.asm.mixin.Mixin;
 public abstract class MixinCrackSpreader implements PatchSpreader<Crackable.CrackLevel> {
 
     @Override
-    public boolean getWantedWeatheringState(boolean cacheBack, BlockPos pos, Level level, int prevProb) {
+    public boolean getWantedWeatheringState(boolean hasTicked, BlockPos pos, Level level, int maxRecursion) {
         if (!CoOConfig.immersiveweatheringFastSpread) {
-            return PatchSpreader.super.getWantedWeatheringState(cacheBack, pos, level, prevProb);
+            return PatchSpreader.super.getWantedWeatheringState(hasTicked, pos, level, maxRecursion);
         }
-        return ImmersiveWeatheringSpread.crack(cacheBack, pos, level, prevProb);
+        return ImmersiveWeatheringSpread.crack(hasTicked, pos, level, maxRecursion);
     }
 }

@@ -49,9 +49,8 @@ public abstract class MixinMgnLushFlowersPlacement {
         if (!CoOConfig.mgnflowersKeepLushFlowersInOpenAir) {
             return true;
         }
-        // This reads the placement position itself, despite the variable's name.
-        BlockState below = level.m_8055_(origin);
-        return below.m_60795_() || below.m_60713_(Blocks.f_50034_) || below.m_60713_(Blocks.f_152543_);
+        BlockState existing = level.m_8055_(origin);
+        return existing.m_60795_() || existing.m_60713_(Blocks.f_50034_) || existing.m_60713_(Blocks.f_152543_);
     }
 
     /**

@@ -50,11 +50,11 @@ public abstract class MixinPunchyBlacklistCache {
         Object list = DATA.itemBlacklist;
         Object tag = stack.m_41783_();
         for (int slot = 0; slot < 2; slot++) {
-            int o = slot * 4;
+            int base = slot * 4;
             // Every key compares by identity, so a new DATA, a new itemBlacklist or a different
             // m_41783_ object misses both slots. Empty slots hold null keys and never match,
             // because stack is non-null here.
-            if (coo$keys[o] == stack && coo$keys[o + 1] == tag && coo$keys[o + 2] == DATA && coo$keys[o + 3] == list) {
+            if (coo$keys[base] == stack && coo$keys[base + 1] == tag && coo$keys[base + 2] == DATA && coo$keys[base + 3] == list) {
                 cir.setReturnValue(coo$results[slot]);
                 return;
             }
@@ -74,11 +74,11 @@ public abstract class MixinPunchyBlacklistCache {
         // Slots alternate 0, 1, 0, 1, so each store replaces the older of the two entries.
         int slot = coo$next;
         coo$next = slot ^ 1;
-        int o = slot * 4;
-        coo$keys[o] = stack;
-        coo$keys[o + 1] = stack.m_41783_();
-        coo$keys[o + 2] = DATA;
-        coo$keys[o + 3] = DATA.itemBlacklist;
+        int base = slot * 4;
+        coo$keys[base] = stack;
+        coo$keys[base + 1] = stack.m_41783_();
+        coo$keys[base + 2] = DATA;
+        coo$keys[base + 3] = DATA.itemBlacklist;
         coo$results[slot] = cir.getReturnValue();
     }
 }

@@ -24,9 +24,9 @@ public abstract class MixinRadiumMethodOverrideScan {
             return;
         }
         int result = DeclaredMethodScan.hasOverride(clazz, superclass, methodName, methodArgs);
-        if (result != -1) {
+        if (result != DeclaredMethodScan.UNKNOWN) {
             cir.setReturnValue(result == 1);
         }
-        // result == -1: undecided - let the original run.
+        // result == UNKNOWN: undecided - let the original run.
     }
 }

@@ -66,18 +66,18 @@ public abstract class MixinGameDataIdenticalSnapshot {
         }
 
         // every saved registry must match the live ids
-        Map<ResourceLocation, ForgeRegistry.Snapshot> localSnapshots = new LinkedHashMap<>();
+        Map<ResourceLocation, ForgeRegistry.Snapshot> savedSnapshots = new LinkedHashMap<>();
         for (Map.Entry<ResourceLocation, ForgeRegistry.Snapshot> entry : remoteSnapshot.entrySet()) {
             ResourceLocation name = RegistryManager.ACTIVE.updateLegacyName(entry.getKey());
             ForgeRegistry.Snapshot snapshot = local.get(name);
             if (snapshot == null || !coo$sameIds(snapshot, entry.getValue())) {
                 return;
             }
-            localSnapshots.putIfAbsent(name, entry.getValue());
+            savedSnapshots.putIfAbsent(name, entry.getValue());
         }
 
         Map<ResourceLocation, Map<ResourceLocation, IdMappingEvent.IdRemapping>> remaps = new HashMap<>();
-        for (Map.Entry<ResourceLocation, ForgeRegistry.Snapshot> entry : localSnapshots.entrySet()) {
+        for (Map.Entry<ResourceLocation, ForgeRegistry.Snapshot> entry : savedSnapshots.entrySet()) {
             Map<ResourceLocation, ResourceLocation> aliases = ((ForgeRegistryAliasAccessor) active.get(entry.getKey()))
                     .coo$aliases();
             entry.getValue().aliases.forEach((from, to) -> {

@@ -24,25 +24,25 @@ public abstract class MixinGeodeFeatureNoise {
             FeaturePlaceContext<GeodeConfiguration> context) {
         GeodeConfiguration config = context.m_159778_();
         double strength = config.f_160824_;
-        GeodePoints<Pair<BlockPos, Integer>> layers = GeodePoints.centers();
-        if (strength <= 0 || layers == null || layers.isEmpty()) {
+        GeodePoints<Pair<BlockPos, Integer>> centers = GeodePoints.centers();
+        if (strength <= 0 || centers == null || centers.isEmpty()) {
             return noise.m_75380_(x, y, z);
         }
 
-        int n = layers.size();
-        if (layers.outer == 0) {
-            layers.outer = 1 / Math.sqrt(config.f_160814_.f_158345_ + (double) n / config.f_160819_.m_142737_());
+        int n = centers.size();
+        if (centers.outer == 0) {
+            centers.outer = 1 / Math.sqrt(config.f_160814_.f_158345_ + (double) n / config.f_160819_.m_142737_());
         }
         double sum = n * noise.m_210630_() * strength + 1e-9;
         for (int i = 0; i < n; i++) {
-            Pair<BlockPos, Integer> layer = layers.get(i);
-            BlockPos center = layer.getFirst();
+            Pair<BlockPos, Integer> point = centers.get(i);
+            BlockPos center = point.getFirst();
             double dx = x - center.m_123341_();
             double dy = y - center.m_123342_();
             double dz = z - center.m_123343_();
-            sum += Mth.m_264555_(dx * dx + dy * dy + dz * dz + layer.getSecond());
+            sum += Mth.m_264555_(dx * dx + dy * dy + dz * dz + point.getSecond());
         }
-        if (sum < layers.outer) {
+        if (sum < centers.outer) {
             return Double.NEGATIVE_INFINITY;
         }
 

@@ -89,7 +89,7 @@ public abstract class MixinLevelClientBlockEntitySchedule {
         for (int i = 0; i < size; i++) {
             TickingBlockEntity ticker = tickers.get(i);
             // Plain tickers have no due time and are considered on every pass.
-            ScheduledTicker sc = ticker instanceof ScheduledTicker fast ? fast : null;
+            ScheduledTicker sc = ticker instanceof ScheduledTicker scheduled ? scheduled : null;
 
             if (sc == null || sc.coo$due() <= now) {
                 // Removed tickers skip the write step, so the compaction below drops them.

@@ -166,7 +166,10 @@ public abstract class MixinLevelServerBlockEntityPark {
         }
     }
 
-    /** Returns parked tickers whose chunk ticks again to {@code f_151512_}; removed tickers are dropped. */
+    /**
+     * Returns parked tickers whose chunk ticks again to {@code f_151512_}. Removed tickers are
+     * dropped only from a bucket whose first ticker was removed; elsewhere they stay with the rest.
+     */
     @Unique
     private void coo$unparkTicking() {
         ObjectIterator<Long2ObjectMap.Entry<ArrayList<TickingBlockEntity>>> it =

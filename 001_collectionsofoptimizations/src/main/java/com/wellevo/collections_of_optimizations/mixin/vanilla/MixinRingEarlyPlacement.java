@@ -39,8 +39,7 @@ public abstract class MixinRingEarlyPlacement {
         }
         state.m_254958_();
         // The state must implement RingEarlyAnswer.Source, or this cast throws on every query.
-        final RingEarlyAnswer.Source source = (RingEarlyAnswer.Source) state;
-        final RingEarlyAnswer early = source.coo$ringEarly(
+        final RingEarlyAnswer early = ((RingEarlyAnswer.Source) state).coo$ringEarly(
                 (ConcentricRingsStructurePlacement) (Object) this
         );
 

@@ -141,7 +141,7 @@ public abstract class MixinRingPositionTiming {
      * positions waited. Skipped while the futures are
      * already complete, which is every in query after the
      * first.
-     * @param self the ring future
+     * @param future the ring future
      * @param original the original CompletableFuture join
      * @param placement the ring placement being asked about
      * @return the positions list
@@ -155,7 +155,7 @@ public abstract class MixinRingPositionTiming {
             require = 0
     )
     private Object coo$timeRingJoin(
-            final CompletableFuture<List<ChunkPos>> self,
+            final CompletableFuture<List<ChunkPos>> future,
             final Operation<Object> original,
             @Local(argsOnly = true)
             final ConcentricRingsStructurePlacement placement
@@ -163,16 +163,16 @@ public abstract class MixinRingPositionTiming {
     {
         // the queries after the first find the future done,
         // so neither clock is read
-        if (self.isDone() || !CoOConfig.vanillaLogRingPositionTiming) {
+        if (future.isDone() || !CoOConfig.vanillaLogRingPositionTiming) {
             // A done future or disabled logging reads no clock and leaves the name in the map.
-            return original.call(self);
+            return original.call(future);
         }
 
         final long begin = System.nanoTime();
 
         try {
             // The finally logs the wait even when the join throws.
-            return original.call(self);
+            return original.call(future);
         } finally {
             // The atomic remove lets only one waiting query per ring get the name, so concurrent
             // first queries log once.

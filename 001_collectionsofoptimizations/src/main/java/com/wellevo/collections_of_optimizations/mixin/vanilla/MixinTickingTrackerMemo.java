@@ -79,7 +79,7 @@ public abstract class MixinTickingTrackerMemo {
         // On a miss the second slot is evicted and the first shifts down. After lookups of A, B,
         // C, the slots hold C then B.
         final byte level = this.f_184141_.get(chunkPos);
-        // promote the old head out
+        // demote the old head to the second slot
         coo$secondKey = coo$firstKey;
         coo$secondLevel = coo$firstLevel;
         // install the current value

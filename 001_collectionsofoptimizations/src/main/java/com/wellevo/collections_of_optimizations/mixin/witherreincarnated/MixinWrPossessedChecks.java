@@ -39,10 +39,10 @@ public abstract class MixinWrPossessedChecks {
     private static void coo$skipIdlePossessedTick(LivingEvent.LivingTickEvent event, CallbackInfo ci) {
         // With the flag off, the original possessedTick runs for every living entity.
         if (!CoOConfig.wrFastPossessionChecks) return;
-        LivingEntity e = event.getEntity();
+        LivingEntity entity = event.getEntity();
         // Living entities that are not Mobs always run the original tick.
-        if (!((Object) e instanceof Mob)) return;
-        PossessedCapability cap = WrState.cap(e);
+        if (!((Object) entity instanceof Mob)) return;
+        PossessedCapability cap = WrState.cap(entity);
         // Ticks are skipped both for mobs with no capability and for mobs whose capability is
         // idle.
         if (cap == null || WrState.isIdle(cap)) ci.cancel();

@@ -29,7 +29,7 @@ public abstract class MixinRadarSessionDeferredUpdate {
     @Unique private boolean coo$cleared;
 
     @WrapMethod(method = "update")
-    private void coo$deferRadarUpdate(ClientLevel w, Entity e, Player p, Operation<Void> original) {
+    private void coo$deferRadarUpdate(ClientLevel world, Entity renderEntity, Player player, Operation<Void> original) {
         // Hidden means no screen is open and the minimap display option is off.
         if (CoOConfig.xaeroMinimapSkipHiddenRadar && Minecraft.m_91087_().f_91080_ == null
                 && !(Boolean) HudMod.INSTANCE.getHudConfigs().getClientConfigManager().getEffective((ConfigOption)MinimapProfiledConfigOptions.DISPLAY_MINIMAP)) {
@@ -42,11 +42,11 @@ public abstract class MixinRadarSessionDeferredUpdate {
         // A visible radar re-arms the clear for the next time it is hidden.
         coo$cleared = false;
         if (CoOConfig.xaeroMinimapDeferRadarUpdate && FrameDeferred.ticking()) {
-            // The update runs later with the captured w, e and p, tied to the current client
-            // level.
-            FrameDeferred.defer(Minecraft.m_91087_().f_91073_, () -> original.call(w, e, p));
+            // The update runs later with the captured world, renderEntity and player, tied to the
+            // current client level.
+            FrameDeferred.defer(Minecraft.m_91087_().f_91073_, () -> original.call(world, renderEntity, player));
             return;
         }
-        original.call(w, e, p);
+        original.call(world, renderEntity, player);
     }
 }
