@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 /** Another mod's mixin is cancelled when this mod's replacement would apply, unless asked to keep it. */
 class CancellerTest {
-    private static final String AQUAMIRAE = "dev.obscuria.aquamirae.integration.mixin.MixinLevel";
+    private static final String AQUAMIRAE_MIXIN = "dev.obscuria.aquamirae.integration.mixin.MixinLevel";
 
     @Test
     void replacedMixinIsCancelledOrKept() throws Exception {
@@ -23,14 +23,14 @@ class CancellerTest {
         MixinCanceller canceller = ServiceLoader.load(MixinCanceller.class).findFirst().orElseThrow();
         assertTrue(canceller instanceof CoOMixinCanceller, "named in META-INF/services");
 
-        assertFalse(CoOMixinCanceller.isActive(AQUAMIRAE));
-        assertTrue(canceller.shouldCancel(List.of(), AQUAMIRAE));
-        assertTrue(CoOMixinCanceller.isActive(AQUAMIRAE));
+        assertFalse(CoOMixinCanceller.isActive(AQUAMIRAE_MIXIN));
+        assertTrue(canceller.shouldCancel(List.of(), AQUAMIRAE_MIXIN));
+        assertTrue(CoOMixinCanceller.isActive(AQUAMIRAE_MIXIN));
         assertFalse(canceller.shouldCancel(List.of(), "io.redspace.ironsspellbooks.mixin.NoiseChunkMixin"),
                 "its replacement is not built");
         assertFalse(canceller.shouldCancel(List.of(), "some.other.mod.mixin.EntityMixin"));
 
         System.setProperty("coo.keepMixin.MixinLevel", "true");
-        assertFalse(canceller.shouldCancel(List.of(), AQUAMIRAE));
+        assertFalse(canceller.shouldCancel(List.of(), AQUAMIRAE_MIXIN));
     }
 }

@@ -99,7 +99,7 @@ class VanillaFramePacingTest {
             AtomicInteger ran = new AtomicInteger();
             for (int i = 0; i < 50; i++) level.queueLightUpdate(ran::incrementAndGet);
             level.pollLightUpdates();
-            assertTrue(ran.get() >= 1 && ran.get() <= 10, "at most a tenth of 50, ran " + ran.get());
+            assertTrue(ran.get() >= 1 && ran.get() <= 10, "at most 10 of 50, ran " + ran.get());
             CoOConfig.vanillaBudgetLightPolls = false;
             level.pollLightUpdates();
             assertEquals(50, ran.get(), "switched off: the whole queue");
