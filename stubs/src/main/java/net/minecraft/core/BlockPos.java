@@ -101,9 +101,9 @@ public class BlockPos {
         }
 
         private void setXYZ(int x, int y, int z) {
-            ((BlockPos) this).x = x;
-            ((BlockPos) this).y = y;
-            ((BlockPos) this).z = z;
+            this.x = x;
+            this.y = y;
+            this.z = z;
         }
 
         public MutableBlockPos set(int x, int y, int z) {

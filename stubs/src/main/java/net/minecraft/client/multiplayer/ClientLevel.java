@@ -37,7 +37,7 @@ public class ClientLevel extends Level {
     }
 
     public void syncBlockState(BlockPos pos, BlockState state, Vec3 playerPos) {
-        setBlock(pos, state, 19, 512);
+        setBlock(pos, state, Block.UPDATE_NEIGHBORS | Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE, 512);
     }
     private final Deque<Runnable> lightUpdateQueue = new ArrayDeque<>();
 

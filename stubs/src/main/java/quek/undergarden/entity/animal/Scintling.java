@@ -5,6 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.event.EventHooks;
 
@@ -23,7 +24,7 @@ public class Scintling extends LivingEntity {
         for (int l = 0; l < 4; l++) {
             BlockPos pos = new BlockPos(Mth.floor(getX() + (l % 2 * 2 - 1) * 0.25F), Mth.floor(getY()),
                     Mth.floor(getZ() + (l / 2 % 2 * 2 - 1) * 0.25F));
-            if (level().isEmptyBlock(pos) && goo.canSurvive(level(), pos)) level().setBlock(pos, goo, 3);
+            if (level().isEmptyBlock(pos) && goo.canSurvive(level(), pos)) level().setBlock(pos, goo, Block.UPDATE_NEIGHBORS | Block.UPDATE_CLIENTS);
         }
     }
 }

@@ -196,7 +196,7 @@ public class Climate {
         private static <T> List<SubTree<T>> bucketize(List<? extends Node<T>> nodes) {
             List<SubTree<T>> buckets = new ArrayList<>();
             List<Node<T>> bucket = new ArrayList<>();
-            int per = (int) Math.pow(6.0, Math.floor(Math.log(nodes.size() - 0.01) / Math.log(6.0)));
+            int per = (int) Math.pow(CHILDREN_PER_NODE, Math.floor(Math.log(nodes.size() - 0.01) / Math.log(CHILDREN_PER_NODE)));
             for (Node<T> node : nodes) {
                 bucket.add(node);
                 if (bucket.size() >= per) {
